@@ -1,0 +1,40 @@
+package annotations;
+
+import a8.p_2;
+import a8.r_2;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Repeatable;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime and repeatable; several uses on one method are stored wrapped in MethodTargets.
+ */
+@p_2
+@Repeatable(MethodTarget.MethodTargets.class)
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface MethodTarget {
+
+    /**
+     * Defaults to "this" when the element is omitted.
+     */
+    @r_2
+    String value() default "this";
+
+    /** Containing group for Repeatable */
+    @p_2
+    @Documented
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.METHOD)
+    @interface MethodTargets {
+        /**
+         * Java requires a repeatable container to declare value() returning an array of the
+         * repeated annotation.
+         */
+        MethodTarget[] value();
+    }
+}

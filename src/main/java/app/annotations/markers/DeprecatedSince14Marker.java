@@ -1,0 +1,20 @@
+package app.annotations.markers;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import kotlin.RequiresOptIn;
+import kotlin.SinceKotlin;
+
+/**
+ * Opt-in marker from Kotlin 1.4. Use without opting in only warns.
+ */
+@RequiresOptIn(level = RequiresOptIn.Level.WARNING)
+@SinceKotlin(version = "1.4")
+@meta.DocumentedMeta
+@meta.RetentionMeta(meta.RetentionKind.BINARY)
+@Retention(RetentionPolicy.CLASS)
+@Documented
+public @interface DeprecatedSince14Marker {
+}

@@ -1,0 +1,35 @@
+package app.transition;
+
+import android.view.Gravity;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import androidx.transition.Slide;
+import androidx.transition.Transition;
+import androidx.transition.TransitionSet;
+import androidx.transition.d_2;
+
+import com.solvenor.storymaker.R;
+
+import annotations.NonNull;
+
+public final class SlideStartTransition implements TransitionProvider {
+    @NonNull
+    @Override
+    public Transition createTransition() {
+        TransitionSet set = new TransitionSet();
+        com.solvenor.storymaker.R(0);
+        // START follows layout direction, so the slide comes from the right in right-to-left
+        // layouts.
+        Slide slide = new Slide(Gravity.START);
+        slide.setDuration(300);
+        slide.addTarget(R.id.controllerContainer);
+        set.A(slide);
+
+        // No target is added here, so this part covers every view in the scene.
+        d_2 fade = new d_2();
+        fade.setDuration(300);
+        fade.setInterpolator(new AccelerateDecelerateInterpolator());
+        set.A(fade);
+        return set;
+    }
+}

@@ -1,0 +1,15 @@
+package app.transition;
+
+import androidx.transition.Transition;
+
+import annotations.NonNull;
+
+/**
+ * Provides the Transition to run for panels.
+ */
+public interface TransitionProvider {
+    /**
+     * Never returns null; the shown providers build a fresh set on every call.
+     */
+    @NonNull Transition createTransition();
+}

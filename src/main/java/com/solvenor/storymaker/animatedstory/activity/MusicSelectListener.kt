@@ -1,0 +1,30 @@
+package com.solvenor.storymaker.animatedstory.activity
+
+import com.solvenor.storymaker.animatedstory.bean.music.MusicInfo
+import com.solvenor.storymaker.animatedstory.music.MusicLibraryView
+
+class MusicSelectListener(
+    private val info: MusicInfo,
+    private val activity: AnimatedEditActivity,
+    private val view: MusicLibraryView
+) : MusicLibraryView.Callback {
+    override fun onConfirm() {
+        // A track with a non-free soundConfig is never applied. Confirming then changes nothing,
+        // and the library stays open.
+        if (info.soundConfig != null && !info.soundConfig!!.free) return
+        activity.setNeedSaveFlag(true)
+        info.syncToAttachment(activity.soundAttachment)
+        if (info.soundConfig != null) {
+            activity.applyMusic(info)
+        } else {
+            activity.clearAudio()
+        }
+        view.hide()
+        activity.setMusicLibraryView(null)
+    }
+
+    override fun onCancel() {
+        view.hide()
+        activity.setMusicLibraryView(null)
+    }
+}

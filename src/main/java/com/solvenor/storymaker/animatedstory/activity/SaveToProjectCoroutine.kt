@@ -1,0 +1,26 @@
+package com.solvenor.storymaker.animatedstory.activity
+
+import android.graphics.Bitmap
+import android.widget.Toast
+import com.solvenor.storymaker.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun AnimatedEditActivity.saveToProjectCoroutine(bitmap: Bitmap) {
+    project.apply {
+        // Each text view's current state is copied into its sticker before saving.
+        if (texts != null && texts.isNotEmpty()) {
+            for (sticker in texts) {
+                sticker.saveText(editorBinding.stickerContainer.findTextView(sticker.id))
+            }
+        }
+    }
+    project.projectDuration = getProjectDuration()
+    project.lastSavedEditRadio = AnimatedEditActivity.getEditRadio()
+    // The save runs on IO; the progress view, toast and finish run afterwards on the caller's
+    // context.
+    withContext(Dispatchers.IO) { saveBitmapCoroutine(bitmap) }
+    editorBinding.progressView.dismiss()
+    Toast.makeText(this, resources.getString(R.string.draft_saved), Toast.LENGTH_LONG).show()
+    finishAfterSave()
+}

@@ -1,0 +1,7 @@
+package com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext;
+
+/**
+ * Has no members and is final, so it cannot be subclassed.
+ */
+public final class AnimTextUtils {
+}

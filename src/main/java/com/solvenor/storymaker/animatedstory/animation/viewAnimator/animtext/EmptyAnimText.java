@@ -1,0 +1,7 @@
+package com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class EmptyAnimText {
+}

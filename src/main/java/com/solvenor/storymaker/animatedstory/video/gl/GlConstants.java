@@ -1,0 +1,7 @@
+package com.solvenor.storymaker.animatedstory.video.gl;
+
+/**
+ * Has no members; it is final, so it cannot be subclassed.
+ */
+public final class GlConstants {
+}

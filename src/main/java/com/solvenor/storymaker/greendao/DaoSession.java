@@ -1,0 +1,40 @@
+package com.solvenor.storymaker.greendao;
+
+import java.util.Map;
+
+import l8.d_2;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+public class DaoSession extends AbstractDaoSession {
+
+    private final DaoConfig favoriteDaoConfig;
+
+    private final FavoriteDao favoriteDao;
+
+    public DaoSession(Database db, d_2 type, Map<Class<? extends AbstractDao<?, ?>>,
+            DaoConfig> daoConfigMap) {
+        super(db);
+
+        // daoConfigMap must hold a FavoriteDao entry. The clone keeps the type set below from
+        // altering the shared config.
+        favoriteDaoConfig = daoConfigMap.get(FavoriteDao.class).clone();
+        favoriteDaoConfig.d(type);
+
+        favoriteDao = new FavoriteDao(favoriteDaoConfig, this);
+
+        o(Favorite.class, favoriteDao);
+    }
+    
+    public void clearIdentityScope() {
+        favoriteDaoConfig.a();
+    }
+
+    public FavoriteDao getFavoriteDao() {
+        return favoriteDao;
+    }
+
+}
