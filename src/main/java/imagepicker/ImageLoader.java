@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.esafirm.imagepicker.model.Image;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * The display mode tells the loader whether the image is shown as a folder entry or as a gallery

@@ -1,6 +1,6 @@
 package app.config;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Holds constant configuration values for the assets SDK.

@@ -1,6 +1,6 @@
 package app.transition;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Describes the API that the controller needs to show/hide the panel.

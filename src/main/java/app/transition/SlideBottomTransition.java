@@ -9,7 +9,7 @@ import androidx.transition.k_2;
 
 import com.solvenor.storymaker.R;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public final class SlideBottomTransition implements TransitionProvider {
 

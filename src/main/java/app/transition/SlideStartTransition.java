@@ -10,7 +10,7 @@ import androidx.transition.d_2;
 
 import com.solvenor.storymaker.R;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public final class SlideStartTransition implements TransitionProvider {
     @NonNull

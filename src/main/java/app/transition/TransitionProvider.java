@@ -2,7 +2,7 @@ package app.transition;
 
 import androidx.transition.Transition;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Provides the Transition to run for panels.

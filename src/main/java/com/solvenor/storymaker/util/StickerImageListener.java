@@ -2,7 +2,7 @@ package com.solvenor.storymaker.util;
 
 import android.graphics.Bitmap;
 
-import androidx.annotation.q0_2;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -27,7 +27,7 @@ class StickerImageListener implements RequestListener<Bitmap> {
     }
 
     @Override
-    public boolean onLoadFailed(@q0_2 GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
         if (listener != null) {
             listener.onFailure();
         }

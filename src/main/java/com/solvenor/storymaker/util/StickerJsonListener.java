@@ -2,7 +2,7 @@ package com.solvenor.storymaker.util;
 
 import android.content.Context;
 
-import io.reactivex.rxjava3.core.t0_2;
+import io.reactivex.rxjava3.core.SingleEmitter;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,10 +11,10 @@ import java.io.IOException;
  * Finishes the emitter from loadStickerCategories once the JSON download completes.
  */
 class StickerJsonListener implements StickerLoader.DownloadListener {
-    final t0_2 emitter;
+    final SingleEmitter emitter;
     final Context context;
 
-    StickerJsonListener(final t0_2 emitter, final Context context) {
+    StickerJsonListener(final SingleEmitter emitter, final Context context) {
         this.emitter = emitter;
         this.context = context;
     }

@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import androidx.annotation.x0_2;
+import androidx.annotation.RequiresApi;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -23,7 +23,7 @@ import java.io.InputStream;
  * path can be found, so callers must compare against it.
  */
 @SuppressLint("NewApi")
-@x0_2(19)
+@RequiresApi(19)
 public class UriPathUtils {
     static String fallbackValue = "Select Video Only";
 
@@ -73,7 +73,7 @@ public class UriPathUtils {
     }
 
     @SuppressLint("NewApi")
-    @x0_2(19)
+    @RequiresApi(19)
     public static String getPath(final Context context, final Uri uri) {
         if (DocumentsContract.isDocumentUri(context, uri)) {
             if (isExternalStorageDocument(uri)) {
