@@ -9,16 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.solvenor.catcamera.R;
+import com.solvenor.storymaker.R;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * View holder for R.Layout2.layout6; checkIcon is its only required child, and the root must be a
+ * View holder for R.layout.checkable_image; checkIcon is its only required child, and the root must be a
  * ConstraintLayout.
  */
-public final class CheckableImageBinding implements b_2 {
+public final class CheckableImageBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -45,7 +45,7 @@ public final class CheckableImageBinding implements b_2 {
   public static CheckableImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // A null parent with attachToParent true throws at addView.
-    View root = inflater.inflate(R.Layout2.layout6, parent, false);
+    View root = inflater.inflate(R.layout.checkable_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,8 +57,8 @@ public final class CheckableImageBinding implements b_2 {
     // Leaves the block with the id of the required view if it is missing.
     int id;
     missingId: {
-      id = R.Id.checkIcon;
-      ImageView checkIcon = (ImageView) c_2.a(rootView, id);
+      id = R.id.checkIcon;
+      ImageView checkIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }

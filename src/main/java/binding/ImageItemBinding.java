@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.solvenor.catcamera.R;
+import com.solvenor.storymaker.R;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * View holder for R.Layout2.layout5 with one required child and a ConstraintLayout root.
+ * View holder for R.layout.image_item with one required child and a ConstraintLayout root.
  */
-public final class ImageItemBinding implements b_2 {
+public final class ImageItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -43,7 +43,7 @@ public final class ImageItemBinding implements b_2 {
   @NonNull
   public static ImageItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.Layout2.layout5, parent, false);
+    View root = inflater.inflate(R.layout.image_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,8 +57,8 @@ public final class ImageItemBinding implements b_2 {
     missingId: {
       // thumbnail is read from the closeButton id, so the view under that id must be an ImageView
       // or the cast throws.
-      id = R.Id.closeButton;
-      ImageView thumbnail = (ImageView) c_2.a(rootView, id);
+      id = R.id.closeButton;
+      ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }

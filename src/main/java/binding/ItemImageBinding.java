@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.solvenor.catcamera.R;
+import com.solvenor.storymaker.R;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * View holder for R.Layout2.layout4, whose root must be a LinearLayout.
+ * View holder for R.layout.item_image, whose root must be a LinearLayout.
  */
-public final class ItemImageBinding implements b_2 {
+public final class ItemImageBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -49,7 +49,7 @@ public final class ItemImageBinding implements b_2 {
   @NonNull
   public static ItemImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.Layout2.layout4, parent, false);
+    View root = inflater.inflate(R.layout.item_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,14 +63,14 @@ public final class ItemImageBinding implements b_2 {
     missingId: {
       // thumbnail is read from the nameText id and nameText from subtitleText. The views under
       // those ids must be an ImageView and a TextView, or the casts throw.
-      id = R.Id.nameText;
-      ImageView thumbnail = (ImageView) c_2.a(rootView, id);
+      id = R.id.nameText;
+      ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
-      id = R.Id.subtitleText;
-      TextView nameText = (TextView) c_2.a(rootView, id);
+      id = R.id.subtitleText;
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }

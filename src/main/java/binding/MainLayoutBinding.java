@@ -12,17 +12,17 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.solvenor.catcamera.R;
+import com.solvenor.storymaker.R;
 import com.solvenor.catcamera.widget.MyGLSurfaceView;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * View holder for R.Layout2.layout1. bind() throws NullPointerException when any required child is
+ * View holder for R.layout.main_layout. bind() throws NullPointerException when any required child is
  * missing, so every field is non-null.
  */
-public final class MainLayoutBinding implements b_2 {
+public final class MainLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -85,7 +85,7 @@ public final class MainLayoutBinding implements b_2 {
       boolean attachToParent) {
     // Inflated with attachToParent false so the parent only supplies layout params; attaching is
     // done by hand below, and a null parent with attachToParent true throws there.
-    View root = inflater.inflate(R.Layout2.layout1, parent, false);
+    View root = inflater.inflate(R.layout.main_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -98,44 +98,44 @@ public final class MainLayoutBinding implements b_2 {
     int id;
     // The order of lookups decides which id is reported when several views are absent.
     missingId: {
-      id = R.Id.appBar;
-      AppBarLayout appBar = (AppBarLayout) c_2.a(rootView, id);
+      id = R.id.appBar;
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.Id.frameLayout;
-      FrameLayout frameLayout = (FrameLayout) c_2.a(rootView, id);
+      id = R.id.frameLayout;
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.Id.imageFirst;
-      ImageView imageFirst = (ImageView) c_2.a(rootView, id);
+      id = R.id.imageFirst;
+      ImageView imageFirst = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageFirst == null) {
         break missingId;
       }
 
-      id = R.Id.imageSecond;
-      ImageView imageSecond = (ImageView) c_2.a(rootView, id);
+      id = R.id.imageSecond;
+      ImageView imageSecond = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSecond == null) {
         break missingId;
       }
 
-      id = R.Id.imageThird;
-      ImageView imageThird = (ImageView) c_2.a(rootView, id);
+      id = R.id.imageThird;
+      ImageView imageThird = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageThird == null) {
         break missingId;
       }
 
-      id = R.Id.glView;
-      MyGLSurfaceView glView = (MyGLSurfaceView) c_2.a(rootView, id);
+      id = R.id.glView;
+      MyGLSurfaceView glView = (MyGLSurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (glView == null) {
         break missingId;
       }
 
-      id = R.Id.contentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) c_2.a(rootView, id);
+      id = R.id.contentLayout;
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -144,8 +144,8 @@ public final class MainLayoutBinding implements b_2 {
       // check; a root that is not a ConstraintLayout throws ClassCastException here.
       ConstraintLayout bottomLayout = (ConstraintLayout) rootView;
 
-      id = R.Id.progressBar;
-      ProgressBar progressBar = (ProgressBar) c_2.a(rootView, id);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import com.solvenor.catcamera.R;
+import com.solvenor.storymaker.R;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * View holder for R.Layout2.layout2; all four children are required.
+ * View holder for R.layout.progress_layout; all four children are required.
  */
-public final class ProgressLayoutBinding implements b_2 {
+public final class ProgressLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ProgressLayoutBinding implements b_2 {
   public static ProgressLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // A null parent with attachToParent true throws at addView.
-    View root = inflater.inflate(R.Layout2.layout2, parent, false);
+    View root = inflater.inflate(R.layout.progress_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,28 +74,28 @@ public final class ProgressLayoutBinding implements b_2 {
     missingId: {
       // Field names do not follow ids: imageFirst comes from thumbnailView and imageSecond from
       // closeButton. Renaming either side means keeping this mapping in step.
-      id = R.Id.thumbnailView;
-      ImageView imageFirst = (ImageView) c_2.a(rootView, id);
+      id = R.id.thumbnailView;
+      ImageView imageFirst = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageFirst == null) {
         break missingId;
       }
 
-      id = R.Id.closeButton;
-      ImageView imageSecond = (ImageView) c_2.a(rootView, id);
+      id = R.id.closeButton;
+      ImageView imageSecond = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSecond == null) {
         break missingId;
       }
 
       // The progressBar id is cast to LinearProgressIndicator here but to ProgressBar in
       // MainLayoutBinding, so each layout must declare its own matching view type under that id.
-      id = R.Id.progressBar;
-      LinearProgressIndicator progressIndicator = (LinearProgressIndicator) c_2.a(rootView, id);
+      id = R.id.progressBar;
+      LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
-      id = R.Id.titleText;
-      TextView titleText = (TextView) c_2.a(rootView, id);
+      id = R.id.titleText;
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -11,16 +11,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
-import com.solvenor.catcamera.R;
+import com.solvenor.storymaker.R;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * View holder for R.Layout2.layout3; messageText is the only field that can be null, so callers
+ * View holder for R.layout.recycler_layout; messageText is the only field that can be null, so callers
  * must check it before use.
  */
-public final class RecyclerLayoutBinding implements b_2 {
+public final class RecyclerLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,7 +69,7 @@ public final class RecyclerLayoutBinding implements b_2 {
   public static RecyclerLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // A null parent with attachToParent true throws at addView.
-    View root = inflater.inflate(R.Layout2.layout3, parent, false);
+    View root = inflater.inflate(R.layout.recycler_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,22 +81,22 @@ public final class RecyclerLayoutBinding implements b_2 {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.Id.emptyView;
-      View emptyView = c_2.a(rootView, id);
+      id = R.id.emptyView;
+      View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       // The same progressBar id as in other layouts, but here it must be a
       // CircularProgressIndicator or the cast throws.
-      id = R.Id.progressBar;
-      CircularProgressIndicator progressIndicator = (CircularProgressIndicator) c_2.a(rootView, id);
+      id = R.id.progressBar;
+      CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
-      id = R.Id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) c_2.a(rootView, id);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -104,16 +104,16 @@ public final class RecyclerLayoutBinding implements b_2 {
       // contentLayout is the root itself, so it always equals getRoot() and needs no id check.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.Id.divider;
-      View divider = c_2.a(rootView, id);
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       // Optional view, may be absent from some layout variants.
-      id = R.Id.messageText;
+      id = R.id.messageText;
       // No null check: a missing messageText is stored as null and never reaches the error below.
-      TextView messageText = (TextView) c_2.a(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
 
       return new RecyclerLayoutBinding((ConstraintLayout) rootView, emptyView, progressIndicator,
           recyclerView, contentLayout, divider, messageText);

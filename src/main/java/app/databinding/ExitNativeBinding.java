@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lanbenix.adsmodule.MyExitNativeView;
 import com.lanbenix.adsmodule.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the exitNative layout. The root must be a ConstraintLayout holding a MyExitNativeView and

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lanbenix.adsmodule.ResourceIds;
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the nativeAdCompact layout. The root must be a NativeAdView, and nine child views are

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.Guideline;
 import com.lanbenix.adsmodule.ResourceIds;
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView;
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the nativeAdFull layout. The root must be a NativeAdView, and all eight child views are

@@ -16,8 +16,8 @@ import com.lanbenix.adsmodule.ResourceIds;
 import com.lanbenix.adsmodule.shimmer.ShimmerFrameLayout;
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView;
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the nativeAdRating layout. The root must be a NativeAdView with nine required children,

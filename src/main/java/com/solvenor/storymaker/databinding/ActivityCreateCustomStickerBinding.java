@@ -15,15 +15,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.canhub.cropper.CropImageView;
 import com.solvenor.storymaker.R;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_create_custom_sticker. Field names differ from the layout IDs:
  * progressLayout is clProgressing, cropImage is cropImageView, toolsScroll is hsTools, and each
  * *Text field is the matching tv* ID.
  */
-public final class ActivityCreateCustomStickerBinding implements b_2 {
+public final class ActivityCreateCustomStickerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -110,67 +110,67 @@ public final class ActivityCreateCustomStickerBinding implements b_2 {
     // the current lookup, so the first null decides the exception message.
     missingId: {
       id = R.id.clProgressing;
-      ConstraintLayout clProgressing = c_2.a(rootView, id);
+      ConstraintLayout clProgressing = ViewBindings.findChildViewById(rootView, id);
       if (clProgressing == null) {
         break missingId;
       }
 
       id = R.id.cropImageView;
-      CropImageView cropImageView = c_2.a(rootView, id);
+      CropImageView cropImageView = ViewBindings.findChildViewById(rootView, id);
       if (cropImageView == null) {
         break missingId;
       }
 
       id = R.id.hsTools;
-      HorizontalScrollView hsTools = c_2.a(rootView, id);
+      HorizontalScrollView hsTools = ViewBindings.findChildViewById(rootView, id);
       if (hsTools == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = c_2.a(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = c_2.a(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvCircleCrop;
-      TextView tvCircleCrop = c_2.a(rootView, id);
+      TextView tvCircleCrop = ViewBindings.findChildViewById(rootView, id);
       if (tvCircleCrop == null) {
         break missingId;
       }
 
       id = R.id.tvErase;
-      TextView tvErase = c_2.a(rootView, id);
+      TextView tvErase = ViewBindings.findChildViewById(rootView, id);
       if (tvErase == null) {
         break missingId;
       }
 
       id = R.id.tvFreeHand;
-      TextView tvFreeHand = c_2.a(rootView, id);
+      TextView tvFreeHand = ViewBindings.findChildViewById(rootView, id);
       if (tvFreeHand == null) {
         break missingId;
       }
 
       id = R.id.tvProgress;
-      TextView tvProgress = c_2.a(rootView, id);
+      TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
       id = R.id.tvRectCrop;
-      TextView tvRectCrop = c_2.a(rootView, id);
+      TextView tvRectCrop = ViewBindings.findChildViewById(rootView, id);
       if (tvRectCrop == null) {
         break missingId;
       }
 
       id = R.id.tvSelectAll;
-      TextView tvSelectAll = c_2.a(rootView, id);
+      TextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAll == null) {
         break missingId;
       }

@@ -22,15 +22,15 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.solvenor.storymaker.R;
 import com.solvenor.storyview.widget.StoryBoard;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_template_edit. controllerPanel, dimOverlay, dragHandle and
  * fragmentWatermark may be null and must be checked before use. Every other field is non-null once
  * bind returns.
  */
-public final class ActivityTemplateEditBinding implements b_2 {
+public final class ActivityTemplateEditBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -178,55 +178,55 @@ public final class ActivityTemplateEditBinding implements b_2 {
     // back null. The lookup order decides which one is reported when several are missing.
     missingId: {
       id = R.id.aniHeart;
-      LottieAnimationView aniHeart = (LottieAnimationView) c_2.a(rootView, id);
+      LottieAnimationView aniHeart = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (aniHeart == null) {
         break missingId;
       }
 
       id = R.id.appBarLayout;
-      ConstraintLayout appBarLayout = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout appBarLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.bottom_panel;
-      ConstraintLayout bottomPanel = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout bottomPanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomPanel == null) {
         break missingId;
       }
 
       id = R.id.btn_favorite;
-      AppCompatImageView btnFavorite = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView btnFavorite = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnFavorite == null) {
         break missingId;
       }
 
       id = R.id.btn_preview;
-      AppCompatImageView btnPreview = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView btnPreview = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnPreview == null) {
         break missingId;
       }
 
       id = R.id.btn_redo;
-      AppCompatImageView btnRedo = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView btnRedo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnRedo == null) {
         break missingId;
       }
 
       id = R.id.btn_save;
-      TextView btnSave = (TextView) c_2.a(rootView, id);
+      TextView btnSave = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.btn_undo;
-      AppCompatImageView btnUndo = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView btnUndo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnUndo == null) {
         break missingId;
       }
 
       id = R.id.controllerContainer;
-      View controllerContainer = c_2.a(rootView, id);
+      View controllerContainer = ViewBindings.findChildViewById(rootView, id);
       if (controllerContainer == null) {
         break missingId;
       }
@@ -234,33 +234,33 @@ public final class ActivityTemplateEditBinding implements b_2 {
       // Optional view, not null-checked, so it can reach the constructor as null. Setting id here
       // does no harm, because the next required lookup overwrites it before any break.
       id = R.id.controllerPanel;
-      LinearLayout controllerPanel = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout controllerPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 
       // Optional view like controllerPanel; null is passed through as is.
       id = R.id.dim_overlay;
-      View dimOverlay = c_2.a(rootView, id);
+      View dimOverlay = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.divider;
-      View divider = c_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       // dragHandle and fragmentWatermark below are optional too; only their casts can fail.
       id = R.id.dragHandle;
-      AppCompatImageView dragHandle = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView dragHandle = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.fragmentWatermark;
-      FragmentContainerView fragmentWatermark = (FragmentContainerView) c_2.a(rootView, id);
+      FragmentContainerView fragmentWatermark = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.group_undo_redo;
-      Group groupUndoRedo = (Group) c_2.a(rootView, id);
+      Group groupUndoRedo = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupUndoRedo == null) {
         break missingId;
       }
 
       id = R.id.ivRotationPlaceholder;
-      ImageView ivRotationPlaceholder = (ImageView) c_2.a(rootView, id);
+      ImageView ivRotationPlaceholder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRotationPlaceholder == null) {
         break missingId;
       }
@@ -268,26 +268,26 @@ public final class ActivityTemplateEditBinding implements b_2 {
       // The included layout gets its own LayoutUseControlBinding. A required view missing inside
       // it throws from that nested bind and names the inner ID, not layout_control.
       id = R.id.layout_control;
-      View layoutControl = c_2.a(rootView, id);
+      View layoutControl = ViewBindings.findChildViewById(rootView, id);
       if (layoutControl == null) {
         break missingId;
       }
       LayoutUseControlBinding binding_layoutControl = LayoutUseControlBinding.bind(layoutControl);
 
       id = R.id.lnAds;
-      MyCollapsibleBannerView lnAds = (MyCollapsibleBannerView) c_2.a(rootView, id);
+      MyCollapsibleBannerView lnAds = (MyCollapsibleBannerView) ViewBindings.findChildViewById(rootView, id);
       if (lnAds == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      CircularProgressIndicator loading = (CircularProgressIndicator) c_2.a(rootView, id);
+      CircularProgressIndicator loading = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.mock_frame;
-      FrameLayout mockFrame = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout mockFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mockFrame == null) {
         break missingId;
       }
@@ -297,19 +297,19 @@ public final class ActivityTemplateEditBinding implements b_2 {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.storyBoard;
-      StoryBoard storyBoard = (StoryBoard) c_2.a(rootView, id);
+      StoryBoard storyBoard = (StoryBoard) ViewBindings.findChildViewById(rootView, id);
       if (storyBoard == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) c_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) c_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.solvenor.storymaker.R;
 /**
  * Binding for activity_test. The root must be a ConstraintLayout holding btnConsume and btnDialog.
  */
-public final class ActivityTestBinding implements o1.b_2 {
+public final class ActivityTestBinding implements androidx.viewbinding.ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout rootLayout;
     @androidx.annotation.NonNull
@@ -34,10 +34,10 @@ public final class ActivityTestBinding implements o1.b_2 {
     @androidx.annotation.NonNull
     public static ActivityTestBinding bind(@androidx.annotation.NonNull View rootView) {
         int i = R.id.btnConsume;
-        Button btnConsume = (Button) o1.c_2.a(rootView, R.id.btnConsume);
+        Button btnConsume = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.btnConsume);
         if (btnConsume != null) {
             i = R.id.btnDialog;
-            Button btnDialog = (Button) o1.c_2.a(rootView, R.id.btnDialog);
+            Button btnDialog = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.btnDialog);
             if (btnDialog != null) {
                 // The root cast runs only after both lookups succeed. A root of another type
                 // throws ClassCastException here.

@@ -17,8 +17,8 @@ import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.animatedstory.attachment.AttachBar;
 import com.solvenor.storymaker.animatedstory.view.CustomHScrollView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_video_time_line layout, each resolved once by bind. Every public

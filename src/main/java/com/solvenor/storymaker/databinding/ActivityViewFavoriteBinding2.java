@@ -15,14 +15,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.lanbenix.adsmodule.MyNativeView;
 import com.solvenor.storymaker.R;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_view_favorite_new layout. bottomController and include are
  * included layouts, so each is wrapped in its own binding.
  */
-public final class ActivityViewFavoriteBinding2 implements b_2 {
+public final class ActivityViewFavoriteBinding2 implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -96,19 +96,19 @@ public final class ActivityViewFavoriteBinding2 implements b_2 {
     // even when several are absent.
     missingId: {
       id = R.id.aniEmpty;
-      AppCompatImageView aniEmpty = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView aniEmpty = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (aniEmpty == null) {
         break missingId;
       }
 
       id = R.id.aniLoading;
-      LottieAnimationView aniLoading = (LottieAnimationView) c_2.a(rootView, id);
+      LottieAnimationView aniLoading = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (aniLoading == null) {
         break missingId;
       }
 
       id = R.id.bottomController;
-      View bottomController = c_2.a(rootView, id);
+      View bottomController = ViewBindings.findChildViewById(rootView, id);
       if (bottomController == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class ActivityViewFavoriteBinding2 implements b_2 {
       StoryActionNewBinding bottomBinding = StoryActionNewBinding.bind(bottomController);
 
       id = R.id.include;
-      View include = c_2.a(rootView, id);
+      View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
@@ -126,19 +126,19 @@ public final class ActivityViewFavoriteBinding2 implements b_2 {
       LayoutAppMainNewBinding includeBinding = LayoutAppMainNewBinding.bind(include);
 
       id = R.id.layout_empty_message;
-      LinearLayout layoutEmptyMessage = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout layoutEmptyMessage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEmptyMessage == null) {
         break missingId;
       }
 
       id = R.id.lnAds;
-      MyNativeView lnAds = (MyNativeView) c_2.a(rootView, id);
+      MyNativeView lnAds = (MyNativeView) ViewBindings.findChildViewById(rootView, id);
       if (lnAds == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

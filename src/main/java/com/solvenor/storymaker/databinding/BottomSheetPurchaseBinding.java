@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvenor.storymaker.R;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the bottom_sheet_purchase layout. Every field is set once by bind, and none
  * is null after construction.
  */
-public final class BottomSheetPurchaseBinding implements b_2 {
+public final class BottomSheetPurchaseBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -99,7 +99,7 @@ public final class BottomSheetPurchaseBinding implements b_2 {
         // first view that was not found, and later views are never looked up.
         missingId: {
             id = R.id.imgCrown;
-            ImageView imgCrown = (ImageView) c_2.a(rootView, id);
+            ImageView imgCrown = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgCrown == null) {
                 break missingId;
             }
@@ -109,37 +109,37 @@ public final class BottomSheetPurchaseBinding implements b_2 {
             ConstraintLayout main = (ConstraintLayout) rootView;
 
             id = R.id.subscribeBtn;
-            AppCompatImageView subscribeBtn = (AppCompatImageView) c_2.a(rootView, id);
+            AppCompatImageView subscribeBtn = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (subscribeBtn == null) {
                 break missingId;
             }
 
             id = R.id.subscribeBtnLabel;
-            AppCompatTextView subscribeBtnLabel = (AppCompatTextView) c_2.a(rootView, id);
+            AppCompatTextView subscribeBtnLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (subscribeBtnLabel == null) {
                 break missingId;
             }
 
             id = R.id.tvDescription;
-            AppCompatTextView tvDescription = (AppCompatTextView) c_2.a(rootView, id);
+            AppCompatTextView tvDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDescription == null) {
                 break missingId;
             }
 
             id = R.id.tvPrice;
-            AppCompatTextView tvPrice = (AppCompatTextView) c_2.a(rootView, id);
+            AppCompatTextView tvPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPrice == null) {
                 break missingId;
             }
 
             id = R.id.tvTips;
-            AppCompatTextView tvTips = (AppCompatTextView) c_2.a(rootView, id);
+            AppCompatTextView tvTips = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTips == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            AppCompatTextView tvTitle = (AppCompatTextView) c_2.a(rootView, id);
+            AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.solvenor.storymaker.R;
 
-import o1.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is itself the ImageView, so root and image hold one view and bind does no child
  * lookups.
  */
-public final class CustomTabIconBinding implements b_2 {
+public final class CustomTabIconBinding implements ViewBinding {
   @NonNull
   private final ImageView root;
 

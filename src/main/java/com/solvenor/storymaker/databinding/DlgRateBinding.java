@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.solvenor.storymaker.R;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dlg_rate layout. All of them are required, so every public field is
  * non-null once bind returns.
  */
-public final class DlgRateBinding implements b_2 {
+public final class DlgRateBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -91,43 +91,43 @@ public final class DlgRateBinding implements b_2 {
     // in this order.
     missingId: {
       id = R.id.aniRate;
-      LottieAnimationView aniRate = (LottieAnimationView) c_2.a(rootView, id);
+      LottieAnimationView aniRate = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (aniRate == null) {
         break missingId;
       }
 
       id = R.id.btnDislike;
-      Button btnDislike = (Button) c_2.a(rootView, id);
+      Button btnDislike = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDislike == null) {
         break missingId;
       }
 
       id = R.id.btnRate;
-      Button btnRate = (Button) c_2.a(rootView, id);
+      Button btnRate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnRate == null) {
         break missingId;
       }
 
       id = R.id.imgAppIcon;
-      ImageView imgAppIcon = (ImageView) c_2.a(rootView, id);
+      ImageView imgAppIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgAppIcon == null) {
         break missingId;
       }
 
       id = R.id.imgClose;
-      ImageView imgClose = (ImageView) c_2.a(rootView, id);
+      ImageView imgClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
       id = R.id.tvLater;
-      TextView tvLater = (TextView) c_2.a(rootView, id);
+      TextView tvLater = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLater == null) {
         break missingId;
       }
 
       id = R.id.tvLikeQuestion;
-      TextView tvLikeQuestion = (TextView) c_2.a(rootView, id);
+      TextView tvLikeQuestion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLikeQuestion == null) {
         break missingId;
       }

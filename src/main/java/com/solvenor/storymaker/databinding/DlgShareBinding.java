@@ -11,7 +11,7 @@ import com.solvenor.storymaker.R;
  * Binding for dlg_share. Unlike the other bindings here, its root is a LinearLayout, so getRoot()
  * returns LinearLayout.
  */
-public final class DlgShareBinding implements o1.b_2 {
+public final class DlgShareBinding implements androidx.viewbinding.ViewBinding {
     @androidx.annotation.NonNull
     private final LinearLayout rootLayout;
     @androidx.annotation.NonNull
@@ -45,19 +45,19 @@ public final class DlgShareBinding implements o1.b_2 {
         // i is updated before each lookup so the failure message names the view whose null check
         // failed.
         int i = R.id.ln_album;
-        LinearLayout lnAlbum = (LinearLayout) o1.c_2.a(rootView, R.id.ln_album);
+        LinearLayout lnAlbum = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ln_album);
         if (lnAlbum != null) {
             i = R.id.ln_close;
-            LinearLayout lnClose = (LinearLayout) o1.c_2.a(rootView, R.id.ln_close);
+            LinearLayout lnClose = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ln_close);
             if (lnClose != null) {
                 i = R.id.ln_facebook;
-                LinearLayout lnFacebook = (LinearLayout) o1.c_2.a(rootView, R.id.ln_facebook);
+                LinearLayout lnFacebook = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ln_facebook);
                 if (lnFacebook != null) {
                     i = R.id.ln_instagram;
-                    LinearLayout lnInstagram = (LinearLayout) o1.c_2.a(rootView, R.id.ln_instagram);
+                    LinearLayout lnInstagram = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ln_instagram);
                     if (lnInstagram != null) {
                         i = R.id.ln_other;
-                        LinearLayout lnOther = (LinearLayout) o1.c_2.a(rootView, R.id.ln_other);
+                        LinearLayout lnOther = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ln_other);
                         if (lnOther != null) {
                             // The root is cast only once all five rows exist. A root that is not a
                             // LinearLayout throws ClassCastException.

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvenor.storymaker.R;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_collection_tab: a FrameLayout root holding one required RecyclerView.
  */
-public final class FragmentCollectionTabBinding implements b_2 {
+public final class FragmentCollectionTabBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -60,7 +60,7 @@ public final class FragmentCollectionTabBinding implements b_2 {
         // resource.
         missingId: {
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) c_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }

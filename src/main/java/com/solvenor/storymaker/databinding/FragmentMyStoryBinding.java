@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanbenix.adsmodule.MySmallNativeView;
 import com.solvenor.storymaker.R;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_my_story. emptyAnimation is the aniEmpty ID, emptyMessageLayout is
  * layout_empty_message and progressBar is progress_bar. The other fields keep their ID names.
  */
-public final class FragmentMyStoryBinding implements b_2 {
+public final class FragmentMyStoryBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -83,31 +83,31 @@ public final class FragmentMyStoryBinding implements b_2 {
     // fails here. id records the current lookup, and the first null one is named in the exception.
     missingId: {
       id = R.id.aniEmpty;
-      AppCompatImageView aniEmpty = c_2.a(rootView, id);
+      AppCompatImageView aniEmpty = ViewBindings.findChildViewById(rootView, id);
       if (aniEmpty == null) {
         break missingId;
       }
 
       id = R.id.layout_empty_message;
-      LinearLayout layoutEmptyMessage = c_2.a(rootView, id);
+      LinearLayout layoutEmptyMessage = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmptyMessage == null) {
         break missingId;
       }
 
       id = R.id.nativeAds;
-      MySmallNativeView nativeAds = c_2.a(rootView, id);
+      MySmallNativeView nativeAds = ViewBindings.findChildViewById(rootView, id);
       if (nativeAds == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = c_2.a(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = c_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

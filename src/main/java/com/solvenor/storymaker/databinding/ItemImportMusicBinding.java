@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.solvenor.storymaker.R;
 
-import o1.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The item_import_music layout exposes no ID-bound children, so this binding only wraps its root.
  */
-public final class ItemImportMusicBinding implements b_2 {
+public final class ItemImportMusicBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 

@@ -13,7 +13,7 @@ import com.solvenor.storymaker.R;
  * Binding for item_keyword_collection. It has two required children and no public field for the
  * root itself, so the root is reached only through getRoot().
  */
-public final class ItemKeywordCollectionBinding implements o1.b_2 {
+public final class ItemKeywordCollectionBinding implements androidx.viewbinding.ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout rootLayout;
     @androidx.annotation.NonNull
@@ -35,10 +35,10 @@ public final class ItemKeywordCollectionBinding implements o1.b_2 {
     @androidx.annotation.NonNull
     public static ItemKeywordCollectionBinding bind(@androidx.annotation.NonNull View rootView) {
         int i = R.id.imageView;
-        ImageView imageView = (ImageView) o1.c_2.a(rootView, R.id.imageView);
+        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imageView);
         if (imageView != null) {
             i = R.id.imageViewLock;
-            ImageView imageViewLock = (ImageView) o1.c_2.a(rootView, R.id.imageViewLock);
+            ImageView imageViewLock = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imageViewLock);
             if (imageViewLock != null) {
                 // The root must be a ConstraintLayout. The cast runs only after both lookups
                 // succeed.

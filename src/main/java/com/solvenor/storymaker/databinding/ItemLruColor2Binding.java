@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import com.solvenor.storymaker.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_lru_color2: a FrameLayout root holding one CircleImageView.
  */
-public final class ItemLruColor2Binding implements b_2 {
+public final class ItemLruColor2Binding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -59,7 +59,7 @@ public final class ItemLruColor2Binding implements b_2 {
         // Breaking out keeps id at iv_image, and the exception message then names it.
         missingId: {
             id = R.id.iv_image;
-            CircleImageView ivImage = (CircleImageView) c_2.a(rootView, id);
+            CircleImageView ivImage = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivImage == null) {
                 break missingId;
             }

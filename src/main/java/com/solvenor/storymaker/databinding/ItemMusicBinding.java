@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.animatedstory.view.MoTextView;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.item_music. Each one is looked up once in bind, so callers reach
  * them as fields instead of searching again.
  */
-public final class ItemMusicBinding implements b_2 {
+public final class ItemMusicBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -92,43 +92,43 @@ public final class ItemMusicBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.iv_download;
-      AppCompatImageView ivDownload = c_2.a(rootView, id);
+      AppCompatImageView ivDownload = ViewBindings.findChildViewById(rootView, id);
       if (ivDownload == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = c_2.a(rootView, id);
+      ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_select;
-      AppCompatImageView ivSelect = c_2.a(rootView, id);
+      AppCompatImageView ivSelect = ViewBindings.findChildViewById(rootView, id);
       if (ivSelect == null) {
         break missingId;
       }
 
       id = R.id.iv_vip;
-      AppCompatImageView ivVip = c_2.a(rootView, id);
+      AppCompatImageView ivVip = ViewBindings.findChildViewById(rootView, id);
       if (ivVip == null) {
         break missingId;
       }
 
       id = R.id.tv_duration;
-      MoTextView tvDuration = c_2.a(rootView, id);
+      MoTextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_progress;
-      MoTextView tvProgress = c_2.a(rootView, id);
+      MoTextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      MoTextView tvTitle = c_2.a(rootView, id);
+      MoTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.animatedstory.view.MoTextView;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_music_group. contentImage, selectImage and titleText come from
  * iv_content, iv_select and tv_title.
  */
-public final class ItemMusicGroupBinding implements b_2 {
+public final class ItemMusicGroupBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -70,19 +70,19 @@ public final class ItemMusicGroupBinding implements b_2 {
     // so only views under this root are bound.
     missingId: {
       id = R.id.iv_content;
-      ImageView ivContent = c_2.a(rootView, id);
+      ImageView ivContent = ViewBindings.findChildViewById(rootView, id);
       if (ivContent == null) {
         break missingId;
       }
 
       id = R.id.iv_select;
-      ImageView ivSelect = c_2.a(rootView, id);
+      ImageView ivSelect = ViewBindings.findChildViewById(rootView, id);
       if (ivSelect == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      MoTextView tvTitle = c_2.a(rootView, id);
+      MoTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

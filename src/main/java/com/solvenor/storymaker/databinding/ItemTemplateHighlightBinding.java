@@ -17,7 +17,7 @@ import com.solvenor.storymaker.R;
  * Holds the views of item_template_highlight. Every public field is non-null once bind returns,
  * because bind throws instead of building a partial binding.
  */
-public final class ItemTemplateHighlightBinding implements o1.b_2 {
+public final class ItemTemplateHighlightBinding implements androidx.viewbinding.ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout rootLayout;
     @androidx.annotation.NonNull
@@ -60,26 +60,26 @@ public final class ItemTemplateHighlightBinding implements o1.b_2 {
         // i is reassigned before each lookup, so after any failed null check it holds the ID of
         // the view that was null. The message below depends on this order.
         int i = R.id.card_view_animated;
-        CardView cardViewAnimated = (CardView) o1.c_2.a(rootView, R.id.card_view_animated);
+        CardView cardViewAnimated = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.card_view_animated);
         if (cardViewAnimated != null) {
             i = R.id.flVideo;
-            FrameLayout flVideo = (FrameLayout) o1.c_2.a(rootView, R.id.flVideo);
+            FrameLayout flVideo = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.flVideo);
             if (flVideo != null) {
                 i = R.id.imageView;
-                ShapeableImageView imageView = (ShapeableImageView) o1.c_2.a(rootView, R.id.imageView);
+                ShapeableImageView imageView = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imageView);
                 if (imageView != null) {
                     i = R.id.imageViewLock;
-                    CardView imageViewLock = (CardView) o1.c_2.a(rootView, R.id.imageViewLock);
+                    CardView imageViewLock = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imageViewLock);
                     if (imageViewLock != null) {
                         i = R.id.lottie_invite_lock;
-                        LottieAnimationView lottieInviteLock = (LottieAnimationView) o1.c_2.a(rootView, R.id.lottie_invite_lock);
+                        LottieAnimationView lottieInviteLock = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.lottie_invite_lock);
                         if (lottieInviteLock != null) {
                             // The cast comes only after five lookups succeed. If one of those
                             // views is absent, the missing-view exception is thrown first.
                             // Otherwise a root of another type throws ClassCastException here.
                             ConstraintLayout rootView2 = (ConstraintLayout) rootView;
                             i = R.id.tvName;
-                            TextView tvName = (TextView) o1.c_2.a(rootView, R.id.tvName);
+                            TextView tvName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tvName);
                             if (tvName != null) {
                                 // The same root is passed twice, so getRoot() and the public
                                 // rootView field are one object.

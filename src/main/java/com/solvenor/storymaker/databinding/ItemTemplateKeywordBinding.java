@@ -13,7 +13,7 @@ import com.solvenor.storymaker.R;
  * Binding for item_template_keyword. Unlike item_keyword_collection, it also exposes the root as
  * the public rootView field.
  */
-public final class ItemTemplateKeywordBinding implements o1.b_2 {
+public final class ItemTemplateKeywordBinding implements androidx.viewbinding.ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout rootLayout;
     @androidx.annotation.NonNull
@@ -38,10 +38,10 @@ public final class ItemTemplateKeywordBinding implements o1.b_2 {
     @androidx.annotation.NonNull
     public static ItemTemplateKeywordBinding bind(@androidx.annotation.NonNull View rootView) {
         int i = R.id.imageView;
-        ImageView imageView = (ImageView) o1.c_2.a(rootView, R.id.imageView);
+        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imageView);
         if (imageView != null) {
             i = R.id.imageViewLock;
-            ImageView imageViewLock = (ImageView) o1.c_2.a(rootView, R.id.imageViewLock);
+            ImageView imageViewLock = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imageViewLock);
             if (imageViewLock != null) {
                 // The cast happens only after both children are found. A root of another type
                 // throws ClassCastException here.

@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.solvenor.storymaker.R;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_app_main_new, whose root is an AppBarLayout. All ten view fields are non-null
  * once built.
  */
-public final class LayoutAppMainNewBinding implements b_2 {
+public final class LayoutAppMainNewBinding implements ViewBinding {
   @NonNull
   private final AppBarLayout rootView;
 
@@ -111,25 +111,25 @@ public final class LayoutAppMainNewBinding implements b_2 {
     // only that view is reported even when several are missing.
     missingId: {
       id = R.id.imgToolbarLeft;
-      AppCompatImageView imgToolbarLeft = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView imgToolbarLeft = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgToolbarLeft == null) {
         break missingId;
       }
 
       id = R.id.imvFavorite;
-      AppCompatImageView imvFavorite = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView imvFavorite = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imvFavorite == null) {
         break missingId;
       }
 
       id = R.id.imvStore;
-      LinearLayout imvStore = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout imvStore = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (imvStore == null) {
         break missingId;
       }
 
       id = R.id.imvUnfavorite;
-      AppCompatImageView imvUnfavorite = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView imvUnfavorite = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imvUnfavorite == null) {
         break missingId;
       }
@@ -139,31 +139,31 @@ public final class LayoutAppMainNewBinding implements b_2 {
       AppBarLayout layoutAppMain = (AppBarLayout) rootView;
 
       id = R.id.progressBarFetchPro;
-      ProgressBar progressBarFetchPro = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar progressBarFetchPro = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarFetchPro == null) {
         break missingId;
       }
 
       id = R.id.tvDeselectAll;
-      AppCompatTextView tvDeselectAll = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView tvDeselectAll = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeselectAll == null) {
         break missingId;
       }
 
       id = R.id.tvSelect;
-      AppCompatTextView tvSelect = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView tvSelect = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelect == null) {
         break missingId;
       }
 
       id = R.id.tvSelectAll;
-      AppCompatTextView tvSelectAll = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView tvSelectAll = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAll == null) {
         break missingId;
       }
 
       id = R.id.tvToolbarTitle;
-      AppCompatTextView tvToolbarTitle = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView tvToolbarTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToolbarTitle == null) {
         break missingId;
       }

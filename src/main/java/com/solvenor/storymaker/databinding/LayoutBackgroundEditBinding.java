@@ -13,14 +13,14 @@ import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.wiget.MyCheckBox;
 import com.solvenor.storymaker.wiget.MyConstraintLayout;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.layout_background_edit. The root doubles as backgroundEditLayout, so both
  * fields hold the same view.
  */
-public final class LayoutBackgroundEditBinding implements b_2 {
+public final class LayoutBackgroundEditBinding implements ViewBinding {
   @NonNull
   private final MyConstraintLayout root;
 
@@ -76,13 +76,13 @@ public final class LayoutBackgroundEditBinding implements b_2 {
     // id is set before each break, so the thrown message names the first view not found.
     missingId: {
       id = R.id.cbHaveTone;
-      MyCheckBox checkBox = c_2.a(rootView, id);
+      MyCheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = R.id.imagePickBGImage;
-      ImageView bgImage = c_2.a(rootView, id);
+      ImageView bgImage = ViewBindings.findChildViewById(rootView, id);
       if (bgImage == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class LayoutBackgroundEditBinding implements b_2 {
       MyConstraintLayout backgroundEditLayout = (MyConstraintLayout) rootView;
 
       id = R.id.recyclerViewBackColor;
-      RecyclerView backColorList = c_2.a(rootView, id);
+      RecyclerView backColorList = ViewBindings.findChildViewById(rootView, id);
       if (backColorList == null) {
         break missingId;
       }

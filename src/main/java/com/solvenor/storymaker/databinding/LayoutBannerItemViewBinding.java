@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.solvenor.storymaker.R;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.layout_banner_item_view. image comes from the imageView ID and text from
  * textView.
  */
-public final class LayoutBannerItemViewBinding implements b_2 {
+public final class LayoutBannerItemViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -66,13 +66,13 @@ public final class LayoutBannerItemViewBinding implements b_2 {
     // before textView is tried.
     missingId: {
       id = R.id.imageView;
-      ImageView imageView = c_2.a(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = c_2.a(rootView, id);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import com.solvenor.storymaker.animatedstory.music.sub.CropView;
 import com.solvenor.storymaker.animatedstory.music.sub.VolumeView;
 import com.solvenor.storymaker.animatedstory.view.MoTextView;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the music_edit layout. Every view is required, so each public field is
  * non-null once bind returns.
  */
-public final class MusicEditBinding implements b_2 {
+public final class MusicEditBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -106,61 +106,61 @@ public final class MusicEditBinding implements b_2 {
     // null. The lookup order decides which view is reported when several are missing.
     missingId: {
       id = R.id.crop_view;
-      CropView cropView = (CropView) c_2.a(rootView, id);
+      CropView cropView = (CropView) ViewBindings.findChildViewById(rootView, id);
       if (cropView == null) {
         break missingId;
       }
 
       id = R.id.iv_fadein;
-      AppCompatImageView ivFadein = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView ivFadein = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFadein == null) {
         break missingId;
       }
 
       id = R.id.iv_fadeout;
-      AppCompatImageView ivFadeout = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView ivFadeout = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFadeout == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) c_2.a(rootView, id);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_play;
-      AppCompatImageView ivPlay = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView ivPlay = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
       id = R.id.tv_fadein;
-      MoTextView tvFadein = (MoTextView) c_2.a(rootView, id);
+      MoTextView tvFadein = (MoTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFadein == null) {
         break missingId;
       }
 
       id = R.id.tv_fadeout;
-      MoTextView tvFadeout = (MoTextView) c_2.a(rootView, id);
+      MoTextView tvFadeout = (MoTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFadeout == null) {
         break missingId;
       }
 
       id = R.id.tv_link;
-      MoTextView tvLink = (MoTextView) c_2.a(rootView, id);
+      MoTextView tvLink = (MoTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLink == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      MoTextView tvTitle = (MoTextView) c_2.a(rootView, id);
+      MoTextView tvTitle = (MoTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.volume;
-      VolumeView volume = (VolumeView) c_2.a(rootView, id);
+      VolumeView volume = (VolumeView) ViewBindings.findChildViewById(rootView, id);
       if (volume == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.solvenor.storymaker.animatedstory.view.NoScrollViewPager;
 /**
  * Binding for music_view. All eight fields are set only when every required child is found.
  */
-public final class MusicViewBinding implements o1.b_2 {
+public final class MusicViewBinding implements androidx.viewbinding.ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout rootLayout;
     @androidx.annotation.NonNull
@@ -64,29 +64,29 @@ public final class MusicViewBinding implements o1.b_2 {
         // i tracks the ID currently being looked up, so the error names exactly the view whose
         // result was null.
         int i = R.id.bottom_nav;
-        FrameLayout bottomNav = (FrameLayout) o1.c_2.a(rootView, R.id.bottom_nav);
+        FrameLayout bottomNav = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.bottom_nav);
         if (bottomNav != null) {
             i = R.id.edit_panel;
-            MusicEditPanel editPanel = (MusicEditPanel) o1.c_2.a(rootView, R.id.edit_panel);
+            MusicEditPanel editPanel = (MusicEditPanel) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.edit_panel);
             if (editPanel != null) {
                 i = R.id.group_recycler_view;
-                RecyclerView groupRecyclerView = (RecyclerView) o1.c_2.a(rootView, R.id.group_recycler_view);
+                RecyclerView groupRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.group_recycler_view);
                 if (groupRecyclerView != null) {
                     i = R.id.iv_cancel;
-                    ImageView ivCancel = (ImageView) o1.c_2.a(rootView, R.id.iv_cancel);
+                    ImageView ivCancel = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.iv_cancel);
                     if (ivCancel != null) {
                         i = R.id.iv_done;
-                        AppCompatImageView ivDone = (AppCompatImageView) o1.c_2.a(rootView, R.id.iv_done);
+                        AppCompatImageView ivDone = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.iv_done);
                         if (ivDone != null) {
                             // mainView is the root itself, not a child lookup, so it has no null
                             // check. A root of another type fails with ClassCastException only
                             // once the first five views exist.
                             ConstraintLayout mainView = (ConstraintLayout) rootView;
                             i = R.id.space_panel_top;
-                            Space spacePanelTop = (Space) o1.c_2.a(rootView, R.id.space_panel_top);
+                            Space spacePanelTop = (Space) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.space_panel_top);
                             if (spacePanelTop != null) {
                                 i = R.id.view_pager;
-                                NoScrollViewPager viewPager = (NoScrollViewPager) o1.c_2.a(rootView, R.id.view_pager);
+                                NoScrollViewPager viewPager = (NoScrollViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.view_pager);
                                 if (viewPager != null) {
                                     // mainView fills both the root slot and the mainView field, so
                                     // getRoot() and mainView return the same ConstraintLayout.

@@ -14,7 +14,7 @@ import com.solvenor.storymaker.R;
  * Binding for music_volume_view. Two volume icons and a SeekBar must all be present under a
  * ConstraintLayout root.
  */
-public final class MusicVolumeViewBinding implements o1.b_2 {
+public final class MusicVolumeViewBinding implements androidx.viewbinding.ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout rootLayout;
     @androidx.annotation.NonNull
@@ -41,13 +41,13 @@ public final class MusicVolumeViewBinding implements o1.b_2 {
         // i always holds the ID of the lookup in progress, so the message below matches the view
         // that failed.
         int i = R.id.iv_volume1;
-        AppCompatImageView ivVolume1 = (AppCompatImageView) o1.c_2.a(rootView, R.id.iv_volume1);
+        AppCompatImageView ivVolume1 = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.iv_volume1);
         if (ivVolume1 != null) {
             i = R.id.iv_volume2;
-            AppCompatImageView ivVolume2 = (AppCompatImageView) o1.c_2.a(rootView, R.id.iv_volume2);
+            AppCompatImageView ivVolume2 = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.iv_volume2);
             if (ivVolume2 != null) {
                 i = R.id.seek_bar;
-                SeekBar seekBar = (SeekBar) o1.c_2.a(rootView, R.id.seek_bar);
+                SeekBar seekBar = (SeekBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.seek_bar);
                 if (seekBar != null) {
                     // The root cast runs only after all three children are found. A root of
                     // another type throws ClassCastException.

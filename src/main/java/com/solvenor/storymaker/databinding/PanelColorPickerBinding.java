@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvenor.storymaker.R;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the panel_color_picker_view layout. Each view is looked up once in bind and
  * kept in a final field.
  */
-public final class PanelColorPickerBinding implements b_2 {
+public final class PanelColorPickerBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -77,25 +77,25 @@ public final class PanelColorPickerBinding implements b_2 {
     // view for the message below.
     missingId: {
       id = R.id.bt_cancel;
-      AppCompatImageView btCancel = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView btCancel = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btCancel == null) {
         break missingId;
       }
 
       id = R.id.bt_done;
-      AppCompatImageView btDone = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView btDone = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btDone == null) {
         break missingId;
       }
 
       id = R.id.color_list;
-      RecyclerView colorList = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView colorList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (colorList == null) {
         break missingId;
       }
 
       id = R.id.picker_hint;
-      TextView pickerHint = (TextView) c_2.a(rootView, id);
+      TextView pickerHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pickerHint == null) {
         break missingId;
       }

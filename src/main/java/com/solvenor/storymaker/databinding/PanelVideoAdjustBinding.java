@@ -16,14 +16,14 @@ import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.animatedstory.attachment.AttachBar;
 import com.solvenor.storymaker.animatedstory.view.CustomHScrollView;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for panel_video_adjust, which has a RelativeLayout root. All eighteen child views are
  * required, including the AttachBar and CustomHScrollView.
  */
-public final class PanelVideoAdjustBinding implements b_2 {
+public final class PanelVideoAdjustBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -147,25 +147,25 @@ public final class PanelVideoAdjustBinding implements b_2 {
     // btn_close and tv_total are both missing, only btn_close is reported.
     missingId: {
       id = R.id.btn_close;
-      ImageView btnClose = (ImageView) c_2.a(rootView, id);
+      ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btn_done;
-      ImageView btnDone = (ImageView) c_2.a(rootView, id);
+      ImageView btnDone = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
       id = R.id.btn_play;
-      ImageView btnPlay = (ImageView) c_2.a(rootView, id);
+      ImageView btnPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnPlay == null) {
         break missingId;
       }
 
       id = R.id.ll_scale;
-      LinearLayout llScale = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout llScale = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llScale == null) {
         break missingId;
       }
@@ -173,86 +173,86 @@ public final class PanelVideoAdjustBinding implements b_2 {
       id = R.id.main_attachBar;
       // A view with this id but a different class throws ClassCastException here instead of the
       // missing-view error. The same applies to every cast lookup in this method.
-      AttachBar mainAttachBar = (AttachBar) c_2.a(rootView, id);
+      AttachBar mainAttachBar = (AttachBar) ViewBindings.findChildViewById(rootView, id);
       if (mainAttachBar == null) {
         break missingId;
       }
 
       id = R.id.main_bubbleContainer;
-      FrameLayout mainBubbleContainer = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout mainBubbleContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainBubbleContainer == null) {
         break missingId;
       }
 
       id = R.id.main_thumbBar;
-      RelativeLayout mainThumbBar = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout mainThumbBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainThumbBar == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      CustomHScrollView scrollView = (CustomHScrollView) c_2.a(rootView, id);
+      CustomHScrollView scrollView = (CustomHScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.time_indicator_left;
       // There is no cast here, so only absence can make this step fail.
-      View timeIndicatorLeft = c_2.a(rootView, id);
+      View timeIndicatorLeft = ViewBindings.findChildViewById(rootView, id);
       if (timeIndicatorLeft == null) {
         break missingId;
       }
 
       id = R.id.time_indicator_right;
-      View timeIndicatorRight = c_2.a(rootView, id);
+      View timeIndicatorRight = ViewBindings.findChildViewById(rootView, id);
       if (timeIndicatorRight == null) {
         break missingId;
       }
 
       id = R.id.time_label_left;
-      TextView timeLabelLeft = (TextView) c_2.a(rootView, id);
+      TextView timeLabelLeft = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeLabelLeft == null) {
         break missingId;
       }
 
       id = R.id.time_label_right;
-      TextView timeLabelRight = (TextView) c_2.a(rootView, id);
+      TextView timeLabelRight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeLabelRight == null) {
         break missingId;
       }
 
       id = R.id.tv_auto;
-      TextView tvAuto = (TextView) c_2.a(rootView, id);
+      TextView tvAuto = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAuto == null) {
         break missingId;
       }
 
       id = R.id.tv_currentTime;
-      TextView tvCurrentTime = (TextView) c_2.a(rootView, id);
+      TextView tvCurrentTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentTime == null) {
         break missingId;
       }
 
       id = R.id.tv_manual;
-      TextView tvManual = (TextView) c_2.a(rootView, id);
+      TextView tvManual = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvManual == null) {
         break missingId;
       }
 
       id = R.id.tv_total;
-      TextView tvTotal = (TextView) c_2.a(rootView, id);
+      TextView tvTotal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotal == null) {
         break missingId;
       }
 
       id = R.id.video_right_cursor;
-      ImageView videoRightCursor = (ImageView) c_2.a(rootView, id);
+      ImageView videoRightCursor = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (videoRightCursor == null) {
         break missingId;
       }
 
       id = R.id.video_total_view;
-      View videoTotalView = c_2.a(rootView, id);
+      View videoTotalView = ViewBindings.findChildViewById(rootView, id);
       if (videoTotalView == null) {
         break missingId;
       }

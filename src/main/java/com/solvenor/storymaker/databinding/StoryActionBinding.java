@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.wiget.MyLinearLayout;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.story_action. actionLayout and the root are the same MyLinearLayout.
  */
-public final class StoryActionBinding implements b_2 {
+public final class StoryActionBinding implements ViewBinding {
   @NonNull
   private final MyLinearLayout root;
 
@@ -66,7 +66,7 @@ public final class StoryActionBinding implements b_2 {
       MyLinearLayout actionLayout = (MyLinearLayout) rootView;
 
       id = R.id.ln_delete;
-      LinearLayout deleteLayout = c_2.a(rootView, id);
+      LinearLayout deleteLayout = ViewBindings.findChildViewById(rootView, id);
       if (deleteLayout == null) {
         break missingId;
       }

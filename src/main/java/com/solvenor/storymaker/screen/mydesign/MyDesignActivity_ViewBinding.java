@@ -47,14 +47,14 @@ public class MyDesignActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mProgressBar = Utils.f(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-        target.layout_message = Utils.f(source, R.id.layout_empty_message, "field 'layout_message'", ConstraintLayout.class);
-        target.lnAction = Utils.f(source, R.id.ln_action, "field 'lnAction'", LinearLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        target.layout_message = Utils.findRequiredViewAsType(source, R.id.layout_empty_message, "field 'layout_message'", ConstraintLayout.class);
+        target.lnAction = Utils.findRequiredViewAsType(source, R.id.ln_action, "field 'lnAction'", LinearLayout.class);
         // The message names both the field and the click method, so a missing id reports which
         // binding needed it.
         view = Utils.findRequiredView(source, R.id.imgBack, "field 'imgBack' and method 'onBackClick'");
-        target.imgBack = Utils.c(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        target.imgBack = Utils.castView(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
         imgBackView = view;
         // ButterKnife's debouncing listener drops a quick repeat tap, so onBackClick does not run
         // twice from a double tap.
@@ -64,10 +64,10 @@ public class MyDesignActivity_ViewBinding implements Unbinder {
                 target.onBackClick();
             }
         });
-        target.tvTitle = Utils.f(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.layout_toolbar = Utils.f(source, R.id.layout_toolbar, "field 'layout_toolbar'", ConstraintLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.layout_toolbar = Utils.findRequiredViewAsType(source, R.id.layout_toolbar, "field 'layout_toolbar'", ConstraintLayout.class);
         view = Utils.findRequiredView(source, R.id.imgSelect, "field 'imgSelect' and method 'onSelectAllClick'");
-        target.imgSelect = Utils.c(view, R.id.imgSelect, "field 'imgSelect'", ImageView.class);
+        target.imgSelect = Utils.castView(view, R.id.imgSelect, "field 'imgSelect'", ImageView.class);
         imgSelectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class MyDesignActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.imgRemove, "field 'imgRemove' and method 'onRemoveClick'");
-        target.imgRemove = Utils.c(view, R.id.imgRemove, "field 'imgRemove'", ImageView.class);
+        target.imgRemove = Utils.castView(view, R.id.imgRemove, "field 'imgRemove'", ImageView.class);
         imgRemoveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class MyDesignActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.imgShare, "field 'imgShare' and method 'onShareClick'");
-        target.imgShare = Utils.c(view, R.id.imgShare, "field 'imgShare'", ImageView.class);
+        target.imgShare = Utils.castView(view, R.id.imgShare, "field 'imgShare'", ImageView.class);
         imgShareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -24,12 +24,12 @@ public class MyDesignAdapter$MyFileViewHolder_ViewBinding implements Unbinder {
     public MyDesignAdapter$MyFileViewHolder_ViewBinding(MyDesignAdapter.MyFileViewHolder target, View source) {
         this.target = target;
 
-        target.mImageView = Utils.f(source, R.id.imageView, "field 'mImageView'", ImageView.class);
-        target.mTextView = Utils.f(source, R.id.textView, "field 'mTextView'", TextView.class);
-        target.layout_main = Utils.f(source, R.id.layout_main, "field 'layout_main'", ConstraintLayout.class);
-        target.imgCheck = Utils.f(source, R.id.imgCheck, "field 'imgCheck'", ImageView.class);
-        target.layout_root = Utils.f(source, R.id.layout_root, "field 'layout_root'", ConstraintLayout.class);
-        target.mLayoutWrap = Utils.f(source, R.id.layout_wrap, "field 'mLayoutWrap'", ConstraintLayout.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'mImageView'", ImageView.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'mTextView'", TextView.class);
+        target.layout_main = Utils.findRequiredViewAsType(source, R.id.layout_main, "field 'layout_main'", ConstraintLayout.class);
+        target.imgCheck = Utils.findRequiredViewAsType(source, R.id.imgCheck, "field 'imgCheck'", ImageView.class);
+        target.layout_root = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layout_root'", ConstraintLayout.class);
+        target.mLayoutWrap = Utils.findRequiredViewAsType(source, R.id.layout_wrap, "field 'mLayoutWrap'", ConstraintLayout.class);
     }
 
     @Override

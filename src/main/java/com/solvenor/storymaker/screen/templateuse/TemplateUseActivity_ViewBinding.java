@@ -27,10 +27,10 @@ public class TemplateUseActivity_ViewBinding implements Unbinder {
     public TemplateUseActivity_ViewBinding(TemplateUseActivity target, View source) {
         this.target = target;
 
-        target.mStoryBoard = Utils.f(source, R.id.storyBoard, "field 'mStoryBoard'", StoryBoard.class);
-        target.bottom_panel = Utils.f(source, R.id.bottom_panel, "field 'bottom_panel'", ConstraintLayout.class);
-        target.mTextFormatView = Utils.f(source, R.id.textFormatView, "field 'mTextFormatView'", TextFormatView.class);
-        target.pickFirebaseStickerView = Utils.f(source, R.id.pickFirebaseStickerView, "field 'pickFirebaseStickerView'", PickFirebaseStickerView.class);
+        target.mStoryBoard = Utils.findRequiredViewAsType(source, R.id.storyBoard, "field 'mStoryBoard'", StoryBoard.class);
+        target.bottom_panel = Utils.findRequiredViewAsType(source, R.id.bottom_panel, "field 'bottom_panel'", ConstraintLayout.class);
+        target.mTextFormatView = Utils.findRequiredViewAsType(source, R.id.textFormatView, "field 'mTextFormatView'", TextFormatView.class);
+        target.pickFirebaseStickerView = Utils.findRequiredViewAsType(source, R.id.pickFirebaseStickerView, "field 'pickFirebaseStickerView'", PickFirebaseStickerView.class);
     }
 
     @Override
