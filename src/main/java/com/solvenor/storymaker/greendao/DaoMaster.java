@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import l8.d_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
@@ -16,7 +16,7 @@ import org.greenrobot.greendao.database.StandardDatabase;
  */
 public class DaoMaster extends AbstractDaoMaster {
     /**
-     * Both helpers pass this as the database version. DevOpenHelper's D drops Favorite and
+     * Both helpers pass this as the database version. DevOpenHelper's onUpgrade drops Favorite and
      * recreates it, so all stored rows are lost.
      */
     public static final int SCHEMA_VERSION = 1;
@@ -46,7 +46,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void x(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false, so the CREATE statement carries no IF NOT EXISTS clause.
             createAllTables(db, false);
@@ -66,12 +66,12 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void D(Database db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // true, so the DROP is allowed when the table is absent. x then recreates the table
             // from scratch.
             dropAllTables(db, true);
-            x(db);
+            onCreate(db);
         }
     }
 
@@ -81,26 +81,26 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        e(FavoriteDao.class);
+        registerDaoClass(FavoriteDao.class);
     }
 
     @Override
-    public DaoSession c() {
-        // Always uses d_2.Session. d lets the caller pick the type instead.
-        return new DaoSession(a, d_2.Session, c);
+    public DaoSession newSession() {
+        // Always uses IdentityScopeType.Session. newSession(type) lets the caller pick the type instead.
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession d(d_2 type) {
-        return new DaoSession(a, type, c);
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     /**
      * Each call builds a new helper and master, so every call returns a separate session.
      */
     public static DaoSession newDevSession(Context context, String name) {
-        Database db = new DevOpenHelper(context, name).v();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
-        return daoMaster.c();
+        return daoMaster.newSession();
     }
 }

@@ -2,7 +2,7 @@ package com.solvenor.storymaker.greendao;
 
 import java.util.Map;
 
-import l8.d_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -15,22 +15,22 @@ public class DaoSession extends AbstractDaoSession {
 
     private final FavoriteDao favoriteDao;
 
-    public DaoSession(Database db, d_2 type, Map<Class<? extends AbstractDao<?, ?>>,
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>,
             DaoConfig> daoConfigMap) {
         super(db);
 
         // daoConfigMap must hold a FavoriteDao entry. The clone keeps the type set below from
         // altering the shared config.
         favoriteDaoConfig = daoConfigMap.get(FavoriteDao.class).clone();
-        favoriteDaoConfig.d(type);
+        favoriteDaoConfig.initIdentityScope(type);
 
         favoriteDao = new FavoriteDao(favoriteDaoConfig, this);
 
-        o(Favorite.class, favoriteDao);
+        registerDao(Favorite.class, favoriteDao);
     }
     
     public void clearIdentityScope() {
-        favoriteDaoConfig.a();
+        favoriteDaoConfig.clearIdentityScope();
     }
 
     public FavoriteDao getFavoriteDao() {

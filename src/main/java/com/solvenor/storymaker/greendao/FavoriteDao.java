@@ -43,7 +43,7 @@ public class FavoriteDao extends AbstractDao<Favorite, String> {
     public static void createTable(Database db, boolean ifNotExists) {
         // With IF NOT EXISTS, the statement can run against a database that already has the table.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.m("CREATE TABLE " + constraint + "\"Favorite\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Favorite\" (" +
                 "\"TEMPLATE\" TEXT PRIMARY KEY NOT NULL ," + // 0: template
                 "\"COLLECTION\" TEXT NOT NULL );"); // 1: collection
     }
@@ -53,11 +53,11 @@ public class FavoriteDao extends AbstractDao<Favorite, String> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Favorite\"";
-        db.m(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, Favorite entity) {
+    protected final void bindValues(SQLiteStatement stmt, Favorite entity) {
         // A null template skips binding 1. Clearing first keeps a reused statement from carrying
         // the previous entity's template.
         stmt.clearBindings();
@@ -71,18 +71,18 @@ public class FavoriteDao extends AbstractDao<Favorite, String> {
     }
 
     @Override
-    protected final void e(DatabaseStatement stmt, Favorite entity) {
-        stmt.l();
+    protected final void bindValues(DatabaseStatement stmt, Favorite entity) {
+        stmt.clearBindings();
 
         String template = entity.getTemplate();
         if (template != null) {
-            stmt.s(1, template);
+            stmt.bindString(1, template);
         }
-        stmt.s(2, entity.getCollection());
+        stmt.bindString(2, entity.getCollection());
     }
 
     @Override
-    public String v(Favorite entity) {
+    public String getKey(Favorite entity) {
         if (entity != null) {
             return entity.getTemplate();
         } else {
@@ -91,7 +91,7 @@ public class FavoriteDao extends AbstractDao<Favorite, String> {
     }
 
     @Override
-    public Favorite f0(Cursor cursor, int offset) {
+    public Favorite readEntity(Cursor cursor, int offset) {
         // Columns are read relative to offset. With offset 3, template comes from column 3 and
         // collection from column 4.
         Favorite entity = new Favorite(
@@ -102,7 +102,7 @@ public class FavoriteDao extends AbstractDao<Favorite, String> {
     }
 
     @Override
-    public void g0(Cursor cursor, Favorite entity, int offset) {
+    public void readEntity(Cursor cursor, Favorite entity, int offset) {
         entity.setTemplate(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCollection(cursor.getString(offset + 1));
     }
@@ -111,23 +111,23 @@ public class FavoriteDao extends AbstractDao<Favorite, String> {
      * The key is the template itself, so the rowId passed in is ignored.
      */
     @Override
-    protected final String t0(Favorite entity, long rowId) {
+    protected final String updateKeyAfterInsert(Favorite entity, long rowId) {
         return entity.getTemplate();
     }
 
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public boolean E(Favorite entity) {
+    public boolean hasKey(Favorite entity) {
         // An entity counts as keyed only when template is non-null.
         return entity.getTemplate() != null;
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
