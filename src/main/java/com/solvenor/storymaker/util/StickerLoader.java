@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.solvenor.storymaker.model.addsticker.FirebaseSticker;
 import com.solvenor.storymaker.model.addsticker.FirebaseStickerCategory;
 
-import io.reactivex.rxjava3.core.r0_2;
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,8 +37,8 @@ public class StickerLoader {
      * emits the result. Only the exception message is kept in the error, so the original exception
      * type is lost.
      */
-    public static r0_2<List<FirebaseStickerCategory>> loadStickerCategories(final Context context) {
-        return r0_2.S(emitter -> {
+    public static Single<List<FirebaseStickerCategory>> loadStickerCategories(final Context context) {
+        return Single.create(emitter -> {
             if (hasStickerJson(context)) {
                 try {
                     emitter.onSuccess(readStickerCategories(context));
@@ -207,7 +207,7 @@ public class StickerLoader {
             // The Firebase reference is preferred; getFull() is used only when no reference was
             // built.
             Object model = sticker.getStorageReference() != null ? sticker.getStorageReference() : sticker.getFull();
-            Glide.F(context).u().o(model).e1(new StickerImageListener(listener, file)).T1();
+            Glide.with(context).asBitmap().load(model).listener(new StickerImageListener(listener, file)).submit();
         });
     }
 

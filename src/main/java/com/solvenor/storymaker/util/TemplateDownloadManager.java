@@ -64,7 +64,7 @@ import kotlin.Unit;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
-import storyfile.MyFileItem;
+import com.solvenor.storymaker.model.MyFileItem;
 
 import java.io.BufferedReader;
 import java.io.File;

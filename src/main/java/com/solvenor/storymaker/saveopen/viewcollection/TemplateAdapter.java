@@ -30,7 +30,7 @@ import com.solvenor.storymaker.util.MatrixTransformation;
 import com.solvenor.storymaker.util.AppPreferences;
 import app.display.SettingsStore;
 import app.ui.touch.DebouncedClickListener;
-import pack.PackFileResolver;
+import assetpack.PackFileResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -387,7 +387,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
                             + File.separator + template.getName() + ".mp4";
 
                     String resolvedPath = PackFileResolver.getInstance(itemView.getContext())
-                            .resolvePath("story_animated_template_pack", packRelativePath);
+                            .getFilePath("story_animated_template_pack", packRelativePath);
                     // A resolved path whose file is absent falls through to the remote URL instead
                     // of producing a URI that cannot play.
                     if (resolvedPath != null && new File(resolvedPath).exists()) {

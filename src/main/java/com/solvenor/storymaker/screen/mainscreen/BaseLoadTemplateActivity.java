@@ -36,9 +36,9 @@ import java.util.List;
 
 import androidx.lifecycle.LiveData;
 
-import myfiles.MyFileItem;
-import state.LoadState;
-import state.LoadStatus;
+import com.solvenor.storymaker.model.MyFileItem;
+import com.solvenor.storymaker.state.LoadState;
+import com.solvenor.storymaker.state.LoadStatus;
 
 public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
 

@@ -49,9 +49,9 @@ import com.solvenor.storymaker.wiget.ExitDialog;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import model.LoadState;
-import model.LoadStatus;
-import model.MainTab;
+import com.solvenor.storymaker.state.LoadState;
+import com.solvenor.storymaker.state.LoadStatus;
+import com.solvenor.storymaker.model.MainTab;
 import app.display.SettingsStore;
 
 import java.util.List;

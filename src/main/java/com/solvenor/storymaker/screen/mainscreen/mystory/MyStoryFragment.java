@@ -50,7 +50,7 @@ import com.solvenor.storymaker.util.TemplateDownloadManager;
 import com.solvenor.storymaker.util.ZipExtractor;
 import com.solvenor.storymaker.wiget.ConfirmDialogBuilder;
 
-import model.MyFileItem;
+import com.solvenor.storymaker.model.MyFileItem;
 
 import app.display.SettingsStore;
 

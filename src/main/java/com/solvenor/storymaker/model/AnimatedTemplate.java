@@ -1,0 +1,35 @@
+package com.solvenor.storymaker.model;
+
+import androidx.media3.common.MediaItem;
+
+/**
+ * An animated template unpacks into folder/name holding the project file name.json and a video
+ * preview.
+ */
+public class AnimatedTemplate extends Template {
+    private MediaItem mediaItem;
+
+    public AnimatedTemplate(Collection collection, String zipName) {
+        super(collection, zipName);
+    }
+
+    public String getTemplateAbsPath() {
+        return getAbsolutePath() + "/" + getName() + ".json";
+    }
+
+    public String getLocalVideoPreviewFileName() {
+        return "preview.mp4";
+    }
+
+    public String getVideoPreviewFileName() {
+        return getCollection().getFolder() + "/" + getName() + ".mp4";
+    }
+
+    public MediaItem getMediaItem() {
+        return mediaItem;
+    }
+
+    public void setMediaItem(MediaItem mediaItem) {
+        this.mediaItem = mediaItem;
+    }
+}

@@ -1,0 +1,7 @@
+package com.solvenor.storymaker.state;
+
+public enum LoadStatus {
+    LOADING,
+    SUCCESS,
+    FAILED
+}

@@ -1,0 +1,8 @@
+package com.google.firebase.storage;
+
+/**
+ * Stands in for Firebase Storage's OnProgressListener.
+ */
+public interface OnProgressListener<ProgressT> {
+    void onProgress(ProgressT snapshot);
+}
