@@ -2,7 +2,7 @@ package sqlite;
 
 import java.io.Closeable;
 
-import m8.l_2;
+import androidx.annotation.NonNull;
 
 /**
  * Being Closeable, holders should release it with close() or try-with-resources.
@@ -13,12 +13,12 @@ public interface BindableStatement extends Closeable {
 
     void bindLong(int index, long value);
 
-    void bindBlob(int index, @l_2 byte[] value);
+    void bindBlob(int index, @NonNull byte[] value);
 
     void bindNull(int index);
 
     void clearBindings();
 
-    void bindString(int index, @l_2 String value);
+    void bindString(int index, @NonNull String value);
 
 }

@@ -1,13 +1,13 @@
 package sqlite;
 
-import m8.m_2;
+import androidx.annotation.Nullable;
 
 /**
  * Inherits the bind methods and Closeable from BindableStatement, so it needs closing too.
  */
 public interface ExecutableStatement extends  BindableStatement{
     int getColumnCount();
-    @m_2
+    @Nullable
     String getSqlText();
     void execute();
     long getLastInsertRowId();

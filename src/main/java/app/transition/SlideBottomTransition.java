@@ -4,8 +4,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.transition.Transition;
 import androidx.transition.TransitionSet;
-import androidx.transition.d_2;
-import androidx.transition.k_2;
+import androidx.transition.Fade;
+import androidx.transition.Slide;
 
 import com.solvenor.storymaker.R;
 
@@ -17,18 +17,18 @@ public final class SlideBottomTransition implements TransitionProvider {
     @Override
     public Transition createTransition() {
         TransitionSet set = new TransitionSet();
-        com.solvenor.storymaker.R(0);
-        k_2 slide = new k_2();
+        set.setOrdering(TransitionSet.ORDERING_TOGETHER);
+        Slide slide = new Slide();
         slide.setDuration(300);
         // Only the bottom panel slides. The second part has no target and so covers all views.
         slide.addTarget(R.id.bottom_panel);
-        set.A(slide);
+        set.addTransition(slide);
 
-        d_2 fade = new d_2();
+        Fade fade = new Fade();
         // Matches the 300 ms of the first part.
         fade.setDuration(300);
         fade.setInterpolator(new AccelerateDecelerateInterpolator());
-        set.A(fade);
+        set.addTransition(fade);
         return set;
     }
 }

@@ -6,7 +6,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import androidx.transition.Slide;
 import androidx.transition.Transition;
 import androidx.transition.TransitionSet;
-import androidx.transition.d_2;
+import androidx.transition.Fade;
 
 import com.solvenor.storymaker.R;
 
@@ -17,19 +17,19 @@ public final class SlideStartTransition implements TransitionProvider {
     @Override
     public Transition createTransition() {
         TransitionSet set = new TransitionSet();
-        com.solvenor.storymaker.R(0);
+        set.setOrdering(TransitionSet.ORDERING_TOGETHER);
         // START follows layout direction, so the slide comes from the right in right-to-left
         // layouts.
         Slide slide = new Slide(Gravity.START);
         slide.setDuration(300);
         slide.addTarget(R.id.controllerContainer);
-        set.A(slide);
+        set.addTransition(slide);
 
         // No target is added here, so this part covers every view in the scene.
-        d_2 fade = new d_2();
+        Fade fade = new Fade();
         fade.setDuration(300);
         fade.setInterpolator(new AccelerateDecelerateInterpolator());
-        set.A(fade);
+        set.addTransition(fade);
         return set;
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import androidx.annotation.o0_2;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -21,7 +21,7 @@ import java.util.Objects;
 public class MatrixTransformation extends BitmapTransformation {
 
     private static final String TRANSFORM_ID = "com.solvenor.storymaker.util.MatrixTransformation";
-    private static final byte[] TRANSFORM_ID_BYTES = TRANSFORM_ID.getBytes(Key.b);
+    private static final byte[] TRANSFORM_ID_BYTES = TRANSFORM_ID.getBytes(Key.CHARSET);
 
     private final float scale;
 
@@ -30,7 +30,7 @@ public class MatrixTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(@o0_2 BitmapPool pool, @o0_2 Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         Matrix matrix = new Matrix();
         // For example, a 200x100 source into a 100x100 output with scale 1 gives a factor of 1.
         // The scaled size is 200x100, so translateX = .5*(100-200) = -50 and translateY = 0.
@@ -41,7 +41,7 @@ public class MatrixTransformation extends BitmapTransformation {
         // Translations are rounded to whole pixels.
         matrix.postTranslate(Math.round(translateX), Math.round(translateY));
 
-        Bitmap result = pool.f(outWidth, outHeight,
+        Bitmap result = pool.get(outWidth, outHeight,
                 toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(result);
@@ -49,14 +49,14 @@ public class MatrixTransformation extends BitmapTransformation {
         return result;
     }
 
-    private float computeScale(@o0_2 Bitmap toTransform, int outWidth, int outHeight){
+    private float computeScale(@NonNull Bitmap toTransform, int outWidth, int outHeight){
         // If the source is relatively wider than the output, it is fitted by height; otherwise by
         // width. Either way it covers the output before the scale is applied.
         return (toTransform.getWidth() * outHeight > toTransform.getHeight() * outWidth ? (float) outHeight / toTransform.getHeight() : (float) outWidth / toTransform.getWidth()) * scale;
     }
 
     @Override
-    public void updateDiskCacheKey(@o0_2 MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(TRANSFORM_ID_BYTES);
         // Scale is part of the key, so transformations with different scales never share a disk
         // cache entry.
