@@ -281,7 +281,7 @@ public class TextAnimationAdapter extends RecyclerView.Adapter<TextAnimationAdap
 
             if (config.animationGroup != null && config.animationGroup.size() > 0) {
                 for (int i = 0; i < config.animationGroup.size(); i++) {
-                    BaseViewAnimator animator = ViewAnimatorFactory.createAnimator(textStickView, config.animationGroup.get(i),
+                    BaseViewAnimator animator = ViewAnimatorFactory.createPropertyAnimator(textStickView, config.animationGroup.get(i),
                             Float.valueOf(config.showTime * 1000000).longValue(), scale);
                     animators[i] = animator;
                 }
@@ -296,11 +296,11 @@ public class TextAnimationAdapter extends RecyclerView.Adapter<TextAnimationAdap
                     if (config.animationGroup != null && config.animationGroup.size() > 0) {
                         BaseViewAnimator[] childAnimators = new BaseViewAnimator[config.animationGroup.size()];
                         for (int i = 0; i < config.animationGroup.size(); i++) {
-                            BaseViewAnimator childAnimator = ViewAnimatorFactory.createAnimator(bgView, config.animationGroup.get(i),
+                            BaseViewAnimator childAnimator = ViewAnimatorFactory.createPropertyAnimator(bgView, config.animationGroup.get(i),
                                     Float.valueOf(config.showTime * 1000000).longValue(), AnimatedEditActivity.Companion.getScale());
                             childAnimators[i] = childAnimator;
                         }
-                        ((BgColorTextAnimation) animator).setChildAnimators(childAnimators);
+                        ((BgColorTextAnimation) animator).setAnimators(childAnimators);
                     }
                 }
                 if (animator != null) {

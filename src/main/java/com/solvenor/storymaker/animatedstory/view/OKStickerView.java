@@ -24,7 +24,7 @@ import com.solvenor.storymaker.animatedstory.util.ThreadUtils;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public class OKStickerView extends FrameLayout {
+public class OKStickerView extends StickerView {
 
 
     protected Context context;

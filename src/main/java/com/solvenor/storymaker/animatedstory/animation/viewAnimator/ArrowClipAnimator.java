@@ -29,7 +29,7 @@ public class ArrowClipAnimator extends BaseViewAnimator {
         }
         TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void onDraw(Canvas canvas, TextStickView stick) {
+            public void onDrawText(Canvas canvas, TextStickView stick) {
                 stick.setOnSuperDraw(true);
                 int clipLayer = canvas.saveLayer(0f, 0f, stick.getWidth(), stick.getHeight(), null);
 

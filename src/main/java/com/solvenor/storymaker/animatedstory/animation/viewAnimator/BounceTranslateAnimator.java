@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.curve.TransformationList;
 import com.solvenor.storymaker.animatedstory.util.BitmapUtil;
-import com.solvenor.storymaker.animatedstory.view.OKStickerView;
+import com.solvenor.storymaker.animatedstory.view.StickerView;
 import com.solvenor.storymaker.animatedstory.view.TextBgView;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
 
@@ -39,8 +39,8 @@ public class BounceTranslateAnimator extends BaseViewAnimator {
      */
     public BounceTranslateAnimator(View targetView, long curTimeUs, float curAnimDuration, String resPath) {
         super(targetView, null, curTimeUs, curAnimDuration);
-        if (targetView instanceof OKStickerView) {
-            stickView = ((OKStickerView) targetView).getContentView();
+        if (targetView instanceof StickerView) {
+            stickView = ((StickerView) targetView).getContentView();
         } else if (targetView instanceof TextStickView) {
             stickView = (TextStickView) targetView;
         }

@@ -93,7 +93,7 @@ public class CircleRevealAnimation extends BaseViewAnimator {
         textBgView.setCustomBgDraw(this::drawCustomBg);
         textStickView.setCustomeTextDraw(new TextStickView.CustomTextDraw() {
             @Override
-            public void onDraw(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                 int clipRect = canvas.saveLayer(0, 0, textStickView.getWidth(), textStickView.getHeight(), null);
                 textStickView.draw(canvas);
@@ -164,7 +164,7 @@ public class CircleRevealAnimation extends BaseViewAnimator {
             localTime = time - rangeStart;
             rangeLength = RADIUS_TIME_RANGE_US[1] - rangeStart;
 
-            ringRadius *= linearInterpolate(
+            ringRadius *= lerp(
                     RADIUS_SCALE_RANGE[0],
                     RADIUS_SCALE_RANGE[1],
                     ratio(localTime, rangeLength));
@@ -179,7 +179,7 @@ public class CircleRevealAnimation extends BaseViewAnimator {
             localTime = time - rangeStart;
             rangeLength = FILL_TIME_RANGE_US[1] - rangeStart;
 
-            fillRadius *= linearInterpolate(
+            fillRadius *= lerp(
                     FILL_SCALE_RANGE[0],
                     FILL_SCALE_RANGE[1],
                     ratio(localTime, rangeLength));

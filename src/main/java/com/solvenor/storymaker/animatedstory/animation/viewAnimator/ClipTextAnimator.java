@@ -62,14 +62,14 @@ public class ClipTextAnimator extends BaseViewAnimator {
 
         TextStickView.CustomTextDraw textDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void drawPlain(Canvas canvas, TextStickView textStickView) {
+            public void onDrawStick(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                 textStickView.draw(canvas);
                 textStickView.setOnSuperDraw(false);
             }
 
             @Override
-            public void drawEffect(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                 // The layer height includes scrollY so that scrolled text still falls inside the
                 // area that gets erased.

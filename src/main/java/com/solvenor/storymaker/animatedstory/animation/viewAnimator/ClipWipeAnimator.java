@@ -8,7 +8,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.solvenor.storymaker.animatedstory.view.OKStickerView;
+import com.solvenor.storymaker.animatedstory.view.StickerView;
 import com.solvenor.storymaker.animatedstory.view.TextBgView;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
 
@@ -34,8 +34,8 @@ public class ClipWipeAnimator extends BaseViewAnimator {
      */
     public ClipWipeAnimator(View targetView, long curTimeUs, float curAnimDuration) {
         super(targetView, null, curTimeUs, curAnimDuration);
-        if (targetView instanceof OKStickerView) {
-            stickView = ((OKStickerView) targetView).getContentView();
+        if (targetView instanceof StickerView) {
+            stickView = ((StickerView) targetView).getContentView();
         } else if (targetView instanceof TextStickView) {
             stickView = (TextStickView) targetView;
         }
@@ -53,7 +53,7 @@ public class ClipWipeAnimator extends BaseViewAnimator {
 
         TextStickView.CustomTextDraw mCustomTextDraw =  new TextStickView.CustomTextDraw() {
             @Override
-            public void drawText(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                 // The erase works inside this layer, so it removes text pixels without cutting
                 // through the background view below.

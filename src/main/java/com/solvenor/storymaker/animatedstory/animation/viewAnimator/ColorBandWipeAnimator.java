@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.solvenor.storymaker.animatedstory.view.OKStickerView;
+import com.solvenor.storymaker.animatedstory.view.StickerView;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
 
 /**
@@ -23,15 +23,15 @@ public class ColorBandWipeAnimator extends BaseViewAnimator {
 
     public ColorBandWipeAnimator(View view, long duration, float scale) {
         super(view, null, duration, scale);
-        if (view instanceof OKStickerView) {
-            stickView = ((OKStickerView) view).getContentView();
+        if (view instanceof StickerView) {
+            stickView = ((StickerView) view).getContentView();
         } else if (view instanceof TextStickView) {
             stickView = (TextStickView) view;
         }
         TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
 
             @Override
-            public void drawFrame(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                         // The band spans 45% to 55% of the height.
                         clipRect.set(0, textStickView.getHeight() * 0.45f, textStickView.getWidth(), textStickView.getHeight() * 0.55f);

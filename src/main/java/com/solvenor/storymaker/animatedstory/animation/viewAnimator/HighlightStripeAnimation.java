@@ -34,7 +34,7 @@ public class HighlightStripeAnimation extends BaseViewAnimator {
 
       TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
          @Override
-         public void drawText(Canvas canvas, TextStickView textStickView) {
+         public void onDrawText(Canvas canvas, TextStickView textStickView) {
             textStickView.setOnSuperDraw(true);
             // horizontal stripe through the vertical center of the text
             HighlightStripeAnimation.getClipRect(HighlightStripeAnimation.this).set(0.0F, (float)(textStickView.getHeight() / 2) - size * 3.0F, (float)textStickView.getWidth(), (float)(textStickView.getHeight() / 2) + size * 3.0F);

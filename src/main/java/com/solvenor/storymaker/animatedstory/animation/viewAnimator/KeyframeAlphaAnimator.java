@@ -3,7 +3,7 @@ package com.solvenor.storymaker.animatedstory.animation.viewAnimator;
 import android.view.View;
 
 import com.solvenor.storymaker.animatedstory.bean.animation.AnimationProperty;
-import com.solvenor.storymaker.animatedstory.view.OKStickerView;
+import com.solvenor.storymaker.animatedstory.view.StickerView;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
 
 /**
@@ -35,8 +35,8 @@ public class KeyframeAlphaAnimator extends BaseViewAnimator {
         // When present, easings needs one entry per segment, that is times.length - 1.
         this.easings = property.timingFunctions;
 
-        if (target instanceof OKStickerView) {
-            textView = ((OKStickerView) target).getContentView();
+        if (target instanceof StickerView) {
+            textView = ((StickerView) target).getContentView();
         } else if (target instanceof TextStickView) {
             textView = (TextStickView) target;
         }

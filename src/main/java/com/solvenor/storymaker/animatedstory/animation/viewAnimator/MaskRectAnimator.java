@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.solvenor.storymaker.animatedstory.bean.animation.AnimationProperty;
 import com.solvenor.storymaker.animatedstory.bean.animation.MaskConfig;
-import com.solvenor.storymaker.animatedstory.view.OKStickerView;
+import com.solvenor.storymaker.animatedstory.view.StickerView;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
 
 import java.util.ArrayList;
@@ -59,14 +59,14 @@ public class MaskRectAnimator extends BaseViewAnimator {
         // every update without the list being rebuilt.
         maskConfig.rectFS.add(leftRect);
         maskConfig.rectFS.add(rightRect);
-        if (view instanceof OKStickerView) {
-            stickView = ((OKStickerView) view).getContentView();
+        if (view instanceof StickerView) {
+            stickView = ((StickerView) view).getContentView();
         } else if (view instanceof TextStickView) {
             stickView = (TextStickView) view;
         }
         TextStickView.CustomTextDraw customDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void drawText(Canvas canvas, TextStickView view) {
+            public void onDrawText(Canvas canvas, TextStickView view) {
                 view.setOnSuperDraw(true);
                 // The offscreen layer confines the DST_OUT erasing to the text drawn into it,
                 // leaving what lies beneath the view untouched.

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.curve.TransformationList;
 import com.solvenor.storymaker.animatedstory.util.BitmapUtil;
-import com.solvenor.storymaker.animatedstory.view.OKStickerView;
+import com.solvenor.storymaker.animatedstory.view.StickerView;
 import com.solvenor.storymaker.animatedstory.view.TextBgView;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
 
@@ -67,8 +67,8 @@ public class MaskRevealAnimator extends BaseViewAnimator {
      */
     public MaskRevealAnimator(View targetView, long curTimeUs, float curAnimDuration) {
         super(targetView, null, curTimeUs, curAnimDuration);
-        if (targetView instanceof OKStickerView) {
-            stickView = ((OKStickerView) targetView).getContentView();
+        if (targetView instanceof StickerView) {
+            stickView = ((StickerView) targetView).getContentView();
         } else if (targetView instanceof TextStickView) {
             stickView = (TextStickView) targetView;
         }
@@ -98,7 +98,7 @@ public class MaskRevealAnimator extends BaseViewAnimator {
 
         stickView.setCustomeTextDraw(new TextStickView.CustomTextDraw() {
             @Override
-            public void drawText(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 // The flag is set just around the nested draw and cleared right after it; keep the
                 // two calls paired.
                 textStickView.setOnSuperDraw(true);

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.solvenor.storymaker.animatedstory.view.ColorCircleView;
-import com.solvenor.storymaker.animatedstory.view.OKStickerView;
+import com.solvenor.storymaker.animatedstory.view.StickerView;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
 
 /**
@@ -32,8 +32,8 @@ public class NegativeStrokeLineAnimator extends BaseViewAnimator {
      */
     public NegativeStrokeLineAnimator(View view, long duration, float scale) {
         super(view, null, duration, scale);
-        if (view instanceof OKStickerView) {
-            stickView = ((OKStickerView) view).getContentView();
+        if (view instanceof StickerView) {
+            stickView = ((StickerView) view).getContentView();
         } else if (view instanceof TextStickView) {
             stickView = (TextStickView) view;
         }
@@ -42,7 +42,7 @@ public class NegativeStrokeLineAnimator extends BaseViewAnimator {
         paint.setAntiAlias(true);
         TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void drawFinal(Canvas canvas, TextStickView textStickView) {
+            public void onDrawStick(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                 int saveLayer = canvas.saveLayer(0, 0, textStickView.getWidth(), textStickView.getHeight(), null);
                 textStickView.draw(canvas);
@@ -53,7 +53,7 @@ public class NegativeStrokeLineAnimator extends BaseViewAnimator {
             }
 
             @Override
-            public void drawFrame(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 // Before 625 ms only the text is drawn. From 1333 ms on, the full line is drawn.
                 if (progress > 625 && progress < 1333) {
                     // At 750 ms percent is (750 - 583) / 333, about 0.5, so the line covers about

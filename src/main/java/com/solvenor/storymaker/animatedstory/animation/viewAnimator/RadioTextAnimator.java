@@ -3,7 +3,7 @@ package com.solvenor.storymaker.animatedstory.animation.viewAnimator;
 import android.view.View;
 
 import com.solvenor.storymaker.animatedstory.view.BitmapSlideView;
-import com.solvenor.storymaker.animatedstory.view.OKStickerView;
+import com.solvenor.storymaker.animatedstory.view.StickerView;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
 
 /**
@@ -17,8 +17,8 @@ public class RadioTextAnimator extends BaseViewAnimator {
 
     public RadioTextAnimator(View view, long start, float duration) {
         super(view, null, start, duration);
-        if (view instanceof OKStickerView) {
-            stickView = ((OKStickerView) view).getContentView();
+        if (view instanceof StickerView) {
+            stickView = ((StickerView) view).getContentView();
         } else if (view instanceof TextStickView) {
             stickView = (TextStickView) view;
         }

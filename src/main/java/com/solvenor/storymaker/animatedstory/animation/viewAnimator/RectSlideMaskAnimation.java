@@ -67,7 +67,7 @@ public class RectSlideMaskAnimation extends BaseViewAnimator {
         }
         TextStickView.CustomTextDraw customeTextDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void drawCustom(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                 // The layer height includes scrollY so that scrolled content is masked too.
                 int count = canvas.saveLayer(0, 0, textStickView.getWidth(), textStickView.getHeight() + textStickView.getScrollY(), null);

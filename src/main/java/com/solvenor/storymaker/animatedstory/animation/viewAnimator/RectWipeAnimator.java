@@ -52,7 +52,7 @@ public class RectWipeAnimator extends BaseViewAnimator {
 
         TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void draw(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
 
                 // Each step gets its own layer so the DST_OUT rectangle erases only the text, not

@@ -41,7 +41,7 @@ public class RectWipeAnimator2 extends BaseViewAnimator {
         wipeRect = new RectF();
         TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void onDraw(Canvas canvas, TextStickView stick) {
+            public void onDrawText(Canvas canvas, TextStickView stick) {
                 stick.setOnSuperDraw(true);
                 wipeRect.set(0f, 0f, 10 * scale, stick.getHeight());
                 // The bar gets its own layer, so restoreToCount undoes its translate and scale

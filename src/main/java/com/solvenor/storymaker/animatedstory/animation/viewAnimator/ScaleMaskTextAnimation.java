@@ -43,7 +43,7 @@ public class ScaleMaskTextAnimation extends BaseViewAnimator {
         maskRect = new RectF();
         TextStickView.CustomTextDraw customeTextDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void drawCustom(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                 // Drawing into its own layer limits the erase to this view's pixels instead of
                 // clearing what lies underneath.

@@ -37,7 +37,7 @@ public class ShaderWipeAnimator extends BaseViewAnimator {
         // them.
         TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void drawMasked(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 // The flag is set only around this nested draw and cleared before returning.
                 textStickView.setOnSuperDraw(true);
                 int c = canvas.saveLayer(0, 0, textStickView.getWidth(), textStickView.getHeight(), null);

@@ -40,7 +40,7 @@ public class SlideDownAnimation extends BaseViewAnimator {
 
       TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
          @Override
-         public void drawText(Canvas canvas, TextStickView textStickView) {
+         public void onDrawText(Canvas canvas, TextStickView textStickView) {
             textStickView.setOnSuperDraw(true);
             // The layer is bounded to the view's size, so text translated outside it is not drawn.
             int cCount = canvas.saveLayer(0.0F, 0.0F, textStickView.getWidth(), textStickView.getHeight(), null);

@@ -24,7 +24,7 @@ public class SlideInTextAnimation extends BaseViewAnimator {
 
         TextStickView.CustomTextDraw customDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void onDraw(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                 // The layer is bounded to the view, so the part shifted past the left edge is not
                 // drawn.

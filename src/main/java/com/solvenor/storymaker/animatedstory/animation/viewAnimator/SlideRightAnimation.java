@@ -63,7 +63,7 @@ public class SlideRightAnimation extends BaseViewAnimator {
 
       TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
          @Override
-         public void drawText(Canvas canvas, TextStickView textStickView) {
+         public void onDrawText(Canvas canvas, TextStickView textStickView) {
             textStickView.setOnSuperDraw(true);
             int cCount = canvas.saveLayer(0.0F, 0.0F, textStickView.getWidth(), textStickView.getHeight(), null);
             canvas.translate(getOffsetX(SlideRightAnimation.this), 0.0F);

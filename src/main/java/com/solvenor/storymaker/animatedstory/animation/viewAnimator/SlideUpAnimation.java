@@ -39,7 +39,7 @@ public class SlideUpAnimation extends BaseViewAnimator {
 
       TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
          @Override
-         public void drawText(Canvas canvas, TextStickView textStickView) {
+         public void onDrawText(Canvas canvas, TextStickView textStickView) {
             textStickView.setOnSuperDraw(true);
             // This layer spans the canvas size rather than the view size, so the clip comes from
             // the canvas.

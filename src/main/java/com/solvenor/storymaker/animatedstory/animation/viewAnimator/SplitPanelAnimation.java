@@ -66,7 +66,7 @@ public class SplitPanelAnimation extends BaseViewAnimator {
 
         TextStickView.CustomTextDraw customDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void onDraw(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 // The flag stays set across the nested draw calls below and is cleared only after
                 // both bars are drawn.
                 textStickView.setOnSuperDraw(true);

@@ -8,7 +8,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.solvenor.storymaker.animatedstory.view.OKStickerView;
+import com.solvenor.storymaker.animatedstory.view.StickerView;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
 
 /**
@@ -29,8 +29,8 @@ public class SplitSlideAnimator extends BaseViewAnimator {
 
     public SplitSlideAnimator(View view, long duration, float scale) {
         super(view, null, duration, scale);
-        if (view instanceof OKStickerView) {
-            stickView = ((OKStickerView) view).getContentView();
+        if (view instanceof StickerView) {
+            stickView = ((StickerView) view).getContentView();
         } else if (view instanceof TextStickView) {
             stickView = (TextStickView) view;
         }
@@ -43,7 +43,7 @@ public class SplitSlideAnimator extends BaseViewAnimator {
         TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
 
             @Override
-            public void drawFrame(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                 leftRect.set(0, 0, textStickView.getWidth() / 2, textStickView.getHeight());
                 rightRect.set(textStickView.getWidth() / 2, 0, textStickView.getWidth(), textStickView.getHeight());

@@ -84,7 +84,7 @@ public class StickerBitmapAnimation extends BaseViewAnimator {
         clipRect = new RectF();
         stickView.setCustomeTextDraw(new TextStickView.CustomTextDraw() {
             @Override
-            public void onCustomDraw(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                 // The layer keeps DST_OUT from clearing anything drawn before this view.
                 int layer = canvas.saveLayer(0f, 0f, textStickView.getWidth(), textStickView.getHeight(), null);

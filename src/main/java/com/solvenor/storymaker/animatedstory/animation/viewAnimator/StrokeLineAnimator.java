@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.solvenor.storymaker.animatedstory.view.ColorCircleView;
-import com.solvenor.storymaker.animatedstory.view.OKStickerView;
+import com.solvenor.storymaker.animatedstory.view.StickerView;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
 
 public class StrokeLineAnimator extends BaseViewAnimator {
@@ -24,8 +24,8 @@ public class StrokeLineAnimator extends BaseViewAnimator {
 
     public StrokeLineAnimator(View view, long duration, float scale) {
         super(view, null, duration, scale);
-        if (view instanceof OKStickerView) {
-            stickView = ((OKStickerView) view).getContentView();
+        if (view instanceof StickerView) {
+            stickView = ((StickerView) view).getContentView();
         } else if (view instanceof TextStickView) {
             stickView = (TextStickView) view;
         }
@@ -34,7 +34,7 @@ public class StrokeLineAnimator extends BaseViewAnimator {
         paint.setAntiAlias(true);
         TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void drawFinal(Canvas canvas, TextStickView textStickView) {
+            public void onDrawStick(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                 int saveLayer = canvas.saveLayer(0, 0, textStickView.getWidth(), textStickView.getHeight(), null);
                 textStickView.draw(canvas);
@@ -44,7 +44,7 @@ public class StrokeLineAnimator extends BaseViewAnimator {
             }
 
             @Override
-            public void drawFrame(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 if (progress > 625 && progress < 1333) {
                     float percent = (progress - 583) / 333;
 

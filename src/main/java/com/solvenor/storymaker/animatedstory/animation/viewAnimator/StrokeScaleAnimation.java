@@ -36,7 +36,7 @@ public class StrokeScaleAnimation extends BaseViewAnimator {
       this.textBgView = this.textView6.getTextBgView();
       TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
          @Override
-         public void drawText(Canvas canvas, TextStickView textStickView) {
+         public void onDrawText(Canvas canvas, TextStickView textStickView) {
             textStickView.setOnSuperDraw(true);
             // The stroke gets its own layer, drawn before the text. Its matrix is restored before
             // the scale below, so the stretch never applies to the bar.

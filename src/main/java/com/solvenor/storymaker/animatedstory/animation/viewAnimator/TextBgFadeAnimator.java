@@ -2,7 +2,7 @@ package com.solvenor.storymaker.animatedstory.animation.viewAnimator;
 
 import android.view.View;
 
-import com.solvenor.storymaker.animatedstory.view.OKStickerView;
+import com.solvenor.storymaker.animatedstory.view.StickerView;
 import com.solvenor.storymaker.animatedstory.view.TextBgView;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
 
@@ -17,8 +17,8 @@ public class TextBgFadeAnimator extends BaseViewAnimator {
 
     public TextBgFadeAnimator(View view, long durationUs, float scale) {
         super(view, null, durationUs, scale);
-        if (view instanceof OKStickerView) {
-            stickView = ((OKStickerView) view).getContentView();
+        if (view instanceof StickerView) {
+            stickView = ((StickerView) view).getContentView();
         } else if (view instanceof TextStickView) {
             stickView = (TextStickView) view;
         }

@@ -33,7 +33,7 @@ public class TextBgScaleAnimator extends BaseViewAnimator {
     }
     TextStickView.CustomTextDraw scaleDraw = new TextStickView.CustomTextDraw() {
       @Override
-      public void onDraw(Canvas canvas, TextStickView textStickView) {
+      public void onDrawText(Canvas canvas, TextStickView textStickView) {
         textStickView.setOnSuperDraw(true);
         int save = canvas.saveLayer(0, 0, textStickView.getWidth(), textStickView.getHeight(), null);
         canvas.translate(0, offsetY);

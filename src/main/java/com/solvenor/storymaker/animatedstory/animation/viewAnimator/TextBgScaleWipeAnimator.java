@@ -8,7 +8,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.solvenor.storymaker.animatedstory.view.OKStickerView;
+import com.solvenor.storymaker.animatedstory.view.StickerView;
 import com.solvenor.storymaker.animatedstory.view.TextBgView;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
 
@@ -26,8 +26,8 @@ public class TextBgScaleWipeAnimator extends BaseViewAnimator {
 
     public TextBgScaleWipeAnimator(View view, long duration, float scale) {
         super(view, null, duration, scale);
-        if (view instanceof OKStickerView) {
-            stickView = ((OKStickerView) view).getContentView();
+        if (view instanceof StickerView) {
+            stickView = ((StickerView) view).getContentView();
         } else if (view instanceof TextStickView) {
             stickView = (TextStickView) view;
         }
@@ -41,7 +41,7 @@ public class TextBgScaleWipeAnimator extends BaseViewAnimator {
         TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
 
             @Override
-            public void drawFrame(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                         int clip5 = canvas.saveLayer(0, 0, textStickView.getWidth(), textStickView.getHeight(), null);
                         textStickView.draw(canvas);

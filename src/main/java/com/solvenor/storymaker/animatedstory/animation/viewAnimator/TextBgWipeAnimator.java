@@ -42,7 +42,7 @@ public class TextBgWipeAnimator extends BaseViewAnimator {
     clipRect = new RectF();
     TextStickView.CustomTextDraw clipDraw = new TextStickView.CustomTextDraw() {
       @Override
-      public void onDraw(Canvas canvas, TextStickView textStickView) {
+      public void onDrawText(Canvas canvas, TextStickView textStickView) {
         textStickView.setOnSuperDraw(true);
         int save = canvas.saveLayer(0, 0, textStickView.getWidth(), textStickView.getHeight(), null);
         textStickView.draw(canvas);

@@ -41,7 +41,7 @@ public class TextScaleAnimator extends BaseViewAnimator {
         paint.setAntiAlias(true);
         TextStickView.CustomTextDraw textDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void drawPlain(Canvas canvas, TextStickView textStickView) {
+            public void onDrawStick(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                 int saveCount = canvas.saveLayer(0, 0, textStickView.getWidth(), textStickView.getHeight(), null);
                 textStickView.draw(canvas);
@@ -51,7 +51,7 @@ public class TextScaleAnimator extends BaseViewAnimator {
             }
 
             @Override
-            public void drawEffect(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 // progress is in milliseconds since startTimeUs. Between 583 and 916 ms the slash
                 // grows, with percent running 0..1 over 333 ms. For example, 749.5 ms gives 0.5.
                 if (progress > 583 && progress < 916) {

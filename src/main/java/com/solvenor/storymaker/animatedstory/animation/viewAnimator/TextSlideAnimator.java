@@ -33,7 +33,7 @@ public class TextSlideAnimator extends BaseViewAnimator {
 
         TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void draw(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                 // The layer is bounded to the view, so text shifted by offsetX is clipped at the
                 // view edges.

@@ -24,7 +24,7 @@ public class TextSlideUpAnimator extends BaseViewAnimator {
     }
     TextStickView.CustomTextDraw slideDraw = new TextStickView.CustomTextDraw() {
       @Override
-      public void onDraw(Canvas canvas, TextStickView view) {
+      public void onDrawText(Canvas canvas, TextStickView view) {
         // The flag is raised only around the nested draw call and cleared right after it.
         view.setOnSuperDraw(true);
         // The layer is bounded to the view, so the part of the translated text still above the top

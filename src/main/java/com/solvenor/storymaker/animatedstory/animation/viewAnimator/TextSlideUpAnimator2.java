@@ -24,7 +24,7 @@ public class TextSlideUpAnimator2 extends BaseViewAnimator {
         }
         TextStickView.CustomTextDraw textDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void drawEffect(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 textStickView.setOnSuperDraw(true);
                 // The layer is bounded to the view, so text pushed below the bottom edge is
                 // clipped and appears to slide up into view.

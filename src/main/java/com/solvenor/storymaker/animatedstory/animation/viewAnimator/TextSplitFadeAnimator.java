@@ -8,7 +8,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.solvenor.storymaker.animatedstory.view.OKStickerView;
+import com.solvenor.storymaker.animatedstory.view.StickerView;
 import com.solvenor.storymaker.animatedstory.view.TextBgView;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
 
@@ -33,8 +33,8 @@ public class TextSplitFadeAnimator extends BaseViewAnimator {
 
     public TextSplitFadeAnimator(View view, long durationUs, float scale) {
         super(view, null, durationUs, scale);
-        if (view instanceof OKStickerView) {
-            stickView = ((OKStickerView) view).getContentView();
+        if (view instanceof StickerView) {
+            stickView = ((StickerView) view).getContentView();
         } else if (view instanceof TextStickView) {
             stickView = (TextStickView) view;
         }
@@ -49,7 +49,7 @@ public class TextSplitFadeAnimator extends BaseViewAnimator {
         textBgView = stickView.getTextBgView();
         TextStickView.CustomTextDraw customDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void drawText(Canvas canvas, TextStickView view) {
+            public void onDrawText(Canvas canvas, TextStickView view) {
                 view.setOnSuperDraw(true);
                 // The layer keeps the erasing inside this view's pixels and fades the whole result
                 // at once. An alpha of 0.5 gives 127.

@@ -8,7 +8,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.solvenor.storymaker.animatedstory.view.OKStickerView;
+import com.solvenor.storymaker.animatedstory.view.StickerView;
 import com.solvenor.storymaker.animatedstory.view.TextBgView;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
 
@@ -32,8 +32,8 @@ public class TextSplitSlideAnimator extends BaseViewAnimator {
 
     public TextSplitSlideAnimator(View view, long durationUs, float scale) {
         super(view, null, durationUs, scale);
-        if (view instanceof OKStickerView) {
-            stickView = ((OKStickerView) view).getContentView();
+        if (view instanceof StickerView) {
+            stickView = ((StickerView) view).getContentView();
         } else if (view instanceof TextStickView) {
             stickView = (TextStickView) view;
         }
@@ -47,7 +47,7 @@ public class TextSplitSlideAnimator extends BaseViewAnimator {
 
         TextStickView.CustomTextDraw customDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void drawText(Canvas canvas, TextStickView view) {
+            public void onDrawText(Canvas canvas, TextStickView view) {
                 view.setOnSuperDraw(true);
                 // The layer limits the DST_OUT masks to this view and applies alpha to text and
                 // background together.

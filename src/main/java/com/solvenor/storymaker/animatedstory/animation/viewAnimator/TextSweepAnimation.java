@@ -33,7 +33,7 @@ public class TextSweepAnimation extends BaseViewAnimator {
         }
         TextStickView.CustomTextDraw customTextDraw = new TextStickView.CustomTextDraw() {
             @Override
-            public void onCustomDraw(Canvas canvas, TextStickView textStickView) {
+            public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 // The band spans the middle 10% of the height, and its length covers the width
                 // plus that height. A 300x100 view gives hypot(300, 10), about 300.17.
                 float diagonalLength = hypot(textStickView.getWidth(), textStickView.getHeight() * 0.1f);

@@ -35,7 +35,7 @@ public class TextSweepAnimator extends BaseViewAnimator {
     rect = new RectF();
     TextStickView.CustomTextDraw sweepDraw = new TextStickView.CustomTextDraw() {
       @Override
-      public void onDraw(Canvas canvas, TextStickView textStickView) {
+      public void onDrawText(Canvas canvas, TextStickView textStickView) {
         // The sweep bar spans the full width and is 20*scale px tall at the top of the view.
         rect.set(0, 0, textStickView.getWidth(), scale * 20);
         // The text is drawn in its own translated layer. The bar goes into a second layer so its

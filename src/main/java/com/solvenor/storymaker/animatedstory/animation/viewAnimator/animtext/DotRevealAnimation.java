@@ -68,7 +68,7 @@ public class DotRevealAnimation extends BaseTextAnimation {
 
         // transform is reset at the end of every branch, so here the two translations cancel out
         // and the rectangle is drawn unrotated and unscaled.
-        if (elapsed >= getTotalDuration() - this.revealDuration) {
+        if (elapsed >= getDuration() - this.revealDuration) {
             canvas.save();
             // Shifting the view centre to the origin before, and back after, makes the matrix act
             // around the view centre.
@@ -97,7 +97,7 @@ public class DotRevealAnimation extends BaseTextAnimation {
             degree = ((float) elapsed) - 100.0f;
             // Grows by 5% over the total duration, capped at 2. With a total of 5000 and elapsed
             // 2600, the scale is 1 + 2500 / 5000 * 0.05 = 1.025.
-            this.transform.setScale(Math.min(2.0f, degree / ((float) getTotalDuration()) * 0.05f + 1.0f), Math.min(2.0f, degree / ((float) getTotalDuration()) * 0.05f + 1.0f));
+            this.transform.setScale(Math.min(2.0f, degree / ((float) getDuration()) * 0.05f + 1.0f), Math.min(2.0f, degree / ((float) getDuration()) * 0.05f + 1.0f));
             this.transform.preTranslate((float) (-this.viewWidthPx / 2), (float) (-this.viewHeightPx / 2));
             this.transform.postTranslate((float) (this.viewWidthPx / 2), (float) (this.viewHeightPx / 2));
             canvas.concat(this.transform);
@@ -137,7 +137,7 @@ public class DotRevealAnimation extends BaseTextAnimation {
             // The characters share the time left after the 100 ms rotation and the 1000 ms final
             // phase. For example, a total of 5100 with 40 characters gives 100 ms each. For empty
             // text the previous interval is kept.
-            this.charInterval = (long) (((float) (getTotalDuration() - 1100)) / ((float) text.length()));
+            this.charInterval = (long) (((float) (getDuration() - 1100)) / ((float) text.length()));
         }
 
         for (int i = 0; i < staticLayout.getLineCount(); i++) {

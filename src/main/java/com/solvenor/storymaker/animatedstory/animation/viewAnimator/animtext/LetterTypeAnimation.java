@@ -26,7 +26,7 @@ public class LetterTypeAnimation extends BaseTextAnimation {
     @Override
     public void onDrawText(Canvas canvas) {
         float baseTextSize = this.textPaint.getTextSize();
-        long elapsed = (long) (this.currentTime - this.beginTime);
+        long elapsed = (long) (this.elapsed - this.startTimeUs);
         for (LetterTimedLine line : this.lines) {
             for (int i = 0; i < line.letters.length; i++) {
                 long startTime = line.letterStart[i];

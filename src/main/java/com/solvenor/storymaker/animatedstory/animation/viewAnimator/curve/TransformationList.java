@@ -53,6 +53,34 @@ public class TransformationList {
         return this.transformations.get(this.transformations.size()-1).getValue(frame);
     }
 
+    public void addLinear(int beginFrame, int endFrame, float beginValue, float endValue) {
+        add(beginFrame, endFrame, beginValue, endValue);
+    }
+
+    public void addLinearSegment(int beginFrame, int endFrame, float beginValue, float endValue) {
+        add(beginFrame, endFrame, beginValue, endValue);
+    }
+
+    public void addSegment(int beginFrame, int endFrame, float beginValue, float endValue, ValueTransformation.OnGetMapperValueListener mapper) {
+        add(beginFrame, endFrame, beginValue, endValue, mapper);
+    }
+
+    public void addTransformation(int beginFrame, int endFrame, float beginValue, float endValue, ValueTransformation.OnGetMapperValueListener mapper) {
+        add(beginFrame, endFrame, beginValue, endValue, mapper);
+    }
+
+    public void addEased(int beginFrame, int endFrame, float beginValue, float endValue, ValueTransformation.OnGetMapperValueListener mapper) {
+        add(beginFrame, endFrame, beginValue, endValue, mapper);
+    }
+
+    public void addBezier(int beginFrame, int endFrame, float beginValue, float endValue, CubicBezierCurve curve) {
+        add(beginFrame, endFrame, beginValue, endValue, curve);
+    }
+
+    public float valueAt(int frame) {
+        return getValue(frame);
+    }
+
     public ValueTransformation get(int index) {
         if (null == transformations){
             return null;

@@ -2,7 +2,7 @@ package com.solvenor.storymaker.animatedstory.animation.viewAnimator.curve;
 
 /**
  * Maps a frame to a value by linear interpolation over [beginFrame, endFrame]. An optional mapper
- * can reshape the progress.
+ * or bezier curve can reshape the progress.
  */
 public class ValueTransformation
 {
@@ -33,6 +33,8 @@ public class ValueTransformation
                 // The mapped progress is not clamped. A mapper returning values outside 0..1
                 // overshoots the value range.
                 progress = this.mapper.getMappedValue(progress);
+            } else if (this.curve != null) {
+                progress = this.curve.getYAt(progress);
             }
 
             return this.beginValue + progress * (this.endValue - this.beginValue);

@@ -17,7 +17,7 @@ import java.util.List;
  * pair overshoots, settles onto its baseline and stays there. In the last 1100 ms every pair grows
  * and fades out at its own random pace.
  */
-public class WordDropAnimation extends BaseTextAnimation {
+public class DropTextAnimation extends BaseTextAnimation {
 
     private static final List<String> FONT_FILES = Arrays.asList("Gibson-Bold.ttf",
             "JosefinSans-Bold.ttf", "JosefinSans-Regular.ttf", "LubalinGraphStd-Demi.ttf",
@@ -38,7 +38,7 @@ public class WordDropAnimation extends BaseTextAnimation {
     private List<DropWord> sortedWords;
     private int[] colors;
 
-    public WordDropAnimation(View view, long sequenceEntryId) {
+    public DropTextAnimation(View view, long sequenceEntryId) {
         super(view, sequenceEntryId);
     }
 
@@ -89,9 +89,9 @@ public class WordDropAnimation extends BaseTextAnimation {
     public void onDrawText(Canvas canvas) {
         long elapsed = getElapsedTime();
         // last phase: words grow and fade out, smallest drawn first
-        if (elapsed > getTotalDuration() - 1100) {
+        if (elapsed > getDuration() - 1100) {
             // Time since the fade phase began, from 0 to 1100 ms.
-            long fadeElapsed = (elapsed - getTotalDuration()) + 1100;
+            long fadeElapsed = (elapsed - getDuration()) + 1100;
             Iterator it = this.words.iterator();
             while (it.hasNext()) {
                 DropWord word = (DropWord) it.next();

@@ -15,7 +15,7 @@ import java.util.Random;
  * Each character flips around a horizontal axis with a Camera; in the last 1000 ms characters are
  * drawn flat.
  */
-public class FlipTextAnimation extends BaseTextAnimation {
+public class RollingTextAnimation extends BaseTextAnimation {
 
     private List<LayoutLine> lines;
 
@@ -25,7 +25,7 @@ public class FlipTextAnimation extends BaseTextAnimation {
     private final Matrix matrix = new Matrix();
 
     private Camera camera;
-    public FlipTextAnimation(View contentView, long duration) {
+    public RollingTextAnimation(View contentView, long duration) {
         super(contentView, duration);
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LineTextAnimation extends BaseTextAnimation {
+public class StoryArtTextAnimation47 extends BaseTextAnimation {
   private static final long INITIAL_OFFSET = 83333L;
   private static final long STEP_DURATION = 83333L;
   /**
@@ -20,7 +20,7 @@ public class LineTextAnimation extends BaseTextAnimation {
 
   private List<WholeLine> lines;
 
-  public LineTextAnimation(View stickView, long duration) {
+  public StoryArtTextAnimation47(View stickView, long duration) {
     super(stickView, duration);
   }
 

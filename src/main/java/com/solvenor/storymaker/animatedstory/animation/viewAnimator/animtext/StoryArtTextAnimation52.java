@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class RandomCharTextAnimation extends BaseTextAnimation {
+public class StoryArtTextAnimation52 extends BaseTextAnimation {
   /**
    * Integer division gives 1,041,666, the span over which all character start slots are spread.
    */
@@ -22,7 +22,7 @@ public class RandomCharTextAnimation extends BaseTextAnimation {
   private final Random random = new Random();
   private final SparseIntArray pool = new SparseIntArray();
 
-  public RandomCharTextAnimation(View stickView, long duration) {
+  public StoryArtTextAnimation52(View stickView, long duration) {
     super(stickView, duration);
   }
 

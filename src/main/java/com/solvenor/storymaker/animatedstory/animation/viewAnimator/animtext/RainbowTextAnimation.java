@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Draws the text with a horizontal repeating gradient that scrolls to the right over time.
  */
-public class GradientTextAnimation extends BaseTextAnimation {
+public class RainbowTextAnimation extends BaseTextAnimation {
     private LinearGradient gradient;
 
     private final Matrix gradientMatrix = new Matrix();
@@ -23,7 +23,7 @@ public class GradientTextAnimation extends BaseTextAnimation {
     private List<LayoutLine> lines;
 
 
-    public GradientTextAnimation(View stickView, long duration) {
+    public RainbowTextAnimation(View stickView, long duration) {
         super(stickView, duration);
     }
 

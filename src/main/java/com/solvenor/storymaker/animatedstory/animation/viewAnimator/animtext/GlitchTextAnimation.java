@@ -11,11 +11,11 @@ import java.util.List;
  * Draws each non-empty line as a whole. On some frames the line is offset 5 px up and to the left,
  * which makes it jitter.
  */
-public class LineFlickerAnimation extends BaseTextAnimation {
+public class GlitchTextAnimation extends BaseTextAnimation {
 
     private List<LayoutLine> lines;
 
-    public LineFlickerAnimation(View view, long sequenceEntryId) {
+    public GlitchTextAnimation(View view, long sequenceEntryId) {
         super(view, sequenceEntryId);
     }
 

@@ -15,13 +15,13 @@ import java.util.Random;
  * about the X axis, tilt back, opposite skew and stretch, ease back. A random per-character speed
  * keeps the letters out of step.
  */
-public class CharRotateTextAnimation extends BaseTextAnimation {
+public class TrembleTextAnimation extends BaseTextAnimation {
     private Camera camera;
     private List<AnimatedChar> chars;
     private final Matrix matrix = new Matrix();
     private List<LayoutLine> lines;
 
-    public CharRotateTextAnimation(View view, long duration) {
+    public TrembleTextAnimation(View view, long duration) {
         super(view, duration);
     }
 

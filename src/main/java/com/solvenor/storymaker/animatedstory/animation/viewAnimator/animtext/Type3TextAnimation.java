@@ -10,10 +10,10 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TypewriterTextAnimator extends BaseTextAnimation {
+public class Type3TextAnimation extends BaseTextAnimation {
     private final long introDuration = 1200;
 
-    public TypewriterTextAnimator(View videoView, long duration) {
+    public Type3TextAnimation(View videoView, long duration) {
         super(videoView, duration);
         currentX = (int) (viewWidthPx / 2);
         currentY = (int) (viewWidthPx / 2);
@@ -123,7 +123,7 @@ public class TypewriterTextAnimator extends BaseTextAnimation {
     public void layoutLine(LayoutLine line, int lineIndex) {
 
         float advance = 0;
-        for (int i = 0; i < line.end - line.start; i++) {
+        for (int i = 0; i < line.lineEnd - line.lineStart; i++) {
 
             CharInfo charInfo = new CharInfo(line, i, lineIndex);
             if (alignment == Layout.Alignment.ALIGN_CENTER) {

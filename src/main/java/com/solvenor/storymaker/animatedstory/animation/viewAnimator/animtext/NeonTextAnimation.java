@@ -11,9 +11,9 @@ import java.util.List;
  * Draws each line with a glow in the text's own colour. The glow radius grows and then shrinks
  * over time.
  */
-public class ShadowTextAnimator extends BaseTextAnimation {
+public class NeonTextAnimation extends BaseTextAnimation {
 
-    public ShadowTextAnimator(View videoView, long duration) {
+    public NeonTextAnimation(View videoView, long duration) {
         super(videoView, duration);
     }
     //draws 4 copies at an offset, to get shadow on all sides

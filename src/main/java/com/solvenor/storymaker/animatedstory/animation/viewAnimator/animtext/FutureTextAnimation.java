@@ -21,7 +21,7 @@ import java.util.List;
  * from 640 ms and the text narrows from 1000 ms. A diagonal wipe at 2500 to 2800 ms switches to
  * the highlight colour. Everything fades out at 4000 to 4400 ms.
  */
-public class WipeTextAnimator extends BaseTextAnimation {
+public class FutureTextAnimation extends BaseTextAnimation {
     private int originalColor;
     private int highlightColor;
     private final float strokeWidth;
@@ -34,7 +34,7 @@ public class WipeTextAnimator extends BaseTextAnimation {
     private long charDuration;
     float wipeWidth = 200f;
 
-    public WipeTextAnimator(View videoView, long duration) {
+    public FutureTextAnimation(View videoView, long duration) {
         super(videoView, duration);
         strokeWidth = 10f * stickView.getResources().getDisplayMetrics().density;
         strokePaint = new Paint();

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Text revealed between two expanding lines, with a bobbing quote mark above.
  */
-public class QuoteTextAnimation extends BaseTextAnimation {
+public class Quote1TextAnimation extends BaseTextAnimation {
     private List<LayoutLine> lines;
     private float left;
     private float right;
@@ -29,7 +29,7 @@ public class QuoteTextAnimation extends BaseTextAnimation {
     private LayoutLine quoteLine;
     private float clipHeight;
 
-    public QuoteTextAnimation(View stickView, long duration) {
+    public Quote1TextAnimation(View stickView, long duration) {
         super(stickView, duration);
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class ScatterTextAnimation extends BaseTextAnimation {
+public class StoryArtTextAnimation55 extends BaseTextAnimation {
     /**
      * 1,041,666 after integer division; each character starts at a random point within it.
      */
@@ -23,7 +23,7 @@ public class ScatterTextAnimation extends BaseTextAnimation {
     private final Random random = new Random();
     private List<ScatterCharLine> lines;
 
-    public ScatterTextAnimation(View stickView, long duration) {
+    public StoryArtTextAnimation55(View stickView, long duration) {
         super(stickView, duration);
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
  * A bar sits behind a one-line band. Lines slide down into the band and fade in, then bounce,
  * while the whole view scales, rotates from -180 to 0 and fades in.
  */
-public class SlideBarTextAnimation extends BaseTextAnimation {
+public class Display2TextAnimation extends BaseTextAnimation {
     private static float bandPadding;
     private static float lineGap;
 
@@ -29,7 +29,7 @@ public class SlideBarTextAnimation extends BaseTextAnimation {
     private List<SlideLine> slices;
     private int barColor = Color.BLACK;
 
-    public SlideBarTextAnimation(View stickView, long duration) {
+    public Display2TextAnimation(View stickView, long duration) {
         super(stickView, duration);
         barPaint.setStyle(Paint.Style.FILL);
     }
