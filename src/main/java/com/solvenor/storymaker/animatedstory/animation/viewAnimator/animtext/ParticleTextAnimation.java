@@ -96,6 +96,7 @@ public class ParticleTextAnimation extends BaseTextAnimation {
                         float alpha_i = 1.0f - (float)_y / 60f;
                         float fadeAlpha = alpha_i > 0 ? alpha_i : 0;
                         textPaint.setAlpha((int) (255 * fadeAlpha));
+                        canvas.save();
                         canvas.scale(scale, scale);
                         canvas.translate(x, y );
                         drawLines(canvas);
