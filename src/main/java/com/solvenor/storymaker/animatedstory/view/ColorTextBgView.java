@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.util.AttributeSet;
 
 import com.solvenor.storymaker.animatedstory.bean.animation.MaskConfig;
@@ -35,7 +36,7 @@ public class ColorTextBgView extends TextBgView {
         int save = canvas.save();
         if (maskConfig != null && maskConfig.rectFS != null) {
             for (RectF mask : maskConfig.rectFS) {
-                canvas.clipOutRect(mask);
+                canvas.clipRect(mask, Region.Op.DIFFERENCE);
             }
         }
         rect.set(0, 0, getWidth(), getHeight());
