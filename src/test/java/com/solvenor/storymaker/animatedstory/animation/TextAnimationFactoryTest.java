@@ -104,6 +104,8 @@ public class TextAnimationFactoryTest {
                 FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
                 TextStickView view = new TextStickView(RuntimeEnvironment.getApplication());
                 view.setText(config.showText);
+                // As StickerLayer sets it: the height of the text's box.
+                view.contentHeight = 300;
                 TextBgView bg = background(element.getAsJsonObject());
                 if (bg != null) {
                     parent.addView(bg, new FrameLayout.LayoutParams(640, 320));

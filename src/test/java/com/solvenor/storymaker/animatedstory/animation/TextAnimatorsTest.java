@@ -17,6 +17,7 @@ import com.solvenor.storymaker.animatedstory.animation.viewAnimator.AlphaAnimato
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.BaseViewAnimator;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.StrokeLineAnimator;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.TranslateAnimator;
+import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.DropTextAnimation;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.LetterTypeAnimation;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.ParticleTextAnimation;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.Type3TextAnimation;
@@ -74,6 +75,7 @@ public class TextAnimatorsTest {
     /** Records the text that each drawText call puts on the canvas. */
     private static class TextCanvas extends Canvas {
         final List<String> drawn = new ArrayList<>();
+        float textSize;
 
         TextCanvas() {
             super(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888));
@@ -82,6 +84,7 @@ public class TextAnimatorsTest {
         @Override
         public void drawText(String text, float x, float y, Paint paint) {
             drawn.add(text);
+            textSize = paint.getTextSize();
         }
 
         @Override
@@ -156,6 +159,19 @@ public class TextAnimatorsTest {
         shadowOf(Looper.getMainLooper()).idle();
         lettersView.setPlayState(true);
         assertEquals(List.of("A", "B", "C"), canvas.draw(lettersView, letters, 900000));
+    }
+
+    @Test
+    public void droppedWordsKeepTheTextSize() {
+        TextStickView view = textView("STORY MAKER");
+        view.contentHeight = 300;
+        DropTextAnimation drop = new DropTextAnimation(view, 3000000);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.setPlayState(true);
+        TextCanvas canvas = new TextCanvas();
+        // The pair drops in as two colored halves, drawn at the view's own text size.
+        assertEquals(List.of("STORY ", "MAKER"), canvas.draw(view, drop, 1000000));
+        assertEquals(view.getTextSize(), canvas.textSize, 0.001f);
     }
 
     @Test

@@ -213,6 +213,7 @@ public class DropTextAnimation extends BaseTextAnimation {
             if (txt.length() != 0) {
                 DropWord word = new DropWord();
                 word.text = txt;
+                word.fontSize = this.savedTextSize;
                 int colorIndex2 = colorIndex + 1;
                 // Colors cycle over four slots across all words. For "a b c", a uses colors[0], b
                 // colors[1] and c colors[2].
