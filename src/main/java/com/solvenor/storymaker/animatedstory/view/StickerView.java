@@ -15,4 +15,6 @@ public abstract class StickerView extends FrameLayout {
     }
 
     public abstract TextStickView getContentView();
+
+    public abstract void refreshLayout();
 }
