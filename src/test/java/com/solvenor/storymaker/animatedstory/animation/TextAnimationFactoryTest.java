@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +29,7 @@ import com.solvenor.storymaker.animatedstory.view.TextStickView;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -96,6 +98,7 @@ public class TextAnimationFactoryTest {
         Set<String> keys = new HashSet<>();
         List<String> failures = new ArrayList<>();
         Gson gson = new Gson();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         for (JsonElement element : entries()) {
             TextAnimationConfig config = gson.fromJson(element, TextAnimationConfig.class);
             String key = config.animationClass != null ? config.animationClass : config.animationGroup.get(0).animationType;
@@ -113,9 +116,9 @@ public class TextAnimationFactoryTest {
                     view.setTextBgView(bg);
                 }
                 parent.addView(view, new FrameLayout.LayoutParams(600, 300));
-                parent.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
-                parent.layout(0, 0, 640, 320);
+                // In a window, as in the editor, so that work the animators post runs.
+                activity.setContentView(parent);
+                shadowOf(Looper.getMainLooper()).idle();
                 long duration = (long) (config.showTime * 1000000);
                 BaseViewAnimator animator = config.animationClass != null
                         ? (BaseViewAnimator) text.invoke(null, view, config, duration, 1f)
