@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.LiveData;
 
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
@@ -18,6 +18,7 @@ import com.solvenor.storymaker.model.Collection;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -29,8 +30,8 @@ import java.util.Map;
 
 /**
  * Base for screens that sell products. It wires one BillingManager to this activity and exposes
- * helpers over it. Subclasses must implement onBillingReady, and the other BillingListener
- * callbacks do nothing here.
+ * helpers over it. The BillingListener callbacks do nothing here; subclasses override the ones
+ * they need.
  */
 public abstract class BaseBillingActivity extends BaseActivity implements BillingListener {
     public static final String PRODUCT_ONE_TIME = "product_one_time";
@@ -100,6 +101,13 @@ public abstract class BaseBillingActivity extends BaseActivity implements Billin
             return false;
         }
     }
+    public static boolean isPurchased() {
+        return hasAnyPurchase();
+    }
+
+    public static boolean isPremium() {
+        return hasAnyPurchase();
+    }
     com.lanbenix.billing.billing.BillingManager billingManager;
 
 
@@ -142,10 +150,17 @@ public abstract class BaseBillingActivity extends BaseActivity implements Billin
     }
 
     @Override
-    public abstract void onBillingReady();
+    public void onBillingReady() {
+
+    }
 
     @Override
     public void onBillingSetupFinished() {
+
+    }
+
+    @Override
+    public void onBillingSetupFailed(int code, @NonNull String message) {
 
     }
 
@@ -166,15 +181,15 @@ public abstract class BaseBillingActivity extends BaseActivity implements Billin
 
     @Override
     public void bindBillingLifecycle() {
-        getLifecycle().c(billingManager);
+        getLifecycle().addObserver(billingManager);
     }
 
     @SuppressLint("AutoDispose")
     protected void consumeAllProducts(){
         // The observer shows Toasts, so results are delivered on AndroidSchedulers.mainThread().
-        billingManager.consumeAll().b1(Schedulers.e())
-                .w0(AndroidSchedulers.mainThread())
-                .b(new CompletableObserver(){
+        billingManager.consumeAll().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver(){
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         Toast.makeText(BaseBillingActivity.this, "Consuming...", Toast.LENGTH_SHORT).show();
@@ -212,7 +227,7 @@ public abstract class BaseBillingActivity extends BaseActivity implements Billin
                     // same format here.
                     org.threeten.bp.Period period = org.threeten.bp.Period.parse(trialPeriod);
                     // Get the number of days
-                     days = period.q();
+                     days = period.getDays();
                 }
 
                 return days;
@@ -234,11 +249,11 @@ public abstract class BaseBillingActivity extends BaseActivity implements Billin
         if(productDetails==null){
             return "Unavailable";
         }
-        if (productDetails.f().equals("inapp")) {
+        if (productDetails.getProductType().equals("inapp")) {
             // InApp
-            ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetails.c();
+            ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetails.getOneTimePurchaseOfferDetails();
             if (offerDetails != null) {
-                return offerDetails.b();
+                return offerDetails.getFormattedPrice();
             } else {
                 return "Unavailable";
             }
@@ -246,24 +261,31 @@ public abstract class BaseBillingActivity extends BaseActivity implements Billin
         return billingManager.getSubscriptionPrice(productDetails);
     }
 
+    public String getFormattedPrice(final ProductDetails productDetails) {
+        return getProductPrice(productDetails);
+    }
 
-    protected io.reactivex.rxjava3.core.r0_2<ProductDetails> getProductDetails(final String productId, final String productType) {
+    protected Single<ProductDetails> getProductDetails(final String productId, final String productType) {
         return billingManager.getProductDetails(productId, productType);
     }
 
-    protected io.reactivex.rxjava3.core.r0_2<List<ProductDetails>> getProductDetailsList(final List<String> productIdList, String productType) {
+    protected Single<ProductDetails> queryProductDetails(final String productId, final String productType) {
+        return getProductDetails(productId, productType);
+    }
+
+    protected Single<List<ProductDetails>> getProductDetailsList(final List<String> productIdList, String productType) {
         return billingManager.getProductDetailsList(productIdList, productType);
     }
-    protected r0_2<Map<String, ProductDetails>> getProductDetailsMap() {
+    protected LiveData<Map<String, ProductDetails>> getProductDetailsMap() {
         return billingManager.getProductDetailsMap();
     }
 
-    protected r0_2<List<Purchase>> getPurchasesLiveData() {
+    protected LiveData<List<Purchase>> getPurchasesLiveData() {
         return billingManager.getPurchases();
     }
 
 
-    protected r0_2<List<Purchase>> getPurchaseHistory() {
+    protected LiveData<List<Purchase>> getPurchaseHistory() {
         return billingManager.getPurchaseHistory();
     }
     protected boolean hasActivePurchase() {
