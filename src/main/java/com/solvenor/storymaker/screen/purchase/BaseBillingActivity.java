@@ -108,6 +108,7 @@ public abstract class BaseBillingActivity extends BaseActivity implements Billin
     public static boolean isPremium() {
         return hasAnyPurchase();
     }
+
     com.lanbenix.billing.billing.BillingManager billingManager;
 
 
