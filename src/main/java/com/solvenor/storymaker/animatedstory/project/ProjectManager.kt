@@ -25,7 +25,7 @@ import com.solvenor.storymaker.animatedstory.util.TypefaceCache
 import com.solvenor.storymaker.model.AnimatedTemplate
 import com.solvenor.storymaker.model.Collection
 import com.solvenor.storymaker.model.Template
-import com.solvenor.storymaker.saveopen.RuntimeTypeAdapterFactory
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 import com.solvenor.storymaker.util.DateFormatter
 import com.solvenor.storymaker.util.FileUtils
 import com.solvenor.storymaker.util.TemplateDownloadManager

@@ -55,6 +55,17 @@ public class GeometryUtil {
                 (y1 - y2) * (y1 - y2));
     }
 
+    public static float distance(float[] a, float[] b) {
+        return distance(a[0], a[1], b[0], b[1]);
+    }
+
+    /**
+     * Direction in degrees from point a to point b, each {x, y}: 0 points right, 90 down.
+     */
+    public static float angleBetweenPoints(float[] a, float[] b) {
+        return (float) Math.toDegrees(Math.atan2(b[1] - a[1], b[0] - a[0]));
+    }
+
     /**
      * Returns a rect with aspect ratio (width / height) that covers the whole box, centered and
      * overflowing on one axis. Example: 200x100 with ratio 1 gives (0, -50, 200, 200).

@@ -85,7 +85,7 @@ public class RecentColorManager {
         if (textColors == null) {
             // Access-ordered, so reads and re-adds count as use when deciding which color to drop.
             textColors = new LruMap<>(25, 0.8f, true);
-            String json = PrefUtils.getString("nruTextColor");
+            String json = PrefUtil.getString("nruTextColor");
             if (!TextUtils.isEmpty(json)) {
                 // Stored order is least recent first, so re-inserting in list order restores the
                 // same recency.
@@ -102,7 +102,7 @@ public class RecentColorManager {
     public LruMap<Integer, Integer> getBgColors() {
         if (bgColors == null) {
             bgColors = new LruMap<>(25, 0.8f, true);
-            String json = PrefUtils.getString("nruBgColor");
+            String json = PrefUtil.getString("nruBgColor");
             if (!TextUtils.isEmpty(json)) {
                 List<Integer> list = gson.fromJson(json, new TypeToken<List<Integer>>() {
                 }.getType());
@@ -117,7 +117,7 @@ public class RecentColorManager {
     public LruMap<Integer, Integer> getBrushColors() {
         if (brushColors == null) {
             brushColors = new LruMap<>(25, 0.8f, true);
-            String json = PrefUtils.getString("nruBrushColor");
+            String json = PrefUtil.getString("nruBrushColor");
             if (!TextUtils.isEmpty(json)) {
                 List<Integer> list = gson.fromJson(json, new TypeToken<List<Integer>>() {
                 }.getType());
@@ -132,7 +132,7 @@ public class RecentColorManager {
     public LruMap<Integer, Integer> getStickerColors() {
         if (stickerColors == null) {
             stickerColors = new LruMap<>(25, 0.8f, true);
-            String json = PrefUtils.getString("nruStickerColor");
+            String json = PrefUtil.getString("nruStickerColor");
             if (!TextUtils.isEmpty(json)) {
                 List<Integer> list = gson.fromJson(json, new TypeToken<List<Integer>>() {
                 }.getType());
@@ -155,7 +155,7 @@ public class RecentColorManager {
             json = gson.toJson(list);
         }
         // An empty or unloaded map saves null, not an empty list.
-        PrefUtils.putString("nruBrushColor", json);
+        PrefUtil.putString("nruBrushColor", json);
     }
 
     public void saveBgColors() {
@@ -167,7 +167,7 @@ public class RecentColorManager {
             }
             json = gson.toJson(list);
         }
-        PrefUtils.putString("nruBgColor", json);
+        PrefUtil.putString("nruBgColor", json);
     }
 
 
@@ -180,7 +180,7 @@ public class RecentColorManager {
             }
             json = gson.toJson(list);
         }
-        PrefUtils.putString("nruTextColor", json);
+        PrefUtil.putString("nruTextColor", json);
     }
 
     //sticker colors
@@ -193,6 +193,6 @@ public class RecentColorManager {
             }
             json = gson.toJson(list);
         }
-        PrefUtils.putString("nruStickerColor", json);
+        PrefUtil.putString("nruStickerColor", json);
     }
 }

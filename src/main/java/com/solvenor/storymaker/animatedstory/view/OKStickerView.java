@@ -17,7 +17,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.MotionEventCompat;
 
 import com.solvenor.storymaker.R;
-import com.solvenor.storymaker.animatedstory.util.GeometryUtils;
+import com.solvenor.storymaker.animatedstory.util.GeometryUtil;
 import com.solvenor.storymaker.animatedstory.util.ScreenUtils;
 import com.solvenor.storymaker.animatedstory.util.ThreadUtils;
 
@@ -258,7 +258,7 @@ public class OKStickerView extends StickerView {
                     lastAngle = pointAngle(pivotCoords, firstPointer);
                     screenCenter = getScreenCenter();
                     initialRotation = getRotation();
-                    initialTouchAngle = GeometryUtils.angleBetweenPoints(
+                    initialTouchAngle = GeometryUtil.angleBetweenPoints(
                             new float[]{screenCenter.x, screenCenter.y},
                             new float[]{event.getRawX(), event.getRawY()});
                     rotateRawX = event.getRawX();
@@ -288,7 +288,7 @@ public class OKStickerView extends StickerView {
                 startHeight = getHeight();
                 originalWidth = getWidth();
                 originalHeight = getHeight();
-                baseDistance = GeometryUtils.distance(firstPointer, secondPointer);   // 两指初始距离
+                baseDistance = GeometryUtil.distance(firstPointer, secondPointer);   // 两指初始距离
                 lastAngle = pointAngle(firstPointer, secondPointer);
                 originalTextSize = contentView.getTextSize();
                 originalLineSpacing = contentView.getLineSpacingExtra();
@@ -819,7 +819,7 @@ public class OKStickerView extends StickerView {
                 if (operationListener != null)
                     operationListener.onRotate(this, rotate1);
 
-                float currentDistance = GeometryUtils.distance(firstPointer, secondPointer);
+                float currentDistance = GeometryUtil.distance(firstPointer, secondPointer);
 
                 // baseDistance is measured once at ACTION_POINTER_DOWN, so this factor is relative
                 // to the size then held in originalWidth/originalHeight, not to the previous move.

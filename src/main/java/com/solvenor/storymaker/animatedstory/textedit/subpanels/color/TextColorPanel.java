@@ -16,7 +16,7 @@ import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.animatedstory.adapter.CenterLayoutManager;
 import com.solvenor.storymaker.animatedstory.adapter.MaterialAdapter2;
 import com.solvenor.storymaker.animatedstory.bean.ItemType;
-import com.solvenor.storymaker.animatedstory.bean.Materail;
+import com.solvenor.storymaker.animatedstory.bean.Material;
 import com.solvenor.storymaker.animatedstory.bean.MaterialGroup;
 import com.solvenor.storymaker.animatedstory.manager.MaterialManager;
 import com.solvenor.storymaker.animatedstory.util.DimenUtil;
@@ -35,7 +35,7 @@ public class TextColorPanel extends LinearLayout implements ItemClickListener {
     private static final String TAG = "TextColorPanel";
 
     public interface TextColorPanelCallback {
-        void onMaterialChanged(Materail material);
+        void onMaterialChanged(Material material);
 
         void onTextColorChanged(int color);
 
@@ -50,10 +50,10 @@ public class TextColorPanel extends LinearLayout implements ItemClickListener {
     RecyclerView colorList;
 
     private CenterLayoutManager layoutManager;
-    private final List<Materail> materials = new ArrayList<>();
+    private final List<Material> materials = new ArrayList<>();
     private MaterialAdapter2 adapter;
     private MaterialGroup currentGroup;
-    private Materail currentMaterial;
+    private Material currentMaterial;
     private TextColorPanelCallback callback;
 
     private int textColor;
@@ -75,7 +75,7 @@ public class TextColorPanel extends LinearLayout implements ItemClickListener {
         }
     }
 
-    private void notifyPremium(Materail material) {
+    private void notifyPremium(Material material) {
         // A null material counts as unlocked, as does one marked free.
         if (material == null || material.free) {
             if (callback != null) {
@@ -95,7 +95,7 @@ public class TextColorPanel extends LinearLayout implements ItemClickListener {
         if (id == null) {
             return -1;
         }
-        for (Materail material : materials) {
+        for (Material material : materials) {
             if (id.equals(material.name)) {
                 return materials.indexOf(material);
             }
@@ -115,8 +115,8 @@ public class TextColorPanel extends LinearLayout implements ItemClickListener {
         // empty.
         if (MaterialManager.getInstance().getMaterialGroups() != null) {
             if (MaterialManager.getInstance().getMaterialGroups().size() > 0) {
-                if (MaterialManager.getInstance().getMaterialGroups().get(0).materails != null) {
-                    materials.addAll(MaterialManager.getInstance().getMaterialGroups().get(0).materails);
+                if (MaterialManager.getInstance().getMaterialGroups().get(0).materials != null) {
+                    materials.addAll(MaterialManager.getInstance().getMaterialGroups().get(0).materials);
                 }
             }
         }
@@ -128,7 +128,7 @@ public class TextColorPanel extends LinearLayout implements ItemClickListener {
             }
 
             @Override
-            public void onMaterialClick(Materail material) {
+            public void onMaterialClick(Material material) {
                 if (material != null) {
                     onMaterialSelected(material);
                 }
@@ -186,13 +186,13 @@ public class TextColorPanel extends LinearLayout implements ItemClickListener {
         // items replace the list.
         if (itemType.ordinal() == 1) {
             materials.clear();
-            materials.addAll(MaterialManager.getInstance().getMaterialGroups().get(position).materails);
+            materials.addAll(MaterialManager.getInstance().getMaterialGroups().get(position).materials);
             adapter.notifyDataSetChanged();
             colorList.scrollToPosition(0);
         }
     }
 
-    public void onMaterialSelected(Materail material) {
+    public void onMaterialSelected(Material material) {
         for (MaterialGroup materialGroup : MaterialManager.getInstance().getMaterialGroups()) {
             // currentGroup keeps its previous value when no group's category matches.
             if (materialGroup.category.equals(material.group)) {
@@ -233,7 +233,7 @@ public class TextColorPanel extends LinearLayout implements ItemClickListener {
         this.callback = callback;
     }
 
-    public void setCurrentMaterial(Materail material) {
+    public void setCurrentMaterial(Material material) {
         this.currentMaterial = material;
         notifyPremium(material);
         // material must not be null here, because its group and name are read.

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.animatedstory.adapter.MaterialAdapter;
-import com.solvenor.storymaker.animatedstory.bean.Materail;
+import com.solvenor.storymaker.animatedstory.bean.Material;
 import com.solvenor.storymaker.animatedstory.bean.MaterialGroup;
 import com.solvenor.storymaker.animatedstory.manager.MaterialManager;
 import com.solvenor.storymaker.animatedstory.textedit.subpanels.color.ColorPalette;
@@ -33,7 +33,7 @@ public class TextBgColorPanel extends LinearLayout {
     @BindView(R.id.color_list)
     RecyclerView colorList;
     private int currentColor;
-    private final List<Materail> materials = new ArrayList();
+    private final List<Material> materials = new ArrayList();
     private TextBgColorCallback callback;
     private MaterialAdapter adapter;
 
@@ -77,16 +77,16 @@ public class TextBgColorPanel extends LinearLayout {
     }
 
     private void loadMaterials() {
-        // Only the first material group is read. With no groups or a null materails list, the grid
+        // Only the first material group is read. With no groups or a null materials list, the grid
         // holds just the transparent entry.
         if (MaterialManager.getInstance().getMaterialGroups() != null && MaterialManager.getInstance().getMaterialGroups().size() > 0) {
-            if (((MaterialGroup) MaterialManager.getInstance().getMaterialGroups().get(0)).materails != null) {
+            if (((MaterialGroup) MaterialManager.getInstance().getMaterialGroups().get(0)).materials != null) {
                 materials.clear();
-                materials.addAll(((MaterialGroup) MaterialManager.getInstance().getMaterialGroups().get(0)).materails);
+                materials.addAll(((MaterialGroup) MaterialManager.getInstance().getMaterialGroups().get(0)).materials);
             }
         }
         // The transparent entry always comes first in the list
-        Materail transparentMaterial = new Materail();
+        Material transparentMaterial = new Material();
         transparentMaterial.free = true;
         transparentMaterial.group = "Color";
         transparentMaterial.name = "transparent";
@@ -99,7 +99,7 @@ public class TextBgColorPanel extends LinearLayout {
             }
 
             @Override
-            public void onMaterialClicked(Materail material) {
+            public void onMaterialClicked(Material material) {
                 if (material != null) {
                     onMaterialSelected(material);
                 }
@@ -142,7 +142,7 @@ public class TextBgColorPanel extends LinearLayout {
         });
     }
 
-    public void onMaterialSelected(Materail material) {
+    public void onMaterialSelected(Material material) {
         // Without a callback, or for a group other than "Color" (case-insensitive), nothing
         // happens, including the palette and picker entries.
         if (callback != null && material != null && "Color".equalsIgnoreCase(material.group)) {

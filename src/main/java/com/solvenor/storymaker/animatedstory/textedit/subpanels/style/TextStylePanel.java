@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.solvenor.storymaker.R;
-import com.solvenor.storymaker.animatedstory.bean.TextInfo.TextAlignment;
+import com.solvenor.storymaker.animatedstory.bean.TextInfo;
 import com.solvenor.storymaker.animatedstory.view.SpacingSeekBar;
 
 /**
@@ -37,14 +37,14 @@ public class TextStylePanel extends ConstraintLayout {
     View rlOpacity;
     @BindView(R.id.seek_word_space)
     SpacingSeekBar wordSpaceSeekBar;
-    private TextAlignment alignment;
+    private TextInfo.TextAlignment alignment;
     private TextStyleCallback callback;
     private float lineSpacing;
     private float opacity;
     private float wordSpacing;
 
     public interface TextStyleCallback {
-        void onAlignmentChanged(TextAlignment alignment);
+        void onAlignmentChanged(TextInfo.TextAlignment alignment);
 
         void onLineSpacingChanged(float lineSpacing);
 
@@ -134,13 +134,13 @@ public class TextStylePanel extends ConstraintLayout {
         // value, which is null until setAlignment has run.
         switch (view.getId()) {
             case R.id.bt_align_center:
-                setAlignment(TextAlignment.CENTER);
+                setAlignment(TextInfo.TextAlignment.CENTER);
                 break;
             case R.id.bt_align_left:
-                setAlignment(TextAlignment.LEFT);
+                setAlignment(TextInfo.TextAlignment.LEFT);
                 break;
             case R.id.bt_align_right:
-                setAlignment(TextAlignment.RIGHT);
+                setAlignment(TextInfo.TextAlignment.RIGHT);
                 break;
             default:
                 break;
@@ -180,20 +180,20 @@ public class TextStylePanel extends ConstraintLayout {
     /**
      * Clears all three buttons first, so a null alignment leaves none selected.
      */
-    public void setAlignment(TextAlignment alignment) {
+    public void setAlignment(TextInfo.TextAlignment alignment) {
         this.alignment = alignment;
         this.alignLeftBtn.setSelected(false);
         this.alignRightBtn.setSelected(false);
         this.alignCenterBtn.setSelected(false);
-        if (alignment == TextAlignment.LEFT) {
+        if (alignment == TextInfo.TextAlignment.LEFT) {
             this.alignLeftBtn.setSelected(true);
             this.alignRightBtn.setSelected(false);
             this.alignCenterBtn.setSelected(false);
-        } else if (alignment == TextAlignment.RIGHT) {
+        } else if (alignment == TextInfo.TextAlignment.RIGHT) {
             this.alignLeftBtn.setSelected(false);
             this.alignRightBtn.setSelected(true);
             this.alignCenterBtn.setSelected(false);
-        } else if (alignment == TextAlignment.CENTER) {
+        } else if (alignment == TextInfo.TextAlignment.CENTER) {
             this.alignLeftBtn.setSelected(false);
             this.alignRightBtn.setSelected(false);
             this.alignCenterBtn.setSelected(true);

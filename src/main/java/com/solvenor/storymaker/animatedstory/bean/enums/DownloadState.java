@@ -1,0 +1,7 @@
+package com.solvenor.storymaker.animatedstory.bean.enums;
+
+public enum DownloadState {
+    SUCCESS,
+    ING,
+    FAIL
+}
