@@ -17,7 +17,7 @@ import com.solvenor.storymaker.animatedstory.bean.animation.TextAnimationConfig;
 import com.solvenor.storymaker.animatedstory.bean.enums.DownloadState;
 import com.solvenor.storymaker.animatedstory.bean.event.FontUpdateEvent;
 import com.solvenor.storymaker.animatedstory.bean.music.MusicGroup;
-import com.solvenor.storymaker.animatedstory.util.AssetReader;
+import com.solvenor.storymaker.util.AssetReader;
 import com.solvenor.storymaker.animatedstory.util.FileUtil;
 import com.solvenor.storymaker.animatedstory.util.ThreadUtils;
 import com.solvenor.storymaker.animatedstory.util.TypefaceCache;
@@ -94,7 +94,7 @@ public class ConfigManager {
             }
         }
         EventBus.getDefault()
-                .q(new FontUpdateEvent());
+                .post(new FontUpdateEvent());
     }
 
     private void applyLoadedFonts(ArrayList<Font> fontList) {
@@ -108,7 +108,7 @@ public class ConfigManager {
     public List<AnimationCategory> getAnimationCategories() {
         if (animationCategories == null || animationCategories.size() == 0) {
             try {
-                animationCategories = gson.fromJson(AssetReader.readAsset(TEXT_ANIMATION_CATEGORY_PATH),
+                animationCategories = gson.fromJson(AssetReader.getInstance(App.getAppContext()).readText(TEXT_ANIMATION_CATEGORY_PATH),
                         new TypeToken<List<AnimationCategory>>() {
                         }.getType());
             } catch (Exception e) {
@@ -128,7 +128,7 @@ public class ConfigManager {
     public ColorPaletteColor getColorById(int id) {
         if (colors == null || colors.size() == 0) {
             try {
-                colors = gson.fromJson(AssetReader.readAsset(COLORS_PATH), new TypeToken<List<ColorPaletteColor>>() {
+                colors = gson.fromJson(AssetReader.getInstance(App.getAppContext()).readText(COLORS_PATH), new TypeToken<List<ColorPaletteColor>>() {
                 }.getType());
             } catch (Exception e) {
                 colors = null;
@@ -148,7 +148,7 @@ public class ConfigManager {
     public List<ColorPaletteColor> getColors() {
         if (colors == null || colors.size() == 0) {
             try {
-                colors = gson.fromJson(AssetReader.readAsset(COLORS_PATH), new TypeToken<List<ColorPaletteColor>>() {
+                colors = gson.fromJson(AssetReader.getInstance(App.getAppContext()).readText(COLORS_PATH), new TypeToken<List<ColorPaletteColor>>() {
                 }.getType());
             } catch (Exception e) {
                 colors = null;
@@ -379,7 +379,7 @@ public class ConfigManager {
         List<String> listFont;
         if (this.removedFonts == null || this.removedFonts.size() == 0) {
             try {
-                listFont = this.gson.fromJson(AssetReader.readAsset(REMOVE_FONT_PATH), new TypeToken<List<String>>() {
+                listFont = this.gson.fromJson(AssetReader.getInstance(App.getAppContext()).readText(REMOVE_FONT_PATH), new TypeToken<List<String>>() {
                 }.getType());
             } catch (Exception e) {
                 listFont = null;
@@ -418,11 +418,11 @@ public class ConfigManager {
             textAnimationMap = new HashMap<>();
         }
         try {
-            List<TextAnimationConfig> config = gson.fromJson(AssetReader.readAsset(TEXT_ANIMATIONS_PATH), new TypeToken<List<TextAnimationConfig>>() {
+            List<TextAnimationConfig> config = gson.fromJson(AssetReader.getInstance(App.getAppContext()).readText(TEXT_ANIMATIONS_PATH), new TypeToken<List<TextAnimationConfig>>() {
             }.getType());
             if (config != null && config.size() > 0) {
-                Stream.D1(config)
-                        .c1(new Consumer() {
+                Stream.of(config)
+                        .forEach(new Consumer() {
                             @Override
                             public void accept(Object obj) {
                                 TextAnimationConfig item = (TextAnimationConfig) obj;

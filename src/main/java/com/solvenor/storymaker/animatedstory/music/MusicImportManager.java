@@ -11,7 +11,7 @@ import com.solvenor.storymaker.animatedstory.manager.MediaFileManager;
 import com.solvenor.storymaker.animatedstory.util.CollectionUtils;
 import com.solvenor.storymaker.animatedstory.util.FileUtil;
 import com.solvenor.storymaker.animatedstory.util.ThreadUtils;
-import com.solvenor.storymaker.animatedstory.util.UriPathResolver;
+import com.solvenor.storymaker.util.UriPathUtils;
 import com.solvenor.storymaker.base.App;
 
 import java.io.File;
@@ -130,7 +130,7 @@ public class MusicImportManager {
             displayName = baseNameOf(filePath);
             if (FileUtil.isScopedStorage() && filePath.startsWith("content")) {
                 Uri uri = Uri.parse(filePath);
-                String resolvedPath = UriPathResolver.getFilePath(App.getContext(), uri);
+                String resolvedPath = UriPathUtils.getPath(App.getContext(), uri);
                 if (resolvedPath != null) {
                     displayName = baseNameOf(resolvedPath);
                 }

@@ -38,7 +38,7 @@ import com.solvenor.storymaker.animatedstory.util.FileUtil;
 import com.solvenor.storymaker.animatedstory.util.ScreenUtils;
 import com.solvenor.storymaker.animatedstory.util.ThreadUtils;
 import com.solvenor.storymaker.animatedstory.util.ToastUtil;
-import com.solvenor.storymaker.animatedstory.util.UriPathResolver;
+import com.solvenor.storymaker.util.UriPathUtils;
 import com.solvenor.storymaker.animatedstory.view.NoScrollViewPager;
 import com.solvenor.storymaker.base.App;
 
@@ -598,7 +598,7 @@ public class MusicLibraryView extends FrameLayout {
                 audioSourcePath = String.valueOf(uri);
             } else {
                 try {
-                    audioSourcePath = UriPathResolver.getFilePath(getContext(), uri);
+                    audioSourcePath = UriPathUtils.getPath(getContext(), uri);
                 } catch (Exception e) {
                     ToastUtil.showShort("Can't parse file path");
                     return;
@@ -621,7 +621,7 @@ public class MusicLibraryView extends FrameLayout {
             } else {
                 if (audioSourcePath.startsWith("content")) {
                     try {
-                        String resolvedPath = UriPathResolver.getFilePath(App.getContext(), Uri.parse(audioSourcePath));
+                        String resolvedPath = UriPathUtils.getPath(App.getContext(), Uri.parse(audioSourcePath));
                         if (resolvedPath != null) {
                             String extension = resolvedPath.substring(resolvedPath.lastIndexOf(".") + 1).toLowerCase();
                             if (!SUPPORTED_EXTENSIONS.contains(extension)) {

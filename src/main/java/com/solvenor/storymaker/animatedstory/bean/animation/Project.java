@@ -2,6 +2,7 @@ package com.solvenor.storymaker.animatedstory.bean.animation;
 
 import android.graphics.Bitmap;
 
+import com.solvenor.storymaker.animatedstory.bean.ColorCard;
 import com.solvenor.storymaker.animatedstory.bean.Shader;
 import com.solvenor.storymaker.animatedstory.bean.attachment.Attachment;
 import com.solvenor.storymaker.animatedstory.bean.attachment.SoundAttachment;
@@ -27,6 +28,7 @@ public class Project {
     public String bgColor;
     public Bitmap bgBitmap;
     public boolean colorable;
+    public ColorCard colorCard;
     public List<Integer> colorList;
     public int shaderMode;
     public List<Shader> shaders;

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.animatedstory.adapter.ColorAdapter;
 import com.solvenor.storymaker.animatedstory.bean.ItemType;
-import com.solvenor.storymaker.animatedstory.util.ColorCache;
+import com.solvenor.storymaker.animatedstory.util.RecentColorManager;
 import com.solvenor.storymaker.animatedstory.view.ColorSeekBar;
 import com.solvenor.storymaker.base.App;
 
@@ -167,9 +167,9 @@ public class ColorPalette extends Dialog implements ItemClickListener, SeekBar.O
 
     private void loadRecentColors() {
         colors.clear();
-        if (ColorCache.getInstance().getColors().size() > 0) {
+        if (RecentColorManager.getInstance().getTextColors().size() > 0) {
             // Inserting at index 0 puts the list in the reverse of the cache's iteration order.
-            for (Map.Entry<?, ?> entry : ColorCache.getInstance().getColors().entrySet()) {
+            for (Map.Entry<?, ?> entry : RecentColorManager.getInstance().getTextColors().entrySet()) {
                 System.out.println(entry.getKey() + ":" + entry.getValue());
                 colors.add(0, (Integer) entry.getValue());
             }
@@ -265,9 +265,9 @@ public class ColorPalette extends Dialog implements ItemClickListener, SeekBar.O
 
     @OnClick(R.id.bt_pick_up)
     public void onDoneBtnClick() {
-        // The confirmed color is stored in ColorCache, which fills the color list the next time a
-        // palette is built.
-        ColorCache.getInstance().addColor(color);
+        // The confirmed color is stored in RecentColorManager's text colors, which fill the color
+        // list the next time a palette is built.
+        RecentColorManager.getInstance().addTextColor(color);
         if (callback != null) {
             callback.onDone();
         }
