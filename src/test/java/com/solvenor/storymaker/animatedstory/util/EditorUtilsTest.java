@@ -85,6 +85,18 @@ public class EditorUtilsTest {
     }
 
     @Test
+    public void recentTextColorsSurviveInRecencyOrder() {
+        RecentColorManager first = new RecentColorManager();
+        first.getTextColors();
+        first.addTextColor(Color.RED);
+        first.addTextColor(Color.BLUE);
+        first.addTextColor(Color.RED);
+
+        List<Integer> again = new ArrayList<>(new RecentColorManager().getTextColors().values());
+        assertEquals(Arrays.asList(Color.BLUE, Color.RED), again);
+    }
+
+    @Test
     public void mainThreadTaskRunsAtOnceOnTheMainThread() {
         List<String> done = new ArrayList<>();
         ThreadUtils.runOnUiThread(() -> done.add("ran"));
