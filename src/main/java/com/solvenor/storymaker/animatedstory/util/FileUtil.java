@@ -5,8 +5,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import com.solvenor.storymaker.base.App;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,6 +112,21 @@ public class FileUtil {
         } catch (IOException e) {
             Log.e(TAG, "copyUriToFile: " + uri, e);
             return null;
+        }
+    }
+
+    /**
+     * Copies a file, or what a content:// address points at, to destPath.
+     */
+    public static void copyFileFromPathOrUri(String src, String destPath) {
+        try (InputStream in = src.startsWith("content")
+                ? App.getAppContext().getContentResolver().openInputStream(Uri.parse(src))
+                : new FileInputStream(src)) {
+            if (in != null) {
+                copy(in, new File(destPath));
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "copyFileFromPathOrUri: " + src, e);
         }
     }
 
