@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solvenor.storyview.R;
+import com.solvenor.storymaker.R;
 import com.solvenor.storyview.model.ColorItem;
 import com.solvenor.storyview.model.ImageItem;
 import com.solvenor.storyview.model.NoneItem;

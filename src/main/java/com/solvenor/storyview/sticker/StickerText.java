@@ -139,7 +139,7 @@ public class StickerText extends SizedSticker {
 
     private void updateLayout() {
         // Determine the bounds of the text
-        buildLayouts(getScale(transform));
+        buildLayouts(getScale(stickerMatrix));
 
         float width = textLayout.getWidth();
         float height = textLayout.getHeight();
@@ -170,8 +170,8 @@ public class StickerText extends SizedSticker {
     private Matrix buildMatrix() {
         Matrix m = new Matrix();
         float[] values = new float[9];
-        transform.getValues(values);
-        m.postRotate((float) MatrixUtils.getRotation(transform));
+        stickerMatrix.getValues(values);
+        m.postRotate((float) MatrixUtils.getRotation(stickerMatrix));
         m.postTranslate(values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]);
 
         return m;
@@ -246,13 +246,13 @@ public class StickerText extends SizedSticker {
     }
 
     @Override
-    public void mapPointsInto(@androidx.annotation.o0_2 float[] points, @androidx.annotation.o0_2 float[] result) {
+    public void mapPointsInto(@androidx.annotation.NonNull float[] points, @androidx.annotation.NonNull float[] result) {
         matrix.mapPoints(points, result);
     }
 
     @Override
-    @androidx.annotation.o0_2
-    public float[] mapPoints(@androidx.annotation.o0_2 float[] points){
+    @androidx.annotation.NonNull
+    public float[] mapPoints(@androidx.annotation.NonNull float[] points){
         float[] result = new float[points.length];
         matrix.mapPoints(result, points);
         return result;
@@ -274,7 +274,7 @@ public class StickerText extends SizedSticker {
         // targetHeight keeps the current aspect ratio at the new width. For example, bounds of
         // 200x50 at an on-screen width of 300 give 75. A zero-width bounds makes this division
         // infinite, and the fit then returns MAX_TEXT_SIZE.
-        float targetWidth = getScale(transform);
+        float targetWidth = getScale(stickerMatrix);
         float targetHeight = height / (width / targetWidth);
         textSize = fitTextSize(targetWidth, targetHeight);
 
@@ -291,10 +291,10 @@ public class StickerText extends SizedSticker {
         // A non-positive scale or a scale of 1 is ignored. The text size is multiplied together
         // with the matrix, so the glyphs grow in proportion to the box.
         if (scale > 0 && scale != 1){
-            transform.postScale(scale, scale);
+            stickerMatrix.postScale(scale, scale);
             textSize *= scale;
 
-            buildLayouts(getScale(transform));
+            buildLayouts(getScale(stickerMatrix));
 
             if (textLayout != null) {
                 bounds =  new RectF(0, 0, textLayout.getWidth(), textLayout.getHeight());
@@ -364,7 +364,7 @@ public class StickerText extends SizedSticker {
         shadowRadius = radius;
     }
 
-    @androidx.annotation.o0_2
+    @androidx.annotation.NonNull
     @Override
     public Sticker getSubSticker(int index) {
         return null;
@@ -384,7 +384,7 @@ public class StickerText extends SizedSticker {
     }
 
     @Override
-    public Sticker attachDrawable(@androidx.annotation.o0_2 Drawable drawable) {
+    public Sticker attachDrawable(@androidx.annotation.NonNull Drawable drawable) {
         return null;
     }
 
@@ -473,7 +473,7 @@ public class StickerText extends SizedSticker {
      * covers the one before it.
      */
     @Override
-    public void draw(@androidx.annotation.o0_2 Canvas canvas)
+    public void draw(@androidx.annotation.NonNull Canvas canvas)
     {
         beginDraw(canvas);
         if (fillLayout != null) {
@@ -493,7 +493,7 @@ public class StickerText extends SizedSticker {
     }
 
     @Override
-    public void getBounds(@androidx.annotation.o0_2 RectF result) {
+    public void getBounds(@androidx.annotation.NonNull RectF result) {
         result.set(0, 0, getBoundsWidth(), getBoundsHeight());
     }
 
@@ -506,7 +506,7 @@ public class StickerText extends SizedSticker {
      * mirrored by the flip flags.
      */
     @Override
-    public void getCornerPoints(@androidx.annotation.o0_2 float[] result)
+    public void getCornerPoints(@androidx.annotation.NonNull float[] result)
     {
         if (!flippedHorizontally)
         {
@@ -561,7 +561,7 @@ public class StickerText extends SizedSticker {
      * This matches getCornerPoints but uses baseRect rather than the laid-out bounds. getScale
      * measures from these points.
      */
-    public void fillCornerPoints(@androidx.annotation.o0_2 float[] result) {
+    public void fillCornerPoints(@androidx.annotation.NonNull float[] result) {
         if (!flippedHorizontally) {
             if (!flippedVertically) {
                 result[0] = 0;
@@ -613,7 +613,7 @@ public class StickerText extends SizedSticker {
     }
 
     @Override
-    public void getCenter(@androidx.annotation.o0_2 PointF result) {
+    public void getCenter(@androidx.annotation.NonNull PointF result) {
         result.set(getBoundsWidth() / 2, getBoundsHeight()/ 2);
     }
 
@@ -631,7 +631,7 @@ public class StickerText extends SizedSticker {
         return lineSpacing;
     }
 
-    @androidx.annotation.o0_2
+    @androidx.annotation.NonNull
     @Override
     public Drawable getDrawable() {
         return null;
@@ -642,7 +642,7 @@ public class StickerText extends SizedSticker {
     }
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         return (int) getBoundsHeight();
     }
 
@@ -658,7 +658,7 @@ public class StickerText extends SizedSticker {
     }
 
     @Override
-    public void mapRect(@androidx.annotation.o0_2 RectF result, @androidx.annotation.o0_2 RectF rect) {
+    public void mapRect(@androidx.annotation.NonNull RectF result, @androidx.annotation.NonNull RectF rect) {
         matrix.mapRect(result, rect);
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.solvenor.storyview.R;
+import com.solvenor.storymaker.R;
 
 /**
  * Collapsible panel of style, move and transform buttons. It forwards each tap to the attached
@@ -68,19 +68,19 @@ public class ControlView extends ConstraintLayout {
      */
     private void onStyleClick(View view) {
         if (storyView != null) {
-            storyView.applyStyle(view.getTag().toString());
+            storyView.moveCurrentByDirection(view.getTag().toString());
         }
     }
 
     private void onMoveClick(View view) {
         if (storyView != null) {
-            storyView.applyMove(view.getTag().toString());
+            storyView.rotateCurrentByName(view.getTag().toString());
         }
     }
 
     private void onTransformClick(View view) {
         if (storyView != null) {
-            storyView.applyTransform(view.getTag().toString());
+            storyView.resizeCurrentByName(view.getTag().toString());
         }
     }
 

@@ -86,19 +86,19 @@ public class ExpandablePanel extends ConstraintLayout {
     private void onFirstGroupClick(View v) {
         // Taps are ignored until setStoryView is called.
         if (storyView != null) {
-            storyView.handleFirstGroupTag(v.getTag().toString());
+            storyView.moveCurrentByDirection(v.getTag().toString());
         }
     }
 
     private void onSecondGroupClick(View v) {
         if (storyView != null) {
-            storyView.handleSecondGroupTag(v.getTag().toString());
+            storyView.rotateCurrentByName(v.getTag().toString());
         }
     }
 
     private void onThirdGroupClick(View v) {
         if (storyView != null) {
-            storyView.handleThirdGroupTag(v.getTag().toString());
+            storyView.resizeCurrentByName(v.getTag().toString());
         }
     }
 
@@ -111,20 +111,20 @@ public class ExpandablePanel extends ConstraintLayout {
 
     // Collapsed: the content starts at the panel's end; expanded: it ends at the panel's end.
     private void updateConstraints() {
-        constraints.H(panel);
+        constraints.clone(panel);
         if (!expanded) {
-            constraints.F(ResourceIds.IdRes.sliding_content, ConstraintSet.END);
+            constraints.clear(ResourceIds.IdRes.sliding_content, ConstraintSet.END);
             constraints.connect(ResourceIds.IdRes.sliding_content, ConstraintSet.START, panel.getId(),
                     ConstraintSet.END);
         } else {
-            constraints.F(ResourceIds.IdRes.sliding_content, ConstraintSet.START);
+            constraints.clear(ResourceIds.IdRes.sliding_content, ConstraintSet.START);
             constraints.connect(ResourceIds.IdRes.sliding_content, ConstraintSet.END, panel.getId(),
                     ConstraintSet.END);
         }
         // Begun before the constraints are applied, so the move between the two anchors animates
         // instead of jumping.
         TransitionManager.beginDelayedTransition(panel, getTransition());
-        constraints.r(panel);
+        constraints.applyTo(panel);
     }
 
     public void setStoryView(StoryView storyView) {

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solvenor.storyview.R;
+import com.solvenor.storymaker.R;
 import com.solvenor.storyview.Sticker;
 import com.solvenor.storyview.helper.LayerTouchCallback;
 import com.solvenor.storyview.helper.OnStartDragListener;
@@ -109,7 +109,7 @@ public class LayerListView extends ConstraintLayout implements OnStartDragListen
             public void onItemMoved(int fromPosition, int toPosition) {
                 // Both positions index the reversed list the adapter holds, not the board's
                 // sticker order.
-                storyView.moveLayer(fromPosition, toPosition);
+                storyView.moveStickerTo(fromPosition, toPosition);
             }
         });
         expandButton.setOnClickListener(this::onExpandClick);
@@ -203,14 +203,14 @@ public class LayerListView extends ConstraintLayout implements OnStartDragListen
     public void setStoryView(StoryView storyView) {
         this.storyView = storyView;
         // From here on, this view follows the board's layer changes and selection.
-        storyView.setOnLayersChangeListener(new OnLayersChangeListener() {
+        storyView.setStickerStateListener(new StickerLayers.StickerStateListener() {
             @Override
-            public void onLayersChanged(List<Sticker> stickers) {
+            public void onStickersChanged(List<Sticker> stickers) {
                 updateLayers(stickers);
             }
 
             @Override
-            public void onLayerSelected(Sticker sticker) {
+            public void onStickerSelected(Sticker sticker) {
                 selectLayer(sticker);
             }
         });

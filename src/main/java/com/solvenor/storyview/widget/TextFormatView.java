@@ -564,13 +564,13 @@ public class TextFormatView extends FrameLayout implements View.OnClickListener 
 
     public void setTextBackgroundColor(int color) {
         if (textBackgroundAdapter != null) {
-            textBackgroundAdapter.selectItem(color);
+            textBackgroundAdapter.setSelectedColor(color);
         }
     }
 
     public void setTextColor(int color) {
         if (textColorAdapter != null) {
-            textColorAdapter.selectItem(color);
+            textColorAdapter.setSelectedColor(color);
         }
     }
 
@@ -582,7 +582,7 @@ public class TextFormatView extends FrameLayout implements View.OnClickListener 
 
     public void setTextOutlineColor(int color) {
         if (outlineColorAdapter != null) {
-            outlineColorAdapter.selectItem(color);
+            outlineColorAdapter.setSelectedColor(color);
         }
     }
 
@@ -598,7 +598,7 @@ public class TextFormatView extends FrameLayout implements View.OnClickListener 
 
     public void setTextShadowColor(int color) {
         if (shadowColorAdapter != null) {
-            shadowColorAdapter.selectItem(color);
+            shadowColorAdapter.setSelectedColor(color);
         }
     }
 

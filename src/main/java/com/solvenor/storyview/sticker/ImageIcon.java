@@ -1,0 +1,20 @@
+package com.solvenor.storyview.sticker;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+
+import com.solvenor.storyview.GroupAnimator;
+
+/** A selection icon for image stickers: the drawable alone, without the disc behind it. */
+public class ImageIcon extends GroupAnimator {
+
+    public ImageIcon(Drawable drawable, int position) {
+        super(drawable, position);
+    }
+
+    @Override
+    public void draw(Canvas canvas, Paint paint) {
+        draw(canvas);
+    }
+}

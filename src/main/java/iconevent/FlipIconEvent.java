@@ -1,0 +1,31 @@
+package iconevent;
+
+import android.view.MotionEvent;
+
+import com.solvenor.storyview.Sticker;
+import com.solvenor.storyview.sticker.BitmapSticker;
+import com.solvenor.storyview.widget.StoryView;
+
+/** Mirrors the current sticker left to right. */
+public class FlipIconEvent implements TimelinePresenter {
+
+    @Override
+    public void onActionDown(StoryView storyView, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StoryView storyView, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionUp(StoryView storyView, MotionEvent event) {
+        Sticker sticker = storyView.getCurrentSticker();
+        if (sticker instanceof BitmapSticker && ((BitmapSticker) sticker).getBitmap() != null) {
+            ((BitmapSticker) sticker).flipHorizontal();
+        } else if (sticker != null) {
+            sticker.setFlippedHorizontal(!sticker.isFlippedHorizontal());
+        }
+        storyView.invalidate();
+        storyView.notifyStickerChanged();
+    }
+}

@@ -1,0 +1,23 @@
+package iconevent;
+
+import android.view.MotionEvent;
+
+import com.solvenor.storyview.widget.StoryView;
+
+/** Rotates an image sticker about its center. */
+public class ImageRotateEvent implements TimelinePresenter {
+
+    @Override
+    public void onActionDown(StoryView storyView, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StoryView storyView, MotionEvent event) {
+        storyView.rotateCurrentByTouch(event);
+    }
+
+    @Override
+    public void onActionUp(StoryView storyView, MotionEvent event) {
+        storyView.notifyStickerChanged();
+    }
+}

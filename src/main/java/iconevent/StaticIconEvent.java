@@ -1,0 +1,23 @@
+package iconevent;
+
+import android.view.MotionEvent;
+
+import com.solvenor.storyview.widget.StoryView;
+
+/** Stretches a static (striped) sticker with the finger. */
+public class StaticIconEvent implements TimelinePresenter {
+
+    @Override
+    public void onActionDown(StoryView storyView, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StoryView storyView, MotionEvent event) {
+        storyView.scaleCurrentWithTouch(event);
+    }
+
+    @Override
+    public void onActionUp(StoryView storyView, MotionEvent event) {
+        storyView.notifyStickerChanged();
+    }
+}
