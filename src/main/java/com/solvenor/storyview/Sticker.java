@@ -47,7 +47,9 @@ public abstract class Sticker implements Cloneable {
     public void onSizeChanged() {
     }
 
+    /** The size on the view changed (the sticker was placed or rescaled). */
     public void onBoundsChanged() {
+        onSizeChanged();
     }
 
     public void onMatrixChanged() {
