@@ -23,6 +23,7 @@ public class StoryBoard extends FrameLayout {
     public StoryBoard(Context context, AttributeSet attrs) {
         super(context, attrs);
         storyView = new StoryView(context, attrs);
+        storyView.setId(NO_ID);
         addView(storyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 

@@ -186,4 +186,20 @@ public class StoryViewTest {
         assertEquals(Color.BLUE, view.exportBitmap().getPixel(150, 350));
         assertEquals(Color.RED, view.exportBitmap().getPixel(250, 350));
     }
+
+    @Test
+    public void controlPanelNudgesTurnsAndStretchesTheCurrentSticker() {
+        StoryView view = storyView(false);
+        Sticker sticker = add(view, bitmapSticker(Color.RED, Color.RED));
+        ControlView controls = new ControlView(view.getContext(), null);
+        controls.setStoryView(view);
+
+        controls.findViewById(R.id.imgStyleRight).performClick();
+        assertEquals(201, sticker.getCenter().x, 0.01);
+        controls.findViewById(R.id.imgMoveForward).performClick();
+        assertEquals(0.5, MatrixUtils.getRotation(sticker.getMatrix()), 0.01);
+        // One step widens the sticker by one pixel on the view.
+        controls.findViewById(R.id.imgTransformRight).performClick();
+        assertEquals(201, sticker.getScale(sticker.getMatrix()), 0.01);
+    }
 }
