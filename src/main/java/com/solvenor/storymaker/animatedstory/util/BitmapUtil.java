@@ -29,7 +29,7 @@ import androidx.exifinterface.media.ExifInterface;
 import com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivity;
 import com.solvenor.storymaker.base.App;
 
-import d.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
@@ -687,7 +687,7 @@ public class BitmapUtil {
     public static Bitmap resourceToBitmap(int res) {
         try {
             // A null drawable or an OutOfMemoryError gives null.
-            Drawable drawable = a_2.b(App.getContext(), res);
+            Drawable drawable = AppCompatResources.getDrawable(App.getContext(), res);
             if (drawable != null) {
                 Canvas canvas = new Canvas();
                 Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
