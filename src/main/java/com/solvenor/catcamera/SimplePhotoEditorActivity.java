@@ -32,6 +32,7 @@ import com.solvenor.catcamera.model.FilterCurveConfig;
 import com.solvenor.catcamera.model.FilterLutConfig;
 import com.solvenor.catcamera.photoeditor.FragmentFilterEditor;
 import com.solvenor.catcamera.widget.LoadingDialog;
+import com.solvenor.storymaker.R;
 
 import binding.MainLayoutBinding;
 import callback.FilterLoadCallback;
@@ -181,14 +182,14 @@ public class SimplePhotoEditorActivity extends BaseActivity implements FragmentF
 
     private void loadSourceBitmap(Dialog localProgressDialog, Handler localHandler) {
         try {
-            RequestBuilder<Bitmap> requestBuilder = Glide.I(this).u()
-                    .b(RequestOptions.w1(1024, 1024).u(DownsampleStrategy.d))
-                    .r(DiskCacheStrategy.b)
-                    .S0(true);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap()
+                    .apply(RequestOptions.overrideOf(1024, 1024).downsample(DownsampleStrategy.CENTER_INSIDE))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true);
 
             // get() blocks until the image is decoded, so this method must stay on the worker
             // thread started in configureDisplayAndLoad.
-            sourceBitmap = requestBuilder.a(imagePath).T1().get();
+            sourceBitmap = requestBuilder.load(imagePath).submit().get();
 
             if (sourceBitmap == null || sourceBitmap.isRecycled()) {
                 logEvent("unexpected_event", SimplePhotoEditorActivity.class.getName(), "invalid bitmap");
@@ -298,7 +299,7 @@ public class SimplePhotoEditorActivity extends BaseActivity implements FragmentF
                 .show();
 
         // The bitmap delivered to this callback is written off the main thread.
-        binding.glView.c(bitmap -> saveBitmapAsync(bitmap));
+        binding.glView.getResultBitmap(bitmap -> saveBitmapAsync(bitmap));
     }
 
     private void onBackClicked(View view) {
@@ -306,10 +307,10 @@ public class SimplePhotoEditorActivity extends BaseActivity implements FragmentF
     }
 
     private WindowInsetsCompat applyWindowInsets(View bottomMarginView, WindowInsetsCompat insets) {
-        Insets sysBars = insets.f(WindowInsetsCompat.Type.i() | WindowInsetsCompat.Type.c());
+        Insets sysBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         // Padding is adjusted only in landscape. In portrait this view keeps its existing padding.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            bottomMarginView.setPadding(0, 0, sysBars.c, sysBars.d);
+            bottomMarginView.setPadding(0, 0, sysBars.right, sysBars.bottom);
         }
         return insets;
     }
@@ -329,8 +330,8 @@ public class SimplePhotoEditorActivity extends BaseActivity implements FragmentF
         binding = MainLayoutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, (v, insets) -> {
-            Insets sysBars = insets.f(WindowInsetsCompat.Type.i() | WindowInsetsCompat.Type.c());
-            v.setPadding(sysBars.a, sysBars.b, sysBars.c, 0);
+            Insets sysBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            v.setPadding(sysBars.left, sysBars.top, sysBars.right, 0);
             return insets;
         });
 
@@ -353,7 +354,7 @@ public class SimplePhotoEditorActivity extends BaseActivity implements FragmentF
         dismissProgressDialog();
         CGENativeLibrary.setLoadImageCallback(null, null);
         binding.glView.setSurfaceCreatedCallback(null);
-        binding.glView.e();
+        binding.glView.release();
         super.onDestroy();
     }
 

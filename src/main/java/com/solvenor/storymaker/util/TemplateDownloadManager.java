@@ -59,7 +59,7 @@ import assetpack.PackFileResolver;
 import dialog.ProgressDialogBuilder;
 import download.AssetType;
 import download.DownloadState2;
-import fileio.LutFileManager;
+import util.LutFileManager;
 import kotlin.Unit;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
