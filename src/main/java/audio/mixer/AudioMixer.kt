@@ -32,8 +32,8 @@ class AudioMixer(context: Context) {
             track.release()
             return -1
         }
-        lock.withLock { tracks[params.soundNumber] = track }
-        return params.soundNumber
+        lock.withLock { tracks[params.soundId] = track }
+        return params.soundId
     }
 
     fun removeTrack(soundNumber: Int) {
@@ -55,11 +55,11 @@ class AudioMixer(context: Context) {
         val active = lock.withLock { tracks.values.toList() }
         for (track in active) {
             val p = track.params.get()
-            val timelineDelta = timeUs - p.timelineStartUs
+            val timelineDelta = timeUs - p.timelineBeginUs
             // Before its start, a track seeks to sourceBeginUs. Afterwards timeline time is scaled
             // by speed. Example: 500000 µs past start at speed 2 gives sourceBeginUs + 1000000.
-            val sourceTargetUs = if (timelineDelta <= 0L) p.sourceBeginUs
-            else p.sourceBeginUs + (timelineDelta * p.playbackSpeed).toLong()
+            val sourceTargetUs = if (timelineDelta <= 0L) p.srcBeginUs
+            else p.srcBeginUs + (timelineDelta * p.speed).toLong()
             track.seekTo(sourceTargetUs)
         }
     }
@@ -85,9 +85,9 @@ class AudioMixer(context: Context) {
             val p = track.params.get()
             // 1024 × 1000000 / 44100 = 23219 µs, truncated.
             val chunkEndUs = timeUs + (CHUNK_FRAMES.toLong() * MICROS_PER_SECOND / SAMPLE_RATE)
-            if (chunkEndUs <= p.timelineStartUs || timeUs >= p.timelineEndUs) continue
+            if (chunkEndUs <= p.timelineBeginUs || timeUs >= p.timelineEndUs) continue
 
-            val segStartUs = maxOf(timeUs, p.timelineStartUs)
+            val segStartUs = maxOf(timeUs, p.timelineBeginUs)
             val segEndUs = minOf(chunkEndUs, p.timelineEndUs)
             // Example: a 10000 µs overlap gives 441 frames.
             val frames = ((segEndUs - segStartUs) * SAMPLE_RATE / MICROS_PER_SECOND)
@@ -106,11 +106,11 @@ class AudioMixer(context: Context) {
             // got may be short. The loop mixes only the frames actually read.
             if (got <= 0) continue
 
-            val baseGain = p.volumeLevel
-            val fadeStart = p.timelineStartUs
+            val baseGain = p.volume
+            val fadeStart = p.timelineBeginUs
             val fadeEnd = p.timelineEndUs
-            val fadeIn = p.isFadeInEnabled
-            val fadeOut = p.isFadeOutEnabled
+            val fadeIn = p.fadeIn
+            val fadeOut = p.fadeOut
 
             for (frame in 0 until got / CHANNEL_COUNT) {
                 val frameTimeUs = segStartUs + (frame.toLong() * MICROS_PER_SECOND / SAMPLE_RATE)

@@ -51,7 +51,7 @@ internal class MixerTrack(
         if (opened) return true
         try {
             val track = params.get()
-            val source = MediaSource.open(context, track.filepath)
+            val source = MediaSource.create(context, track.filepath)
             dataSource = source
             val ex = MediaExtractor()
             source.configure(ex)

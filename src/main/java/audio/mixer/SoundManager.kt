@@ -33,15 +33,15 @@ class SoundManager {
             newId
         }
         val params = TrackParams(
-            soundNumber = id,
-            mediaPath = attachment.filepath ?: return -1,
-            sourceBeginUs = attachment.srcBeginTime,
-            timelineStartUs = attachment.getBeginTime(),
-            sourceDurationUs = attachment.srcDuration,
-            volumeLevel = attachment.volume,
-            playbackSpeed = attachment.speed,
-            isFadeInEnabled = attachment.fadeIn,
-            isFadeOutEnabled = attachment.fadeOut
+            soundId = id,
+            filepath = attachment.filepath ?: return -1,
+            srcBeginUs = attachment.srcBeginTime,
+            timelineBeginUs = attachment.getBeginTime(),
+            srcDurationUs = attachment.srcDuration,
+            volume = attachment.volume,
+            speed = attachment.speed,
+            fadeIn = attachment.fadeIn,
+            fadeOut = attachment.fadeOut
         )
         // Returns -1 when the source cannot be opened. The id remains reserved.
         return mixer.addTrack(params)
@@ -85,9 +85,9 @@ class SoundManager {
         if (attachment == null || attachment.soundId <= 0) return
         mixer.updateTrack(attachment.soundId) { old ->
             old.copy(
-                volumeLevel = attachment.volume,
-                isFadeInEnabled = attachment.fadeIn,
-                isFadeOutEnabled = attachment.fadeOut,
+                volume = attachment.volume,
+                fadeIn = attachment.fadeIn,
+                fadeOut = attachment.fadeOut,
             )
         }
     }
@@ -96,13 +96,13 @@ class SoundManager {
         if (attachment == null || attachment.soundId <= 0) return
         mixer.updateTrack(attachment.soundId) { old ->
             old.copy(
-                sourceBeginUs = attachment.srcBeginTime,
-                timelineStartUs = attachment.getBeginTime(),
-                sourceDurationUs = attachment.srcDuration,
-                volumeLevel = attachment.volume,
-                playbackSpeed = attachment.speed,
-                isFadeInEnabled = attachment.fadeIn,
-                isFadeOutEnabled = attachment.fadeOut,
+                srcBeginUs = attachment.srcBeginTime,
+                timelineBeginUs = attachment.getBeginTime(),
+                srcDurationUs = attachment.srcDuration,
+                volume = attachment.volume,
+                speed = attachment.speed,
+                fadeIn = attachment.fadeIn,
+                fadeOut = attachment.fadeOut,
             )
         }
     }
@@ -114,10 +114,10 @@ class SoundManager {
         if (attachment == null || attachment.soundId <= 0) return
         mixer.updateTrack(attachment.soundId) { old ->
             old.copy(
-                sourceBeginUs = attachment.srcBeginTime,
-                timelineStartUs = attachment.getBeginTime(),
-                sourceDurationUs = attachment.srcDuration,
-                playbackSpeed = attachment.speed,
+                srcBeginUs = attachment.srcBeginTime,
+                timelineBeginUs = attachment.getBeginTime(),
+                srcDurationUs = attachment.srcDuration,
+                speed = attachment.speed,
             )
         }
     }
