@@ -30,6 +30,8 @@ internal class MixerTrack(
     private var channelCount = 0
     private var codec: MediaCodec? = null
     private var resampler: Resampler? = null
+    /** Set when the source is a 16-bit PCM WAV file, read in place of the extractor and codec. */
+    private var wav: WavReader? = null
 
     /** 16-bit PCM output queue. */
     private val ring = RingBuffer(RING_CAPACITY)
@@ -51,6 +53,14 @@ internal class MixerTrack(
         if (opened) return true
         try {
             val track = params.get()
+            WavReader.open(track.filepath)?.let { w ->
+                wav = w
+                sampleRate = w.sampleRate
+                channelCount = w.channelCount
+                resampler = if (Resampler.isSupported(sampleRate, channelCount, 2)) Resampler(sampleRate, channelCount) else null
+                opened = true
+                return true
+            }
             val source = MediaSource.create(context, track.filepath)
             dataSource = source
             val ex = MediaExtractor()
@@ -124,6 +134,7 @@ internal class MixerTrack(
             // Negative targets clamp to 0. SEEK_TO_CLOSEST_SYNC lands on a sync sample, so the
             // first decoded audio may not begin exactly at timeUs.
             extractor?.seekTo(timeUs.coerceAtLeast(0L), MediaExtractor.SEEK_TO_CLOSEST_SYNC)
+            wav?.seekTo(timeUs)
             // Flushing drops data still inside the codec. The ring and pending state are cleared
             // with it, so no pre-seek audio remains queued.
             codec?.flush()
@@ -148,6 +159,8 @@ internal class MixerTrack(
         try { codec?.release() } catch (_: Throwable) {}
         try { extractor?.release() } catch (_: Throwable) {}
         dataSource?.release()
+        wav?.close()
+        wav = null
         dataSource = null
         extractor = null
         codec = null
@@ -167,6 +180,12 @@ internal class MixerTrack(
      * Returns false if the codec had nothing to deliver.
      */
     private fun drainOutputBuffer(): Boolean {
+        wav?.let { w ->
+            val bytes = w.read(WAV_READ_BYTES)
+            if (bytes == null) endOfStream = true
+            else pushPcm(resampler?.resample(bytes, 0, bytes.size) ?: expandMonoToStereo(bytes))
+            return bytes != null
+        }
         val c = codec ?: return false
 
         // Waits up to 5_000 us (5 ms) for a decoded buffer.
@@ -288,6 +307,9 @@ internal class MixerTrack(
 
         /** Per-track output ring capacity, in samples. */
         private const val RING_CAPACITY = 65_536
+
+        /** Bytes of WAV data read per drain round. */
+        private const val WAV_READ_BYTES = 8_192
 
         private val EMPTY_SAMPLES = ShortArray(0)
 
