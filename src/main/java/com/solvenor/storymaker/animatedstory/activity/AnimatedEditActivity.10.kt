@@ -7,7 +7,7 @@ import android.transition.TransitionManager
 import android.util.Log
 import android.view.View
 import androidx.viewpager.widget.PagerAdapter
-import audio.AudioMixer
+import audio.mixer.SoundManager as AudioMixer
 import com.solvenor.storymaker.R
 import com.solvenor.storymaker.animatedstory.bean.attachment.AttachmentType
 import com.solvenor.storymaker.animatedstory.bean.attachment.SoundAttachment

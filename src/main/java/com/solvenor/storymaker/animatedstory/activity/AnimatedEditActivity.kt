@@ -13,7 +13,7 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.viewpager.widget.a_2
-import audio.AudioMixer
+import audio.mixer.SoundManager as AudioMixer
 import com.lanbenix.adsmodule.RewardedAdManager
 import com.lanbenix.billing.dialog.PurchaseDialog
 import com.solvenor.storymaker.animatedstory.bean.animation.AnimationPagerConfig
