@@ -17,6 +17,9 @@ internal class WavReader private constructor(
     private val frameBytes = channelCount * 2
     private var position = dataStart
 
+    /** Frames in the data chunk. */
+    val frameCount: Long get() = (dataEnd - dataStart) / frameBytes
+
     /** Up to [maxBytes] bytes of little-endian PCM, or null at the end of the data. */
     fun read(maxBytes: Int): ByteArray? {
         val n = minOf(maxBytes.toLong(), dataEnd - position).toInt()
