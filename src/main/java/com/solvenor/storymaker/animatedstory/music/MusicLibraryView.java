@@ -439,9 +439,9 @@ public class MusicLibraryView extends FrameLayout {
                             synchronized (this) {
                                 MusicLibraryView.this.player = new AudioPlayer();
                                 MusicLibraryView.this.player.setDataSource(MusicLibraryView.this.musicInfo.getFilePath());
-                                MusicLibraryView.this.player.setListener(new AudioPlayer.OnCompletionListener() {
+                                MusicLibraryView.this.player.setCompletionListener(new AudioPlayer.OnCompletionListener() {
                                     @Override
-                                    public void onCompletion() {
+                                    public void onCompleted() {
                                         // Replays the segment from its beginning, so playback
                                         // loops until stopped or paused.
                                         MusicLibraryView.this.playSegment();
