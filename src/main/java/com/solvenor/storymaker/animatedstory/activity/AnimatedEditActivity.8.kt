@@ -242,7 +242,7 @@ class AnimatedEditActivity : BaseBillingActivity(), View.OnClickListener,
         val filePath = soundConfig.filePath
         val audioCropper = AudioCropper(filePath)
         // duration in microseconds
-        val duration = (audioCropper.getDuration() * 1E06).toLong()
+        val duration = (audioCropper.getDurationSeconds() * 1E06).toLong()
         // For example, 3.5 s from AudioCropper becomes 3_500_000. A zero or negative length drops
         // the pick and frees the cropper.
         if (duration <= 0L) {
