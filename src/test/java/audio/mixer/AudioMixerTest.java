@@ -74,4 +74,18 @@ public class AudioMixerTest {
         assertEquals(300, left(pcm, 0));
         assertEquals(-300, right(pcm, 1022));
     }
+
+    @Test
+    public void trackBeginningMidChunkStartsAtItsFrame() throws Exception {
+        File beat = wav("beat.wav", 44100, new short[]{300, -300}, new short[]{300, -300});
+        AudioMixer mixer = new AudioMixer(RuntimeEnvironment.getApplication());
+        // 10 ms into the timeline is frame 441 of the first chunk.
+        mixer.addTrack(new TrackParams(1, beat.getPath(), 0L, 10_000L, 1_000_000L, 1f, 1f, false, false));
+        mixer.seekTo(0L);
+
+        byte[] pcm = mixer.mixFrames(0L);
+        assertEquals(0, left(pcm, 440));
+        assertEquals(300, left(pcm, 441));
+        assertEquals(-300, right(pcm, 441));
+    }
 }
