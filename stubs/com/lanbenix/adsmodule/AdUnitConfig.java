@@ -12,6 +12,7 @@ public class AdUnitConfig {
     public static boolean isDisabled;
 
     public enum AdUnitType {
+        NATIVE,
         NATIVE_EXIT
     }
 

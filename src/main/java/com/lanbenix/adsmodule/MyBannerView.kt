@@ -44,8 +44,8 @@ class MyBannerView : FrameLayout {
             return
         }
 
-        inflate(this.context, ResourceIds.Layout.banner, this)
-        bannerContainer = findViewById(ResourceIds.Id.bannerContainer)
+        inflate(this.context, ResourceIds.Layouts.banner, this)
+        bannerContainer = findViewById(ResourceIds.Ids.bannerContainer)
 
         adSize = getAdSize()
         val params =
@@ -78,11 +78,11 @@ class MyBannerView : FrameLayout {
 
         adView!!.loadAd(adRequest, object : AdLoadCallback<BannerAd> {
             override fun onAdLoaded(ad: BannerAd) {
-                Log.d(tag, "loaded: " + Thread.currentThread())
+                Log.d(MyBannerView.tag, "loaded: " + Thread.currentThread())
             }
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
-                Log.d(tag, adError.toString() + " " + Thread.currentThread())
+                Log.d(MyBannerView.tag, adError.toString() + " " + Thread.currentThread())
                 // Hidden through post so the visibility change runs on the view's thread.
                 post { hideBanner(this@MyBannerView) }
             }

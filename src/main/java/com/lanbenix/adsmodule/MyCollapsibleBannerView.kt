@@ -61,8 +61,8 @@ class MyCollapsibleBannerView : FrameLayout {
             }
         }
 
-        inflate(this.context, ResourceIds.Layout.banner, this)
-        bannerContainer = findViewById(ResourceIds.Id.bannerContainer)
+        inflate(this.context, ResourceIds.Layouts.banner, this)
+        bannerContainer = findViewById(ResourceIds.Ids.bannerContainer)
 
         // Falls back to the standard banner size if the adaptive size cannot be computed.
         adSize = getAdSize()
@@ -103,11 +103,11 @@ class MyCollapsibleBannerView : FrameLayout {
 
         adView!!.loadAd(adRequest, object : AdLoadCallback<BannerAd> {
             override fun onAdLoaded(ad: BannerAd) {
-                Log.d(tag, "loaded: " + Thread.currentThread())
+                Log.d(MyCollapsibleBannerView.tag, "loaded: " + Thread.currentThread())
             }
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
-                Log.d(tag, adError.toString() + " " + Thread.currentThread())
+                Log.d(MyCollapsibleBannerView.tag, adError.toString() + " " + Thread.currentThread())
                 // Posted so that hiding runs on the view's thread, whichever thread the callback
                 // arrives on.
                 post { hideBanner(this@MyCollapsibleBannerView) }

@@ -89,9 +89,9 @@ class MyExitNativeView : FrameLayout {
             visibility = GONE
             return
         }
-        inflate(context, ResourceIds.layout.exitNativeAd, this)
+        inflate(context, ResourceIds.Layouts.exitNativeAd, this)
         container =
-            findViewById(ResourceIds.id.adContainer)
+            findViewById(ResourceIds.Ids.adContainer)
 
 
         // Attributes are read before showAd so populateAd can use them. If reading fails,
@@ -100,19 +100,19 @@ class MyExitNativeView : FrameLayout {
             try {
                 val typedArray = context.obtainStyledAttributes(
                     attrs,
-                    ResourceIds.styleable.ExitNativeView
+                    ResourceIds.Styleable.ExitNativeView
                 )
                 background =
-                    typedArray.getDrawable(ResourceIds.styleable.ExitNativeView_background)
+                    typedArray.getDrawable(ResourceIds.Styleable.ExitNativeView_background)
                 textColor = typedArray.getColor(
-                    ResourceIds.styleable.ExitNativeView_textColor,
+                    ResourceIds.Styleable.ExitNativeView_textColor,
                     Color.WHITE
                 )
                 // A tint of 0 means the rating bar keeps its own tint, so a fully transparent tint
                 // cannot be chosen.
                 tintColor =
                     typedArray.getColor(
-                        ResourceIds.styleable.ExitNativeView_tintColor,
+                        ResourceIds.Styleable.ExitNativeView_tintColor,
                         0
                     )
                 typedArray.recycle()

@@ -113,34 +113,34 @@ class MyNativeView : FrameLayout {
             visibility = GONE
             return
         }
-        inflate(context, ResourceIds.layout.nativeAd, this)
+        inflate(context, ResourceIds.Layouts.nativeAd, this)
         container =
-            findViewById(ResourceIds.id.adContainer)
+            findViewById(ResourceIds.Ids.adContainer)
 
 
         if (attrs != null && context != null) {
             try {
                 val typedArray = context.obtainStyledAttributes(
                     attrs,
-                    ResourceIds.styleable.NativeView
+                    ResourceIds.Styleable.NativeView
                 )
                 background =
-                    typedArray.getDrawable(ResourceIds.styleable.NativeView_background)
+                    typedArray.getDrawable(ResourceIds.Styleable.NativeView_background)
                 textColor =
                     typedArray.getColor(
-                        ResourceIds.styleable.NativeView_textColor,
+                        ResourceIds.Styleable.NativeView_textColor,
                         Color.WHITE
                     )
                 tintColor =
                     typedArray.getColor(
-                        ResourceIds.styleable.NativeView_tintColor,
+                        ResourceIds.Styleable.NativeView_tintColor,
                         0
                     )
                 // When true, the first show or hide triggers one forced cache refresh, and then
                 // the flag clears.
                 pendingReload =
                     typedArray.getBoolean(
-                        ResourceIds.styleable.NativeView_reloadPending,
+                        ResourceIds.Styleable.NativeView_reloadPending,
                         false
                     )
                 typedArray.recycle()

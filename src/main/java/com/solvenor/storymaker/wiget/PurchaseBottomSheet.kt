@@ -139,7 +139,7 @@ class PurchaseBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun applyNavigationBarPadding(v: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
-        val nav = windowInsets.getInsets(WindowInsetsCompat.Type.i())
+        val nav = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
         // Replaces all padding with the bottom inset alone. The insets are returned rather than
         // consumed, so child views still receive them.
         v.setPadding(0, 0, 0, nav.bottom)

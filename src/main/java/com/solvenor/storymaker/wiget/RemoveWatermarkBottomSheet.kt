@@ -110,7 +110,7 @@ class RemoveWatermarkBottomSheet : BottomSheetDialogFragment() {
         }
 
     private fun applyNavigationBarPadding(v: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
-        val nav = windowInsets.getInsets(WindowInsetsCompat.Type.i())
+        val nav = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
         // Sets left, top and right padding to zero and the bottom to the inset. The insets are
         // returned so children still receive them.
         v.setPadding(0, 0, 0, nav.bottom)

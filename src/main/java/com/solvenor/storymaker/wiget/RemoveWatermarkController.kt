@@ -30,8 +30,8 @@ class RemoveWatermarkController(
         binding.optionGetPremium.setOnClickListener { onPremiumClicked(it) }
         binding.optionWatchAds.setOnClickListener { onWatchAdsClicked(it) }
         binding.optionSaveWithWatermark.setOnClickListener { onSaveWithWatermarkClicked(it) }
-        binding.subscribeBtn.setOnClickListener { onSaveClicked(it) }
-        binding.closeBtn.setOnClickListener { onCloseClicked(it) }
+        binding.btnNext.setOnClickListener { onSaveClicked(it) }
+        binding.btnClose.setOnClickListener { onCloseClicked(it) }
         Glide.with(binding.root.context).load(R.drawable.img_preview_watermark)
             .into(binding.ivPreviewWatermark)
         // This also runs when nothing was restored, so the views always match selectedOption after

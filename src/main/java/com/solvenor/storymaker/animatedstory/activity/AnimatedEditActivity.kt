@@ -209,8 +209,8 @@ class AnimatedEditActivity : BaseBillingActivity(), View.OnClickListener, ImageE
                     if (!unlocked) {
                         // A rewarded ad is preloaded only for a locked template, and only if one
                         // is not already loaded.
-                        if (!RewardedAdManager.getInstance().isLoaded()) {
-                            RewardedAdManager.getInstance().load(this, true)
+                        if (!RewardedAdManager.instance.isAdReady) {
+                            RewardedAdManager.instance.initialize(this, true)
                         }
                     }
                     updateLockState()

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.annotation.v_2
+import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.solvenor.storymaker.databinding.FragmentPurchaseBannerBinding
 
 class PurchaseDetailFragment : Fragment() {
-    @v_2
+    @DrawableRes
     private var resId: Int = 0
     private val descriptionKey = "key_description"
     private val resIdKey = "key_resid"
@@ -36,14 +36,14 @@ class PurchaseDetailFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Glide is bound to this view's context, so the image load follows the view's lifecycle.
-        Glide.F(view.context).p(resId).C1(binding.img)
+        Glide.with(view.context).load(resId).into(binding.img)
         binding.tvDescription.text = description
     }
 
     companion object FACTORY {
         fun newInstance(
             description: String,
-            @v_2
+            @DrawableRes
             resId: Int
         ): PurchaseDetailFragment {
             val fragment = PurchaseDetailFragment()

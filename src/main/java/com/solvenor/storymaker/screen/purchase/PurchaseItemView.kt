@@ -6,7 +6,6 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.solvenor.storymaker.R
-import com.solvenor.storymaker.Resources2
 import com.solvenor.storymaker.databinding.ViewPurchaseItemBinding
 
 class PurchaseItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -35,7 +34,7 @@ class PurchaseItemView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         val a = context.theme.obtainStyledAttributes(
             attrs,
-            Resources2.Styleable.PurchaseItemView, 0, 0
+            R.styleable.PurchaseItemView, 0, 0
         )
         try {
             // Attribute indices: 0 = cost, 1 = badge visibility, 2 = title
@@ -75,8 +74,8 @@ class PurchaseItemView @JvmOverloads constructor(context: Context, attrs: Attrib
         binding.clContainer.isSelected = itemSelected
         // Selected items use poppins_regular, unselected ones poppins_light; both fonts are
         // fetched on every call.
-        val fontLight = ResourcesCompat.j(context, R.font.poppins_light)
-        val fontBold = ResourcesCompat.j(context, R.font.poppins_regular)
+        val fontLight = ResourcesCompat.getFont(context, R.font.poppins_light)
+        val fontBold = ResourcesCompat.getFont(context, R.font.poppins_regular)
         binding.rbLabel.typeface = if (itemSelected) fontBold else fontLight
     }
 

@@ -2,18 +2,18 @@ package com.solvenor.storymaker.screen.purchase
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
  * Pages appear in the order their fragments were added, and none are ever removed.
  */
-class PurchasePagerAdapter(fm: FragmentManager) : g0_2(fm) {
+class PurchasePagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     private val fragments = ArrayList<Fragment>()
-    override fun e(): Int {
+    override fun getCount(): Int {
        return fragments.size
     }
 
-    override fun v(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 

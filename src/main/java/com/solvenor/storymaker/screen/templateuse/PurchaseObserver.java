@@ -20,7 +20,7 @@ class PurchaseObserver implements SingleObserver<ProductDetails> {
 
     @Override
     public void onSubscribe(@NonNull Disposable d) {
-        activity.disposables.b(d);
+        activity.disposables.add(d);
     }
 
     @Override
