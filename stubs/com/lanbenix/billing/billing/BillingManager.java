@@ -32,6 +32,16 @@ public class BillingManager implements DefaultLifecycleObserver {
         void onPurchasesUpdated(@NonNull BillingResult billingResult, List<? extends Purchase> purchases);
     }
 
+    /** The editor's name for the purchase callback, with its own name for a cancel. */
+    public interface PurchaseListener extends PurchaseCallback {
+        void onPurchaseCancelled();
+
+        @Override
+        default void onUserCancelled() {
+            onPurchaseCancelled();
+        }
+    }
+
     private BillingListener listener;
     private boolean ready;
 
