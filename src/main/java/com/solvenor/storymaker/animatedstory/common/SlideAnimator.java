@@ -91,7 +91,7 @@ public class SlideAnimator extends SurfaceView implements SurfaceHolder.Callback
         // requests are ignored.
         Looper.loop();
         renderHandler = null;
-        ProjectHolder.log("SimpleGLSurface thread exit");
+        Logger.log("SimpleGLSurface thread exit");
     }
 
 
@@ -188,7 +188,7 @@ public class SlideAnimator extends SurfaceView implements SurfaceHolder.Callback
                 // Set last, so draw() does nothing unless every step above succeeded.
                 hasSurface = true;
             }catch (Exception e){
-                ProjectHolder.log("create EGLSurface failed");
+                Logger.log("create EGLSurface failed");
             }
         }
 
@@ -218,7 +218,7 @@ public class SlideAnimator extends SurfaceView implements SurfaceHolder.Callback
         private void changeSurface() {
             SlideAnimator animatorView = viewRef.get();
             if (animatorView == null) {
-                ProjectHolder.log("create gl context fail because surfaceView weak ref is null");
+                Logger.log("create gl context fail because surfaceView weak ref is null");
                 return;
             }
             // Same Surface object: only a size or format change, so the renderer gets a refresh
@@ -236,7 +236,7 @@ public class SlideAnimator extends SurfaceView implements SurfaceHolder.Callback
                 eglSurface = new EglSurface(eglCore, animatorView.getHolder().getSurface(), false);
                 draw();
             }catch (Exception e){
-                ProjectHolder.log("create EGLSurface failed");
+                Logger.log("create EGLSurface failed");
                 releaseEglSurface();
                 return;
             }

@@ -61,7 +61,7 @@ public class VideoEncoder extends BaseEncoder {
         // The bitrate is factor * fps * pixels. For example, 0.8 * 30 * 1080 * 1920 = 49,766,400
         // bps, which is logged as about 47.46 Mbps because the log divides by 1024^2.
         int video_bitrate = (int) (bitrateFactor * frameRate * width * height);
-        ProjectHolder.log(String.format("bitrate=%5.2f[Mbps]", video_bitrate / 1024.0f / 1024.0f));
+        Logger.log(String.format("bitrate=%5.2f[Mbps]", video_bitrate / 1024.0f / 1024.0f));
         return video_bitrate;
     }
 
@@ -77,7 +77,7 @@ public class VideoEncoder extends BaseEncoder {
     }
 
     protected void configureFormat() throws Exception {
-        ProjectHolder.log("Video Encoder: "+this.width+"X"+this.height);
+        Logger.log("Video Encoder: "+this.width+"X"+this.height);
         MediaFormat format = MediaFormat.createVideoFormat(MIME_TYPE,this. width,this. height);
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         format.setInteger(MediaFormat.KEY_BIT_RATE, calculateBitrate());

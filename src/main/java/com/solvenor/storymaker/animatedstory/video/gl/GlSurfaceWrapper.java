@@ -5,6 +5,8 @@ import android.opengl.EGL14;
 import android.opengl.EGLSurface;
 import android.view.Surface;
 
+import com.solvenor.storymaker.animatedstory.common.EglCore;
+
 /**
  * Holds at most one EGLSurface for an EglCore. EGL_NO_SURFACE means none exists; both create
  * methods throw if one already does.

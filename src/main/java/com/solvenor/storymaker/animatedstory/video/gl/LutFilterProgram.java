@@ -3,7 +3,7 @@ package com.solvenor.storymaker.animatedstory.video.gl;
 import android.opengl.GLES20;
 
 import com.solvenor.storymaker.R;
-import com.solvenor.storymaker.animatedstory.gpuimage.GlUtil;
+import com.solvenor.storymaker.animatedstory.common.GlUtil;
 
 /**
  * Wraps the program built from the videoplayer_vs1 and videoplayer_fs raw shaders. Every method

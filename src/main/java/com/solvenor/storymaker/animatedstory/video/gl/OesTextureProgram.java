@@ -4,7 +4,7 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import com.solvenor.storymaker.R;
-import com.solvenor.storymaker.animatedstory.gpuimage.GlUtil;
+import com.solvenor.storymaker.animatedstory.common.GlUtil;
 
 /**
  * Draw an existing texture using a particular program.

@@ -4,7 +4,7 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import com.solvenor.storymaker.R;
-import com.solvenor.storymaker.animatedstory.gpuimage.GlUtil;
+import com.solvenor.storymaker.animatedstory.common.GlUtil;
 
 /**
  * 2D source on unit 0 plus an optional 2D overlay on unit 1 with an intensity uniform. Built from

@@ -4,7 +4,7 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import com.solvenor.storymaker.R;
-import com.solvenor.storymaker.animatedstory.gpuimage.GlUtil;
+import com.solvenor.storymaker.animatedstory.common.GlUtil;
 
 /**
  * Samples a 2D texture on unit 0 and an external OES overlay on unit 1, using overlay_vs1 and

@@ -3,7 +3,7 @@ package com.solvenor.storymaker.animatedstory.video.gl;
 import android.opengl.GLES20;
 
 import com.solvenor.storymaker.R;
-import com.solvenor.storymaker.animatedstory.gpuimage.GlUtil;
+import com.solvenor.storymaker.animatedstory.common.GlUtil;
 
 /**
  * Same uniforms and draw path as LutFilterProgram, but built from videoplayer_vs instead of

@@ -1,0 +1,3 @@
+#include "blend_head"
+vec3 blendColor(vec3 b, vec3 s) { return setLum(s, lum(b)); }
+#include "blend_main"
