@@ -19,7 +19,7 @@ import com.solvenor.storymaker.animatedstory.bean.animation.Project;
 import com.solvenor.storymaker.animatedstory.common.EglCore;
 import com.solvenor.storymaker.animatedstory.common.GlUtil;
 import com.solvenor.storymaker.animatedstory.common.ShaderProgram;
-import com.solvenor.storymaker.animatedstory.common.SimpleGLSurfaceView;
+import com.solvenor.storymaker.animatedstory.common.SlideAnimator;
 import com.solvenor.storymaker.animatedstory.common.VideoTextureView;
 import com.solvenor.storymaker.animatedstory.gpuimage.OpenGlUtils;
 import com.solvenor.storymaker.animatedstory.gpuimage.filter.FilterGroup;
@@ -43,7 +43,7 @@ import java.util.concurrent.Executors;
  * Draws the project's shader filters and then the sticker layer at currentTimeUs, through either a
  * SimpleGLSurfaceView or a VideoTextureView. Time and audio are driven from background threads.
  */
-public class AnimationPlayer extends SimpleGLSurfaceView.SurfaceRenderer implements VideoTextureView.TextureRenderer {
+public class AnimationPlayer extends SlideAnimator.SurfaceRenderer implements VideoTextureView.TextureRenderer {
 
     public static final int MODE_NONE = 0,
             MODE_SIMPLE = 2,
@@ -57,7 +57,7 @@ public class AnimationPlayer extends SimpleGLSurfaceView.SurfaceRenderer impleme
     private final boolean audioEnabled = true;
 
     private VideoTextureView videoTextureView;
-    private SimpleGLSurfaceView simpleGLSurfaceView;
+    private SlideAnimator simpleGLSurfaceView;
     private View view;
     private PlayCallback playCallback;
     private FilterGroup filterGroup;
@@ -151,7 +151,7 @@ public class AnimationPlayer extends SimpleGLSurfaceView.SurfaceRenderer impleme
         this.playCallback = callback;
     }
 
-    public void setGLSurfaceView(SimpleGLSurfaceView glSurfaceView) {
+    public void setGLSurfaceView(SlideAnimator glSurfaceView) {
         this.simpleGLSurfaceView = glSurfaceView;
         simpleGLSurfaceView.setRenderer(this);
         view = simpleGLSurfaceView;
@@ -213,7 +213,7 @@ public class AnimationPlayer extends SimpleGLSurfaceView.SurfaceRenderer impleme
                     );
                     // Duration is converted from microseconds to seconds, so 5,000,000 becomes
                     // 5.0.
-                    shaderFilter.setDuration(animationAssist.getDuration() / 1E6f);
+                    shaderFilter.setTotalTime(animationAssist.getDuration() / 1E6f);
                     for (int j = 0; j < shader.textures.size(); j++) {
                         Texture texture = shader.textures.get(j);
                         // The first texture of the first shader becomes textureId, which is the
@@ -223,14 +223,14 @@ public class AnimationPlayer extends SimpleGLSurfaceView.SurfaceRenderer impleme
                         if (i == 0 && j == 0) {
                             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                             textureId = OpenGlUtils.loadTexture(texture.bitmap, -1, false);
-                            shaderFilter.setTextureParam(texture.p, j + 1);
+                            shaderFilter.setTextureParams(texture.p, j + 1);
                         } else {
                             if (i == 0) {
-                                shaderFilter.setTexture(OpenGlUtils.loadTexture(texture.bitmap, -1, false), j + 1);
-                                shaderFilter.setTextureParam(texture.p, j + 1);
+                                shaderFilter.setInputTexture(OpenGlUtils.loadTexture(texture.bitmap, -1, false), j + 1);
+                                shaderFilter.setTextureParams(texture.p, j + 1);
                             } else {
-                                shaderFilter.setTexture(OpenGlUtils.loadTexture(texture.bitmap, -1, false), j + 2);
-                                shaderFilter.setTextureParam(texture.p, j + 2);
+                                shaderFilter.setInputTexture(OpenGlUtils.loadTexture(texture.bitmap, -1, false), j + 2);
+                                shaderFilter.setTextureParams(texture.p, j + 2);
                             }
                         }
                     }
@@ -311,7 +311,7 @@ public class AnimationPlayer extends SimpleGLSurfaceView.SurfaceRenderer impleme
                 // matrix read afterwards belongs to that frame.
                 surfaceTexture.updateTexImage();
                 surfaceTexture.getTransformMatrix(transformMatrix);
-                glRenderer.draw(transformMatrix, null, oesTextureId);
+                glRenderer.drawWithMatrices(transformMatrix, null, oesTextureId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -462,7 +462,7 @@ public class AnimationPlayer extends SimpleGLSurfaceView.SurfaceRenderer impleme
         this.playing = false;
         releaseAudioThreads();
         if (simpleGLSurfaceView != null) {
-            simpleGLSurfaceView.release();
+            simpleGLSurfaceView.requestExit();
         }
         if (videoTextureView != null) {
             videoTextureView.requestExit();

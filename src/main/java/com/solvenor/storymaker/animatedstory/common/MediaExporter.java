@@ -118,7 +118,7 @@ public class MediaExporter {
     }
 
     private void drawStickers(Canvas surfaceCanvas, CountDownLatch latch) {
-        stickerLayer.prepareForDraw();
+        stickerLayer.prepareDraw();
         stickerLayer.setCurrentTime(currentTimeUs);
         stickerLayer.draw(surfaceCanvas);
         latch.countDown();
@@ -130,11 +130,13 @@ public class MediaExporter {
      * encoder.
      */
     private void drawFrame() {
-        filterGroup.setTime((float) currentTimeUs / 1000000f);
         eglSurface.makeCurrent();
         GLES20.glViewport(0, 0, outputWidth, outputHeight);
 
-        filterGroup.drawAll(firstTextureId);
+        if (filterGroup != null) {
+            filterGroup.setTime((float) currentTimeUs / 1000000f);
+            filterGroup.drawAll(firstTextureId);
+        }
 
         if (shaderProgram != null && surfaceTexture != null && surface != null && surface.isValid()) {
             try {
@@ -234,12 +236,12 @@ public class MediaExporter {
      * The decode loop sees the flag at its next frame or audio chunk and then finishes with
      * STATUS_CANCELED.
      */
-    public void cancel() {
+    public void onDialogClosed() {
         this.cancelled = true;
         if (muxer != null) muxer.stopped = true;
     }
 
-    public void start(String outputPath, int reqW, int reqH, int fbW, int fbH) {
+    public void export(String outputPath, int reqW, int reqH, int fbW, int fbH) {
         this.outputPath = outputPath;
         this.requestedWidth = reqW;
         this.requestedHeight = reqH;
@@ -385,8 +387,8 @@ public class MediaExporter {
                     for (int j = 0; j < shaderAssets.size(); j++) {
                         Shader sAsset = shaderAssets.get(j);
                         ShaderFilter filter = new ShaderFilter(FileUtil.readShaderSource(App.getContext(), sAsset.name), project.shaderMode);
-                        filter.setDuration((float) animationAssist.getDuration() / 1000000f);
-                        filter.setTransformMatrix(animationAssist.getTransformMatrix());
+                        filter.setTotalTime((float) animationAssist.getDuration() / 1000000f);
+                        filter.setColors(animationAssist.getTransformMatrix());
                         for (int k = 0; k < sAsset.textures.size(); k++) {
                             Texture textureAsset = sAsset.textures.get(k);
                             // Other textures of the first shader go to slot k + 1. Later shaders
@@ -396,13 +398,13 @@ public class MediaExporter {
                                 // first texture of the first shader is the group's input texture
                                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                                 firstTextureId = OpenGlUtils.loadTexture(textureAsset.bitmap, -1, false);
-                                filter.setTexture(textureAsset.p, k + 1);
+                                filter.setTextureParams(textureAsset.p, k + 1);
                             } else if (j == 0) {
-                                filter.setTextureId(OpenGlUtils.loadTexture(textureAsset.bitmap, -1, false), k + 1);
-                                filter.setTexture(textureAsset.p, k + 1);
+                                filter.setInputTexture(OpenGlUtils.loadTexture(textureAsset.bitmap, -1, false), k + 1);
+                                filter.setTextureParams(textureAsset.p, k + 1);
                             } else {
-                                filter.setTextureId(OpenGlUtils.loadTexture(textureAsset.bitmap, -1, false), k + 2);
-                                filter.setTexture(textureAsset.p, k + 2);
+                                filter.setInputTexture(OpenGlUtils.loadTexture(textureAsset.bitmap, -1, false), k + 2);
+                                filter.setTextureParams(textureAsset.p, k + 2);
                             }
                         }
                         filters.add(filter);
