@@ -81,14 +81,14 @@ public class AnimatedDoneActivity extends BaseBillingActivity {
     }
 
     private void setupClickListeners() {
-        binding.btnFacebook.setOnClickListener(this::onFacebookClick);
-        binding.btnInstagram.setOnClickListener(this::onInstagramClick);
-        binding.btnTiktok.setOnClickListener(this::onTikTokClick);
-        binding.btnSnapchat.setOnClickListener(this::onSnapchatClick);
-        binding.btnWhatsapp.setOnClickListener(this::onWhatsAppClick);
-        binding.btnTelegram.setOnClickListener(this::onTelegramClick);
-        binding.btnPinterest.setOnClickListener(this::onPinterestClick);
-        binding.btnMore.setOnClickListener(this::onMoreClick);
+        binding.imgFacebook.setOnClickListener(this::onFacebookClick);
+        binding.imgInstagram.setOnClickListener(this::onInstagramClick);
+        binding.imgTiktok.setOnClickListener(this::onTikTokClick);
+        binding.imgSnapchat.setOnClickListener(this::onSnapchatClick);
+        binding.imgWhatsapp.setOnClickListener(this::onWhatsAppClick);
+        binding.imgTelegram.setOnClickListener(this::onTelegramClick);
+        binding.imgPinterest.setOnClickListener(this::onPinterestClick);
+        binding.imgMore.setOnClickListener(this::onMoreClick);
     }
 
     private void onFacebookClick(View view) {
@@ -177,8 +177,8 @@ public class AnimatedDoneActivity extends BaseBillingActivity {
 
 
     private WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        androidx.core.graphics.Insets insetsCompat = insets.g(WindowInsetsCompat.Type.i());
-        applyInsets(view, insetsCompat, insets.e());
+        androidx.core.graphics.Insets insetsCompat = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        applyPadding(view, insetsCompat, insets.getDisplayCutout());
         // Returning CONSUMED stops the insets from reaching child views, so they are applied only
         // once, at the root.
         return WindowInsetsCompat.CONSUMED;
@@ -199,13 +199,13 @@ public class AnimatedDoneActivity extends BaseBillingActivity {
         setSupportActionBar(binding.toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         filePath = getIntent().getStringExtra(FILE_PATH_KEY);
-        binding.videoView.setVideoPath(filePath);
-        binding.videoView.requestFocus();
-        binding.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        binding.imgStory.setVideoPath(filePath);
+        binding.imgStory.requestFocus();
+        binding.imgStory.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // Looping can only be set on the player, which exists once the video is prepared.
@@ -215,7 +215,7 @@ public class AnimatedDoneActivity extends BaseBillingActivity {
         });
         // VideoView holds this start request until preparation finishes, so calling it before
         // onPrepared is fine.
-        binding.videoView.start();
+        binding.imgStory.start();
         if (!AppPreferences.getInstance(this).isRated()) {
             showRateDialog();
         }
@@ -241,7 +241,6 @@ public class AnimatedDoneActivity extends BaseBillingActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
     public void onDismissed() {
 
     }

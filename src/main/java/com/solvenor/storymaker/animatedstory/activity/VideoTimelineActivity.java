@@ -442,7 +442,7 @@ public class VideoTimelineActivity extends BaseActivity implements PlaybackTimeM
             }
         }
         // Laid out once, after all bubbles have been added.
-        attachBar.layoutAttachments();
+        attachBar.resetAllDimensions();
         beginTimes = new SparseArray<>();
         endTimes = new SparseArray<>();
         // Snapshots every attachment's begin and end under the same keys as attachments, so
@@ -466,7 +466,7 @@ public class VideoTimelineActivity extends BaseActivity implements PlaybackTimeM
                         // minimum 6 s give 1,000,000 + 0.5 × 2,000,000 = 2,000,000 µs.
                         attachment.setBeginTime((long) ((time.start * 1000000f) + (time.sDelay * lastSceneDuration)));
                         attachment.setEndTime((long) ((time.end * 1000000f) + (time.eDelay * lastSceneDuration)));
-                        attachBar.refreshAll();
+                        attachBar.updateAllContent();
                     }
                 }
             }
@@ -496,12 +496,12 @@ public class VideoTimelineActivity extends BaseActivity implements PlaybackTimeM
     }
 
     @Override
-    public void onAttachmentEdit(Attachment attachment) {
+    public void onAttachmentClick(Attachment attachment) {
         editAttachment(attachment);
     }
 
     @Override
-    public void onBubbleSelected(Attachment attachment, View view, int action) {
+    public void onAttachmentChanged(Attachment attachment, View view, int action) {
         scrollView.clearTouching();
         pausePlayback();
         if (timeIndicatorLeft.getVisibility() != View.VISIBLE) {
@@ -542,7 +542,7 @@ public class VideoTimelineActivity extends BaseActivity implements PlaybackTimeM
         timeLabelLeft.setText(TimeFormatter.format(attachment.getBeginTime()));
         timeLabelRight.setText(TimeFormatter.format(attachment.getEndTime()));
 
-        attachBar.updateBubble(attachment);
+        attachBar.updateAttachmentBubble(attachment);
         // Touching a template sticker switches to manual mode, so later cursor drags stop
         // recomputing its auto times.
         if (attachment.attachmentType == AttachmentType.ATTACHMENT_STICKER
@@ -558,7 +558,7 @@ public class VideoTimelineActivity extends BaseActivity implements PlaybackTimeM
     }
 
     @Override
-    public void onAttachmentEnded(Attachment attachment) {
+    public void onAttachmentChangeEnd(Attachment attachment) {
         if (attachment.attachmentType == AttachmentType.ATTACHMENT_STICKER) {
             seekTo(getCurrentTime());
             projectTimeline.getStickerLayer().findStickerView(attachment.id).editing = false;
@@ -618,7 +618,7 @@ public class VideoTimelineActivity extends BaseActivity implements PlaybackTimeM
             seekTo(getCurrentTime());
         }
         updateTotalLabel();
-        attachBar.syncScroll(scrollStartX);
+        attachBar.updateAllPositions(scrollStartX);
         tvCurrentTime.setText(TimeFormatter.format(getCurrentTime()));
     }
 
@@ -656,7 +656,7 @@ public class VideoTimelineActivity extends BaseActivity implements PlaybackTimeM
                             durationChanged = true;
                         }
                     }
-                    attachBar.updateBubble(attachment);
+                    attachBar.updateAttachmentBubble(attachment);
                 }
                 if (attachBar.getCurBubbleHolder() != null) {
                     attachBar.getOnlyAttachHolder().updateLayoutParams(attachBar.getCurBubbleHolder().attachment);
@@ -687,7 +687,7 @@ public class VideoTimelineActivity extends BaseActivity implements PlaybackTimeM
                             attachment.setEndTime(duration);
                         }
                     }
-                    attachBar.updateBubble(attachment);
+                    attachBar.updateAttachmentBubble(attachment);
                 }
                 if (attachBar.getCurBubbleHolder() != null) {
                     attachBar.getOnlyAttachHolder().updateLayoutParams(attachBar.getCurBubbleHolder().attachment);

@@ -5,13 +5,13 @@ import android.view.View;
 import com.solvenor.storymaker.animatedstory.bean.attachment.Attachment;
 
 /**
- * Receives selection, move and update events for attachments on the bar.
+ * Receives click, change and change-end events for attachments on the bar.
  */
 public interface AttachBarCallback {
 
-    void onAttachmentSelected(Attachment attachment);
+    void onAttachmentClick(Attachment attachment);
 
-    void onAttachmentMoved(Attachment attachment, View view, int newIndex);
+    void onAttachmentChanged(Attachment attachment, View view, int action);
 
-    void onAttachmentUpdated(Attachment attachment);
+    void onAttachmentChangeEnd(Attachment attachment);
 }

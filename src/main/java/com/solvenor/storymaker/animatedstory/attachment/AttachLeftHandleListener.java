@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.solvenor.storymaker.animatedstory.bean.attachment.Attachment;
 import com.solvenor.storymaker.animatedstory.bean.attachment.AttachmentType;
 import com.solvenor.storymaker.animatedstory.bean.attachment.SoundAttachment;
-import com.solvenor.storymaker.animatedstory.util.DensityUtil;
+import com.solvenor.storymaker.animatedstory.util.ScreenUtils;
 
 /**
  * Resizes a bar from its left edge. The right edge stays at rightEdge, captured on ACTION_DOWN,
@@ -72,7 +72,7 @@ class AttachLeftHandleListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(currentRawX - startRawX) > DensityUtil.dp2px(5.0f)) {
+                if (Math.abs(currentRawX - startRawX) > ScreenUtils.dp2px(5.0f)) {
                     dragged = true;
                 }
                 // Handle auto-scroll if near edges
@@ -148,7 +148,7 @@ class AttachLeftHandleListener implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_UP && !dragged && System.currentTimeMillis() - downTime < 600) {
                     // On a bar narrower than 35 dp, the click goes to the whole bar instead of the
                     // handle.
-                    if (parent.getWidth() < DensityUtil.dp2px(35.0f)) {
+                    if (parent.getWidth() < ScreenUtils.dp2px(35.0f)) {
                         parent.performClick();
                     } else {
                         v.performClick();

@@ -15,8 +15,8 @@ import com.solvenor.storymaker.animatedstory.bean.attachment.AttachmentType;
 import com.solvenor.storymaker.animatedstory.bean.attachment.SoundAttachment;
 import com.solvenor.storymaker.animatedstory.bean.attachment.StickerAttachment;
 import com.solvenor.storymaker.animatedstory.bean.attachment.TextSticker;
-import com.solvenor.storymaker.animatedstory.util.DensityUtil;
-import com.solvenor.storymaker.animatedstory.util.ITimelineAssist;
+import com.solvenor.storymaker.animatedstory.util.ScreenUtils;
+import com.solvenor.storymaker.animatedstory.util.PlaybackTimeMapper;
 import com.solvenor.storymaker.animatedstory.view.AttachPcmView;
 import com.solvenor.storymaker.animatedstory.view.CustomHScrollView;
 
@@ -38,24 +38,24 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
 	 * time units.
 	 */
 	private static final long SNAP_THRESHOLD = 100000L;
-	public static int DEFAULT_HANDLE_WIDTH = DensityUtil.dp2px(50.0f);
+	public static int DEFAULT_HANDLE_WIDTH = ScreenUtils.dp2px(50.0f);
 	/**
 	 * Added on both sides of every bar. For example, with a duration mapping to 200 px and a
 	 * padding of 20 px, the width is 240 and only 200 of it is timeline time.
 	 */
-	public static int HORIZONTAL_PADDING = DensityUtil.dp2px(10.0f);
+	public static int HORIZONTAL_PADDING = ScreenUtils.dp2px(10.0f);
 	/**
 	 * Pixels moved on each animator tick during auto-scroll.
 	 */
-	static final int SCROLL_STEP = DensityUtil.dp2px(10.0f);
-	private static final int HANDLE_MARGIN = DensityUtil.dp2px(8.0f);
+	static final int SCROLL_STEP = ScreenUtils.dp2px(10.0f);
+	private static final int HANDLE_MARGIN = ScreenUtils.dp2px(8.0f);
 
 	/**
 	 * A touch whose raw x is left of this, or right of scrollEdgeRight, starts auto-scroll instead
 	 * of a direct drag. setScrollEdgeLeft can change the left edge.
 	 */
-	int scrollEdgeLeft = DensityUtil.dp2px(30.0f);
-	final int scrollEdgeRight = DensityUtil.getScreenWidth() - DensityUtil.dp2px(30.0f);
+	int scrollEdgeLeft = ScreenUtils.dp2px(30.0f);
+	final int scrollEdgeRight = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(30.0f);
 
 	private final TextView titleLabel;
 	private final ImageView iconView;
@@ -65,7 +65,7 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
 	private final ImageView leftHandle;
 	private final ImageView rightHandle;
 
-	final ITimelineAssist timelineAssist;
+	final PlaybackTimeMapper timelineAssist;
 	private ValueAnimator scrollAnimator;
 
 	AttachBarCallback attachCallback;
@@ -232,7 +232,7 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
 				}
 				case MotionEvent.ACTION_MOVE: {
 					// Movement beyond 5 dp marks a drag, so the UP is not treated as a click.
-					if (Math.abs(currentX - downX) > DensityUtil.dp2px(5.0f)) {
+					if (Math.abs(currentX - downX) > ScreenUtils.dp2px(5.0f)) {
 						dragged = true;
 					}
 					float dx = currentX - lastX;
@@ -380,7 +380,7 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
 				// and 2 for the right handle.
 				attachCallback.onAttachmentChanged(a, view, 2);
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-				if (Math.abs(currentX - startX) > DensityUtil.dp2px(5.0f)) {
+				if (Math.abs(currentX - startX) > ScreenUtils.dp2px(5.0f)) {
 					dragged = true;
 				}
 				float xDelta1 = currentX - lastX;
@@ -413,7 +413,7 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
 				if (event.getAction() == MotionEvent.ACTION_UP && !dragged && System.currentTimeMillis() - downTime < 600) {
 					// On a bar narrower than 35 dp, the click goes to the whole bar instead of the
 					// handle.
-					if (view.getWidth() < DensityUtil.dp2px(35.0f)) {
+					if (view.getWidth() < ScreenUtils.dp2px(35.0f)) {
 						view.performClick();
 					} else {
 						v.performClick();
@@ -430,7 +430,7 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
 	 * Only the body touch listener is set here. The handle and click listeners are set on every
 	 * bind in updateContentViews.
 	 */
-	public AttachViewHolder(View itemView, ITimelineAssist assist, AttachBarCallback callback) {
+	public AttachViewHolder(View itemView, PlaybackTimeMapper assist, AttachBarCallback callback) {
 		super(itemView);
 		this.timelineAssist = assist;
 		this.attachCallback = callback;
@@ -508,7 +508,7 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
 			TextSticker textSticker = (TextSticker) stickerAttachment;
 			titleLabel.setText(textSticker.text);
 			iconView.setVisibility(View.GONE);
-			titleLayout.leftMargin = DensityUtil.dp2px(25.0f);
+			titleLayout.leftMargin = ScreenUtils.dp2px(25.0f);
 
 			leftHandle.setSelected(false);
 			rightHandle.setSelected(false);
@@ -522,7 +522,7 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
 			rightHandle.setSelected(true);
 
 			sampledPoints = soundAttachment.lines;
-			titleLayout.leftMargin = DensityUtil.dp2px(5.0f);
+			titleLayout.leftMargin = ScreenUtils.dp2px(5.0f);
 
 			int diff = timelineAssist.timeToFrame(soundAttachment.totalDuration);
 			// The waveform spans the whole source clip. The left padding shifts it so the part at
