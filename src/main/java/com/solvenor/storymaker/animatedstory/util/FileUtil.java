@@ -1,8 +1,11 @@
 package com.solvenor.storymaker.animatedstory.util;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import com.solvenor.storymaker.base.App;
@@ -20,6 +23,52 @@ import java.nio.file.Files;
 public class FileUtil {
 
     private static final String TAG = "FileUtil";
+
+    /** Where exported videos are written: the app's own Movies folder. */
+    public static final String videoDir = defaultVideoDir();
+
+    private static String defaultVideoDir() {
+        Context context = App.getContext();
+        if (context == null) return null;
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        return (dir != null ? dir : new File(context.getFilesDir(), "videos")).getPath();
+    }
+
+    /** The MediaStore row of an exported video file. */
+    public static ContentValues getFileBean(File file) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.SIZE, file.length());
+        values.put(MediaStore.Video.Media.DATE_ADDED, file.lastModified() / 1000);
+        if (!isScopedStorage()) values.put(MediaStore.Video.Media.DATA, file.getPath());
+        return values;
+    }
+
+    /**
+     * Registers the file's own path in MediaStore. Under scoped storage no path can be
+     * registered; saveVideoToGallery makes the row there.
+     */
+    public static Uri insertVideoToDatabase(Context context, ContentValues values) {
+        if (isScopedStorage()) return null;
+        return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** Copies the video into the shared Movies collection, where the gallery shows it. */
+    public static Uri saveVideoToGallery(File file) {
+        Context context = App.getContext();
+        ContentValues values = getFileBean(file);
+        values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
+        Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) return null;
+        try (InputStream in = new FileInputStream(file);
+             OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            if (out != null) out.write(readAll(in));
+        } catch (IOException e) {
+            Log.e(TAG, "saveVideoToGallery: " + file, e);
+        }
+        return uri;
+    }
 
     /**
      * From Android 10 on, other apps' files are reached through content:// URIs only.
