@@ -754,7 +754,7 @@ public class VideoTimelineActivity extends BaseActivity implements PlaybackTimeM
         }
     }
 
-    @OnClick(R.id.iv_close)
+    @OnClick(R.id.btn_video_close)
     public void onCloseClick() {
         try {
             // attachments is null in preview mode, so only the duration is reset.
@@ -775,7 +775,7 @@ public class VideoTimelineActivity extends BaseActivity implements PlaybackTimeM
         }
     }
 
-    @OnClick(R.id.iv_done)
+    @OnClick(R.id.btn_video_done)
     public void onDoneClick() {
         projectTimeline.getDuration();
         finishEditing(true, null);
