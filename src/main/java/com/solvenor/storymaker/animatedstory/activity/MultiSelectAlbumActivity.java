@@ -18,13 +18,14 @@ import com.solvenor.storymaker.animatedstory.bean.album.AlbumFolder;
 import com.solvenor.storymaker.animatedstory.dialog.PhotoLimitDialog;
 import com.solvenor.storymaker.animatedstory.manager.SelectionManager;
 import com.solvenor.storymaker.animatedstory.util.AlbumLoader;
-import com.solvenor.storymaker.animatedstory.util.AsyncUtils;
-import com.solvenor.storymaker.animatedstory.util.DensityUtils;
-import com.solvenor.storymaker.animatedstory.util.ToastUtils;
+import com.solvenor.storymaker.animatedstory.util.ScreenUtils;
+import com.solvenor.storymaker.animatedstory.util.ThreadUtils;
+import com.solvenor.storymaker.animatedstory.util.ToastUtil;
 import com.solvenor.storymaker.animatedstory.view.AlbumFolderPopup;
 
 import databinding.ActivityMultiSelectAlbumBinding;
-import decoration.GridSpacingItemDecoration;
+import com.esafirm.imagepicker.view.GridSpacingItemDecoration;
+import com.solvenor.storymaker.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class MultiSelectAlbumActivity extends BaseActivity {
         gridLayoutManager = new GridLayoutManager(this, 4);
         photoAdapter = new PhotoPickAdapter(this, albums.get(0).getPhotos());
         binding.rvPhotos.setHasFixedSize(true);
-        binding.rvPhotos.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtils.dpToPx(2.0f), false));
+        binding.rvPhotos.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils.dpToPx(2.0f), false));
         binding.rvPhotos.setLayoutManager(gridLayoutManager);
         binding.rvPhotos.setAdapter(photoAdapter);
         // The selection singleton is only cleared on confirm, so it may still hold entries and
@@ -92,7 +93,7 @@ public class MultiSelectAlbumActivity extends BaseActivity {
             binding.btnDone.setVisibility(View.INVISIBLE);
         }
         // loadAlbums fills albumFolders and then returns to the UI thread via runOnUiThread.
-        AsyncUtils.execute(this::loadAlbums);
+        ThreadUtils.execute(this::loadAlbums);
     }
 
     private void initListeners() {
@@ -113,7 +114,7 @@ public class MultiSelectAlbumActivity extends BaseActivity {
 
             @Override
             public void onLimitReached() {
-                ToastUtils.show(getString(R.string.photo_limit_hint));
+                ToastUtil.show(getString(R.string.photo_limit_hint));
             }
         });
     }

@@ -198,7 +198,7 @@ public class OKStickerView extends StickerView {
         scaleIcon.setY(getLayoutParams().height - HANDLE_SIZE);
 
         // Brought to front after positioning so the handles draw above the content view, which
-        // attachContentView adds after them.
+        // setContentView adds after them.
         bringChildToFront(cancelIcon);
         bringChildToFront(scaleIcon);
         bringChildToFront(duplicateIcon);
@@ -694,7 +694,7 @@ public class OKStickerView extends StickerView {
         borderView.setVisibility(fix);
     }
 
-    public void attachContentView(TextStickView textStickView) {
+    public void setContentView(TextStickView textStickView) {
 
         this.contentView = textStickView;
         updateContentLayout();

@@ -1024,7 +1024,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
 
 
     @Override
-    public void onLimitReached(String str) {
+    public void onScaleLimitReached(String str) {
         showHint(str);
     }
 
@@ -1115,7 +1115,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
     }
 
     @Override
-    public void onBorderVisibilityChanged(OKStickerView oKStickerView, boolean z) {
+    public void onShowBorderChanged(OKStickerView oKStickerView, boolean z) {
     }
 
     /**
@@ -1124,7 +1124,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      * deactivated.
      */
     @Override
-    public void onContentClick(OKStickerView oKStickerView) {
+    public void onSelect(OKStickerView oKStickerView) {
         oKStickerView.setShowBorderAndIcon(true);
         if (this.currentTextView == oKStickerView) {
             this.interactive = false;
@@ -1154,7 +1154,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
     }
 
     @Override
-    public void onContentClick2(OKStickerView oKStickerView) {
+    public void onDoubleTap(OKStickerView oKStickerView) {
         StickerLayerCallback stickerLayerCallback = this.callback;
         if (stickerLayerCallback != null) {
             stickerLayerCallback.onStickerSelected(oKStickerView);
@@ -1166,7 +1166,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      * set.
      */
     @Override
-    public void onContentEdit(OKStickerView oKStickerView) {
+    public void onEdit(OKStickerView oKStickerView) {
         if (this.currentTextView != oKStickerView) {
             this.showVideoAdjustPanel = false;
             this.currentTextView = oKStickerView;
@@ -1334,7 +1334,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      * The layout params are applied last, so the new size and position are set together.
      */
     @Override
-    public void onSizeChanged(OKStickerView oKStickerView, int i, float f, boolean z) {
+    public void onWidthChanged(OKStickerView oKStickerView, int i, float f, boolean z) {
         TextSticker textSticker = oKStickerView.getContentView().getTextElement();
         View view = this.bgViews.get(textSticker.id.intValue());
         if (!(view == null)) {
@@ -1370,11 +1370,11 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
     }
 
     @Override
-    public void onStateChanged(OKStickerView oKStickerView, boolean z, float f) {
+    public void onTranslateXChanged(OKStickerView oKStickerView, boolean z, float f) {
     }
 
     @Override
-    public void onTouchEnd(OKStickerView oKStickerView) {
+    public void onTouchUp(OKStickerView oKStickerView) {
         this.guideLine.setVisibility(View.INVISIBLE);
         if (!(this.callback == null)) {
             this.callback.onStickerClicked();
@@ -1385,7 +1385,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      * The new text size comes from the sticker's transform.
      */
     @Override
-    public void onTransform(OKStickerView oKStickerView, int i, float f, float f2, float f3) {
+    public void onTextScaled(OKStickerView oKStickerView, int i, float f, float f2, float f3) {
         oKStickerView.getContentView().setTextSize(f3);
     }
 
@@ -1584,7 +1584,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         final OKStickerView oKStickerView3 = oKStickerView2;
         // 复制原文字框的旋转角度
         frameLayout2.post(() -> oKStickerView3.setRotation(oKStickerView.getRotation()));
-        onContentClick(oKStickerView2);
+        onSelect(oKStickerView2);
         return oKStickerView2;
     }
 
