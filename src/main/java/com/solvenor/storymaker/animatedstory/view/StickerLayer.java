@@ -335,7 +335,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
     }
 
     private void saveStickerText(TextSticker textSticker, OKStickerView oKStickerView) {
-        refreshTextSticker(textSticker);
+        updateTextSticker(textSticker);
         textSticker.saveText(oKStickerView);
     }
 
@@ -678,7 +678,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      * start 3, sDelay 0.1, span 2,000,000 gives 3,200,000. With one page or none, page 0 is used.
      * A begin time before the first page start leaves belongPager unchanged.
      */
-    public void assignPager(final StickerAttachment stickerAttachment, final List<AnimationPagerConfig> list) {
+    public void attachPages(final StickerAttachment stickerAttachment, final List<AnimationPagerConfig> list) {
         if (list == null || list.size() <= 1) {
             stickerAttachment.belongPager = 0;
             return;
@@ -712,10 +712,10 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
     }
 
     /**
-     * Same page assignment as assignPager. It also shows the sticker and its background only when
+     * Same page assignment as attachPages. It also shows the sticker and its background only when
      * its page is the timeline's current layer index.
      */
-    public void assignPagerVisibility(final StickerAttachment stickerAttachment, final List<AnimationPagerConfig> list) {
+    public void bindPages(final StickerAttachment stickerAttachment, final List<AnimationPagerConfig> list) {
         if (list == null || list.size() <= 1) {
             stickerAttachment.belongPager = 0;
             return;
@@ -771,7 +771,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      * background view, since it lives in that container. Last, the attachment is deleted from the
      * current project.
      */
-    public void removeSticker(StickerAttachment stickerAttachment) {
+    public void removeTextElement(StickerAttachment stickerAttachment) {
         StickerLayerCallback stickerLayerCallback = this.callback;
         if (stickerLayerCallback != null) {
             stickerLayerCallback.onStickerDeleted();
@@ -811,14 +811,14 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         this.showVideoAdjustPanel = false;
     }
 
-    public boolean isWatermarkShown() {
+    public boolean isShowWatermark() {
         return this.showWatermark;
     }
 
     /**
      * 播放内部的动画
      */
-    public void playAnimations() {
+    public void startPlay() {
         if (!(this.stickers == null || this.stickers.size() <= 0)) {
             for (int i = 0; i < this.stickers.size(); i++) {
                 int keyAt = this.stickers.keyAt(i);
@@ -841,7 +841,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
     /**
      * 暂停内部的动画
      */
-    public void pauseAnimations() {
+    public void stopAnimation() {
         if (!(this.stickers == null || this.stickers.size() <= 0)) {
             for (int i = 0; i < this.stickers.size(); i++) {
                 int keyAt = this.stickers.keyAt(i);
@@ -861,16 +861,44 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         updateVisibility();
     }
 
+    /**
+     * Before a frame is drawn for the preview or the export: no sticker border, handle or guide
+     * line is drawn into it.
+     */
+    public void prepareDraw() {
+        for (int i = 0; i < this.stickerViews.size(); i++) {
+            OKStickerView oKStickerView = this.stickerViews.valueAt(i);
+            if (oKStickerView.isShowBorderAndIcon()) {
+                oKStickerView.setShowBorderAndIcon(false);
+            }
+        }
+        this.guideLine.setVisibility(View.INVISIBLE);
+    }
+
+    /** Before an export: nothing selected, and every text animation in its playing state. */
+    public void prepareForExport() {
+        clearSelection();
+        startPlay();
+    }
+
+    /** After the timeline: no sticker is held back from showing at its time. */
+    public void clearEditState() {
+        for (int i = 0; i < this.stickerViews.size(); i++) {
+            this.stickerViews.valueAt(i).isLocked = false;
+        }
+        updateVisibility();
+    }
+
     public SparseArray<OKStickerView> getStickerViews() {
         return this.stickerViews;
     }
 
-    public void assignAllPagers() {
+    public void refreshStickers() {
         if (!(this.stickers == null || this.stickers.size() <= 0)) {
             for (int i = 0; i < this.stickers.size(); i++) {
                 Attachment attachment = this.stickers.get(this.stickers.keyAt(i));
                 if (attachment.attachmentType == AttachmentType.ATTACHMENT_STICKER) {
-                    assignPagerVisibility((StickerAttachment) attachment, this.animationAssist.getProject().pages);
+                    bindPages((StickerAttachment) attachment, this.animationAssist.getProject().pages);
                 }
             }
         }
@@ -880,7 +908,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         return this.stickers;
     }
 
-    public OKStickerView getTextStickerView(Integer num) {
+    public OKStickerView findStickerView(Integer num) {
         return this.stickerViews.get(num);
     }
 
@@ -889,7 +917,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      * sticker is centered in the animation area and inside the double-size container. Example:
      * animationWidth 1080 and a 480-wide layout give x = 300 + 540 = 840.
      */
-    public OKStickerView addTextStickerCentered(TextSticker textSticker) {
+    public OKStickerView addStickerView(TextSticker textSticker) {
         FrameLayout frameLayout = new FrameLayout(this.context);
         LayoutParams layoutParams =
                 new LayoutParams(((int) animationWidth) * 2, ((int) StickerLayer.animationHeight) * 2);
@@ -935,7 +963,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      * Copies the new text into the stored attachment with the same id. It then removes and
      * recreates the background view and animators from the sticker's current textAnimation.
      */
-    public void refreshTextSticker(TextSticker textSticker) {
+    public void updateTextSticker(TextSticker textSticker) {
         if (!(this.stickers == null || this.stickers.size() <= 0)) {
             int i = 0;
             while (true) {
@@ -1248,7 +1276,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
 
     @Override
     public void onDelete(OKStickerView oKStickerView) {
-        removeSticker(oKStickerView.getContentView().getTextElement());
+        removeTextElement(oKStickerView.getContentView().getTextElement());
     }
 
     /**
@@ -1268,7 +1296,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         Log.e(TAG, "onStickerCropClick: " + textSticker.fontSize + " " + oKStickerView.getWidth() + " " + oKStickerView.getHeight());
         final TextSticker textSticker2 = (TextSticker) copy;
         final OKStickerView copyStickerView = copyStickerView(textSticker2, oKStickerView);
-        assignPagerVisibility(copy, this.animationAssist.getProject().pages);
+        bindPages(copy, this.animationAssist.getProject().pages);
         ProjectManager.getManager().getProject().replaceAttachment(copy);
         copyStickerView.getContentView().setTextElement(textSticker2, false);
         final OKStickerView oKStickerView3 = oKStickerView;
