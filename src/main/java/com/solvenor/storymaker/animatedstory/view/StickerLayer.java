@@ -246,7 +246,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      * when the selection actually changes. Every other sticker loses its border, and all content
      * views are disabled.
      */
-    private void selectSticker(OKStickerView oKStickerView) {
+    public void selectSticker(OKStickerView oKStickerView) {
         if (this.currentTextView != oKStickerView) {
             this.showVideoAdjustPanel = false;
             this.currentTextView = oKStickerView;
@@ -1515,7 +1515,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      * The sticker layout is the scaled constraint size plus 60px on each side, the same 120 margin
      * that updateTextBg assumes. The -60 puts the content's top-left at the constraint position.
      */
-    public OKStickerView addTextStickerWithPadding(final TextSticker textSticker) {
+    public OKStickerView addTemplateSticker(final TextSticker textSticker) {
         FrameLayout frameLayout = new FrameLayout(this.context);
         int i = (int) animationWidth;
         int i2 = (int) animationHeight;
