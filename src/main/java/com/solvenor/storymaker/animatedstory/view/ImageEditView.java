@@ -47,6 +47,9 @@ public class ImageEditView extends FrameLayout {
         void hideEditButtons(ImageEditView imageEditView);
 
         void onImageEdited(ImageEditView imageEditView);
+
+        /** The photo was moved or scaled in the editing that just ended. */
+        void onLeaveEditor();
     }
 
     private final MediaElement mediaElement;
@@ -65,6 +68,7 @@ public class ImageEditView extends FrameLayout {
     public boolean interactive = true;
     private boolean editable = true;
     private boolean editing;
+    private boolean placementChanged;
 
     private float downX, downY, lastX, lastY, lastSpan;
     private boolean moved;
@@ -190,6 +194,10 @@ public class ImageEditView extends FrameLayout {
             listener.showImageEditIcons(this);
         } else {
             listener.hideEditButtons(this);
+            if (placementChanged) {
+                placementChanged = false;
+                listener.onLeaveEditor();
+            }
         }
     }
 
@@ -343,6 +351,7 @@ public class ImageEditView extends FrameLayout {
                 }
                 lastX = event.getX();
                 lastY = event.getY();
+                placementChanged = true;
                 applyMatrix();
                 return true;
             case MotionEvent.ACTION_UP:
