@@ -102,19 +102,19 @@ public class MusicCropPanel implements View.OnClickListener, AnimationPlayer.Pla
             @Override
             public void onVolumeChanged(float volume) {
                 attachment.volume = volume;
-                timeline.getBackground().updateSoundParams(attachment);
+                timeline.getBackground().updateVolumeFades(attachment);
             }
 
             @Override
             public void onFadeInChanged(boolean isFadeIn) {
                 attachment.fadeIn = isFadeIn;
-                timeline.getBackground().updateSoundParams(attachment);
+                timeline.getBackground().updateVolumeFades(attachment);
             }
 
             @Override
             public void onFadeOutChanged(boolean isFadeOut) {
                 attachment.fadeOut = isFadeOut;
-                timeline.getBackground().updateSoundParams(attachment);
+                timeline.getBackground().updateVolumeFades(attachment);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class MusicCropPanel implements View.OnClickListener, AnimationPlayer.Pla
                 // the new offset.
                 videoPlayer.abandonAudioFocus();
                 attachment.srcBeginTime = beginTime;
-                timeline.getBackground().updateSoundBeginTime(attachment);
+                timeline.getBackground().updateTimingSpeed(attachment);
                 seekToAttachmentEnd();
             }
         });
@@ -199,7 +199,7 @@ public class MusicCropPanel implements View.OnClickListener, AnimationPlayer.Pla
             attachment.fadeIn = originalAttachment.fadeIn;
             attachment.fadeOut = originalAttachment.fadeOut;
             attachment.volume = originalAttachment.volume;
-            timeline.getBackground().refreshSound(attachment);
+            timeline.getBackground().updateTimingFades(attachment);
             hide();
 
         } else if (id == R.id.iv_done) {
