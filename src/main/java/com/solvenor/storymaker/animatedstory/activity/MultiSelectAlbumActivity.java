@@ -25,7 +25,6 @@ import com.solvenor.storymaker.animatedstory.view.AlbumFolderPopup;
 
 import databinding.ActivityMultiSelectAlbumBinding;
 import com.esafirm.imagepicker.view.GridSpacingItemDecoration;
-import com.solvenor.storymaker.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
