@@ -47,7 +47,9 @@ import com.solvenor.utilis.EncryptShaderUtil;
 import java.io.InputStream;
 import java.util.Objects;
 
-import m8.l_2;
+import androidx.annotation.NonNull;
+
+import social.SocialTabManager;
 
 /**
  * This is the editor for a single TextSticker. It mirrors the sticker into a TextInfo, builds the
@@ -57,12 +59,12 @@ public class TextEditView extends ConstraintLayout {
 
     public static final int VIEW_TAG = 10203;
     private static final String TAG = "TextEditView";
-    private final int handleSize = ScreenUtils.dp(50.0f);
+    private final int handleSize = ScreenUtils.dp2px(50.0f);
     /**
      * Sizes from config are in a fixed width and are scaled to the screen. A 1080 px wide screen
      * gives 1080/1242 ≈ 0.87.
      */
-    private final float scale = (float) ScreenUtils.screenWidth() / 1242.0f;
+    private final float scale = (float) ScreenUtils.getScreenWidth() / 1242.0f;
     private TextEditViewBinding binding;
     private Callback callback;
     private BaseViewAnimator[] animators;
@@ -572,7 +574,7 @@ public class TextEditView extends ConstraintLayout {
 
     private void setTextInfo(TextInfo textInfo2) {
         this.textInfo = textInfo2;
-        t4.b_2.b().f(textInfo2.socialImage);
+        SocialTabManager.getInstance().setSelectedTab(textInfo2.socialImage);
         binding.textPanel.setTextInfo(textInfo2);
         resetText();
     }
@@ -647,11 +649,11 @@ public class TextEditView extends ConstraintLayout {
     private class TextInputCallback implements TextInputDialogFragment.TextInputListener {
 
         @Override
-        public void onTextConfirmed(@l_2 String text) {
+        public void onTextConfirmed(@NonNull String text) {
         }
 
         @Override
-        public void onTextFinished(@l_2 String text) {
+        public void onTextFinished(@NonNull String text) {
             // The new text is applied with a full refresh, which rebuilds the animators.
             textInfo.text = text;
             updateTextView(true);

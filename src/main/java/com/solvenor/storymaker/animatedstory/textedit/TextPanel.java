@@ -34,7 +34,7 @@ import com.solvenor.storymaker.databinding.TextEditTextPanelBinding;
 
 import java.util.Objects;
 
-import textstyle.TextStylePanel;
+import com.solvenor.storymaker.animatedstory.textedit.subpanels.style.TextStylePanel;
 
 /**
  * A tabbed text editor with five sub-panels: animation, font, text color, background and style.
@@ -201,7 +201,7 @@ public class TextPanel extends FrameLayout implements View.OnClickListener {
     }
 
     private void setupCallbacks() {
-        animationPanel.setCallback(new TextAnimationPanel.Callback() {
+        animationPanel.setCallback(new TextAnimationPanel.TextAnimationCallback() {
             @Override
             public void onVipStateChanged(boolean vip) {
                 // Records the flag, the category and the current animation id, then reports all
@@ -334,7 +334,7 @@ public class TextPanel extends FrameLayout implements View.OnClickListener {
                 }
             }
         });
-        stylePanel.setCallback(new TextStylePanel.Callback() {
+        stylePanel.setCallback(new TextStylePanel.TextStyleCallback() {
             @Override
             public void onWordSpacingChanged(float spacing) {
                 if (textInfo != null) {

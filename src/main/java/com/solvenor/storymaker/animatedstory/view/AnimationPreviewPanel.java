@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.animatedstory.common.VideoTextureView;
 import com.solvenor.storymaker.animatedstory.gpuimage.filter.FilterGroup;
-import com.solvenor.storymaker.animatedstory.util.DimenUtil;
+import com.solvenor.storymaker.animatedstory.util.ScreenUtils;
 import com.solvenor.storymaker.animatedstory.util.ProjectTimeline;
 import com.solvenor.storymaker.base.App;
 
@@ -38,7 +38,7 @@ public class AnimationPreviewPanel {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) previewContainer.getLayoutParams();
         params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         // Leaves 250 dp of the screen height for the rest of the layout.
-        params.height = DimenUtil.getScreenHeight() - DimenUtil.dpToPx(250f);
+        params.height = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(250f);
         previewContainer.setLayoutParams(params);
         createPlayer();
     }

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.solvenor.storymaker.R;
-import com.solvenor.storymaker.animatedstory.util.DimenUtil;
+import com.solvenor.storymaker.animatedstory.util.ScreenUtils;
 
 /**
  * Horizontal slider that reports a fraction from 0 to 1. The thumb centre maps as x = percent *
@@ -30,7 +30,7 @@ public class SpacingSeekBar extends View {
 
     private Bitmap thumbBitmap; // 滑动按钮资源
     private Bitmap lineBitmap; // 居中按钮线
-    private final int strokeWidth = DimenUtil.dp2px(6f);
+    private final int strokeWidth = ScreenUtils.dp2px(6f);
     private final int lineColor = Color.BLACK;
     private int trackLength;
     private int thumbWidth;

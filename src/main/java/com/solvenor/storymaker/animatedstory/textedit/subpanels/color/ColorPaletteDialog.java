@@ -27,13 +27,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import listener.OnItemClickListener;
+import listener.ItemClickListener;
 
 /**
  * Full-screen dialog with hue, saturation and brightness bars plus recent swatches. On show its
  * panel slides up by height pixels, and on dismiss it slides back down.
  */
-public class ColorPaletteDialog extends Dialog implements OnItemClickListener {
+public class ColorPaletteDialog extends Dialog implements ItemClickListener {
     private static final String TAG = "ColorPalette";
     private DialogColorPaletteBinding binding;
     private ColorPaletteCallback callback;
@@ -62,7 +62,7 @@ public class ColorPaletteDialog extends Dialog implements OnItemClickListener {
         binding = DialogColorPaletteBinding.inflate(LayoutInflater.from(getContext()));
         setContentView(binding.getRoot());
         WindowInsetsControllerCompat insetsControllerCompat = new WindowInsetsControllerCompat(Objects.requireNonNull(getWindow()), getWindow().getDecorView());
-        insetsControllerCompat.d(WindowInsetsCompat.Type.g());
+        insetsControllerCompat.hide(WindowInsetsCompat.Type.systemBars());
         setupListeners();
         setupSwatches();
     }

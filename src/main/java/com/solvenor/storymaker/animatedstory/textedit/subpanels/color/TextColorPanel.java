@@ -19,7 +19,7 @@ import com.solvenor.storymaker.animatedstory.bean.ItemType;
 import com.solvenor.storymaker.animatedstory.bean.Material;
 import com.solvenor.storymaker.animatedstory.bean.MaterialGroup;
 import com.solvenor.storymaker.animatedstory.manager.MaterialManager;
-import com.solvenor.storymaker.animatedstory.util.DimenUtil;
+import com.solvenor.storymaker.animatedstory.util.ScreenUtils;
 import com.solvenor.storymaker.base.App;
 
 import java.util.ArrayList;
@@ -147,8 +147,8 @@ public class TextColorPanel extends LinearLayout implements ItemClickListener {
     }
 
     private void showColorPalette() {
-        // The palette's panel height is this panel's height plus DimenUtil.dp(57) plus 2.
-        ColorPalette palette = new ColorPalette(getContext(), getHeight() + DimenUtil.dp(57.0F) + 2);
+        // The palette's panel height is this panel's height plus ScreenUtils.dp2px(57) plus 2.
+        ColorPalette palette = new ColorPalette(getContext(), getHeight() + ScreenUtils.dp2px(57.0F) + 2);
         palette.show();
         if (callback != null) {
             // Reports the swatch panel as hidden while the palette is open. onDone reports it as

@@ -42,7 +42,7 @@ public class LabelPanel extends LinearLayout {
 
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        binding = TextEditTextBgColorPanelBinding.inflateAndAttach(inflater, this, true);
+        binding = TextEditTextBgColorPanelBinding.inflate(inflater, this, true);
         setupList();
     }
 

@@ -18,7 +18,7 @@ import com.solvenor.storymaker.animatedstory.bean.Material;
 import com.solvenor.storymaker.animatedstory.bean.MaterialGroup;
 import com.solvenor.storymaker.animatedstory.manager.MaterialManager;
 import com.solvenor.storymaker.animatedstory.textedit.subpanels.color.ColorPalette;
-import com.solvenor.storymaker.animatedstory.util.DimenUtil;
+import com.solvenor.storymaker.animatedstory.util.ScreenUtils;
 import com.solvenor.storymaker.base.App;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class TextBgColorPanel extends LinearLayout {
     private void showColorPalette() {
         // Palette height is the panel height plus 57dp plus 2px; for example, a 300px panel at
         // density 2 gives 300 + 114 + 2 = 416.
-        ColorPalette palette = new ColorPalette(getContext(), getHeight() + DimenUtil.dpToPx(57.0f) + 2);
+        ColorPalette palette = new ColorPalette(getContext(), getHeight() + ScreenUtils.dpToPx(57.0f) + 2);
         palette.show();
         if (callback != null) {
             // Sends false when the palette opens and true again from onDone.
