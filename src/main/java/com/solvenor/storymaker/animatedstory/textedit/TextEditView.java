@@ -595,7 +595,7 @@ public class TextEditView extends ConstraintLayout {
         // The sticker must be set before setTextInfo, because updateAnimation and setBgColor read
         // it. Focus is posted so it runs after layout.
         this.textSticker = textSticker2;
-        binding.textAnimation.setSticker(textSticker2, false);
+        binding.textAnimation.setTextElement(textSticker2, false);
         setTextInfo(toTextInfo(textSticker2));
         binding.textAnimation.post((Runnable) () -> onFocusGained());
     }
