@@ -89,16 +89,17 @@ class AudioMixer(context: Context) {
 
             val segStartUs = maxOf(timeUs, p.timelineBeginUs)
             val segEndUs = minOf(chunkEndUs, p.timelineEndUs)
-            // Example: a 10000 µs overlap gives 441 frames.
-            val frames = ((segEndUs - segStartUs) * SAMPLE_RATE / MICROS_PER_SECOND)
-                .toInt()
-                .coerceIn(0, CHUNK_FRAMES)
-            if (frames <= 0) continue
-
             // Offsets a track that begins mid-chunk.
             val mixStart = ((segStartUs - timeUs) * SAMPLE_RATE / MICROS_PER_SECOND)
                 .toInt()
                 .coerceIn(0, CHUNK_FRAMES)
+            // A segment reaching the chunk's end covers its last frame too (the truncated
+            // chunkEndUs alone would give 1023 frames). Example: a 10000 µs overlap gives 441 frames.
+            val mixEnd = if (segEndUs == chunkEndUs) CHUNK_FRAMES
+            else ((segEndUs - timeUs) * SAMPLE_RATE / MICROS_PER_SECOND).toInt().coerceIn(0, CHUNK_FRAMES)
+            val frames = mixEnd - mixStart
+            if (frames <= 0) continue
+
             val needSamples = frames * CHANNEL_COUNT
 
             track.ensureBuffered(needSamples)

@@ -63,7 +63,8 @@ public class AudioMixerTest {
 
         byte[] pcm = mixer.mixFrames(0L);
         assertEquals(AudioMixer.BUFFER_BYTES, pcm.length);
-        for (int frame : new int[]{0, 500, 1022}) {
+        // Every frame of the chunk holds sound, the last one too.
+        for (int frame : new int[]{0, 500, 1023}) {
             assertEquals(1000 + 300, left(pcm, frame));
             assertEquals(1000 - 300, right(pcm, frame));
         }
@@ -72,7 +73,7 @@ public class AudioMixerTest {
         assertEquals(1, mixer.trackCount());
         pcm = mixer.mixFrames(23_219L);
         assertEquals(300, left(pcm, 0));
-        assertEquals(-300, right(pcm, 1022));
+        assertEquals(-300, right(pcm, 1023));
     }
 
     @Test
