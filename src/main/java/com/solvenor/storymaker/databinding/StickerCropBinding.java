@@ -135,11 +135,11 @@ public class StickerCropBinding extends ActivityCropBinding {
         switch (localFieldId) {
             case 0 :
                 // Field 0 is the progress holder registered under ID 0 in executeBindings.
-                return onChangeViewModelProgress((androidx.lifecycle.r0_2<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelProgress((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelProgress(androidx.lifecycle.r0_2<java.lang.Integer> ViewModelProgress, int fieldId) {
+    private boolean onChangeViewModelProgress(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelProgress, int fieldId) {
         // fieldId 0 means the observed object as a whole changed. Other IDs are ignored.
         if (fieldId == 0) {
             synchronized(this) {
@@ -173,7 +173,7 @@ public class StickerCropBinding extends ActivityCropBinding {
         java.lang.Integer customStickerViewModelProgress = null;
         com.solvenor.storymaker.screen.createcustomsticker.CropViewModel customSticker = mCustomSticker;
         int viewModelViewProgressViewVISIBLEViewViewGONE = 0;
-        androidx.lifecycle.r0_2<java.lang.Integer> viewModelProgress = null;
+        androidx.lifecycle.LiveData<java.lang.Integer> viewModelProgress = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -191,7 +191,7 @@ public class StickerCropBinding extends ActivityCropBinding {
                 // With no view model or no value yet, the null unboxes to 0 below.
                 if (viewModelProgress != null) {
                     // read the current value of customSticker.progress
-                    customStickerViewModelProgress = viewModelProgress.f();
+                    customStickerViewModelProgress = viewModelProgress.getValue();
                 }
 
 

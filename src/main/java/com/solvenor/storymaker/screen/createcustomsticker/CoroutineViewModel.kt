@@ -3,7 +3,7 @@ package com.solvenor.storymaker.screen.createcustomsticker
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -12,7 +12,7 @@ open class CoroutineViewModel : ViewModel() {
      * Parent of every coroutine started from scope, so cancelling it cancels them all.
      */
     private val job = Job()
-    val scope = CoroutineScope(j1_2.e() + job)
+    val scope = CoroutineScope(Dispatchers.Main + job)
 
     /**
      * When the [CoroutineViewModel] is finished, we cancel our coroutine [Job], which tells the
@@ -26,7 +26,7 @@ open class CoroutineViewModel : ViewModel() {
     fun doBackground(onBackground: () -> Unit) {
         scope.launch {
             // The launched coroutine suspends until onBackground returns.
-            withContext(j1_2.c()) { onBackground() }
+            withContext(Dispatchers.IO) { onBackground() }
         }
     }
 }

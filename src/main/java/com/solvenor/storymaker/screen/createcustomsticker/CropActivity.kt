@@ -277,7 +277,7 @@ class CropActivity : BaseActivity() {
         viewModel.setOval(popup)
         loadingDialog = CropConfirmDialog(
             this@CropActivity, bitmap,
-            yesListener = {
+            onConfirm = {
                 viewModel.setProcessing(false)
                 viewModel.setTempBitmap(null)
                 binding.tvProgress.text = getString(R.string.processing_save)
@@ -297,7 +297,7 @@ class CropActivity : BaseActivity() {
                     }
                 }
             },
-            noListener = {
+            onCancel = {
                 viewModel.setProcessing(false)
                 viewModel.setTempBitmap(null)
             })

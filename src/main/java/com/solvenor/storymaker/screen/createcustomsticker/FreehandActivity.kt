@@ -29,6 +29,7 @@ import com.solvenor.storymaker.animatedstory.dialog.CropConfirmDialog
 import com.solvenor.storymaker.base.BaseActivity
 import com.solvenor.storymaker.databinding.ActivityFreehandBinding
 import com.solvenor.storymaker.util.AppPreferences
+import com.solvenor.storymaker.util.BitmapUtils
 import com.bumptech.glide.load.engine.GlideException
 import java.io.File
 
@@ -50,7 +51,7 @@ class FreehandActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_freehand)
         setupToolbar()
         ViewCompat.setOnApplyWindowInsetsListener(binding.toolbar) { v, insets ->
-            val systemInsets = insets.getInsets(WindowInsetsCompat.Type.h())
+            val systemInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
             // Apply the insets as a margin to the view.
             (v.layoutParams as ViewGroup.MarginLayoutParams).topMargin = systemInsets.top
             // Reassigning the same params object forces a new layout pass so the changed margin
@@ -61,7 +62,7 @@ class FreehandActivity : BaseActivity() {
             insets
         }
         ViewCompat.setOnApplyWindowInsetsListener(binding.editView) { v, insets ->
-            val systemInsets = insets.getInsets(WindowInsetsCompat.Type.g())
+            val systemInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             // Apply the insets as a margin to the view.
             (v.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = systemInsets.bottom
             // Reassigning the same params object forces a new layout pass so the changed margin
@@ -182,7 +183,7 @@ class FreehandActivity : BaseActivity() {
                             return@Thread
                         }
                         // The crop is scaled to fit within 512x512 before it is stored or saved.
-                        val resizeCrop = BitmapUtils.scaleToFit(newCrop, 512, 512)
+                        val resizeCrop = BitmapUtils.scaleDownToFit(newCrop, 512, 512)
                         runOnUiThread {
                             binding.clProgressing.visibility = View.GONE
                             // The activity may have closed while the thread ran, and showing a
@@ -205,8 +206,8 @@ class FreehandActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.Y(true)
-        supportActionBar?.k0(R.drawable.ic_arrow_back_white_24dp)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp)
     }
 
     override fun onBaseCreated() {
