@@ -224,7 +224,7 @@ public class MusicEditPanel extends FrameLayout {
 
             Glide.with(getContext())
                     .load(soundConfig.getThumbPath())
-                    .H0(R.drawable.icon_music_default)
+                    .placeholder(R.drawable.icon_music_default)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(7.5f))))
                     .into(ivIcon);
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e1_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.animatedstory.adapter.CenterLayoutManager;
@@ -156,8 +156,8 @@ public class MusicLibraryGroupAdapter extends RecyclerView.Adapter<MusicLibraryG
         public void bind(MusicGroup group) {
             Glide.with(ivContent.getContext())
                     .load(group.getThumbPath())
-                    .H0(R.drawable.icon_music_default)
-                    .apply(RequestOptions.bitmapTransform(new e1_2(ScreenUtils.dpToPx(10.0f))))
+                    .placeholder(R.drawable.icon_music_default)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dpToPx(10.0f))))
                     .into(ivContent);
             tvTitle.setText(group.name);
         }

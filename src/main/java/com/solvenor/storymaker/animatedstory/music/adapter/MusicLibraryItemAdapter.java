@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e1_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.animatedstory.bean.event.SoundDownloadEvent;
@@ -221,8 +221,8 @@ public class MusicLibraryItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             this.sound = sound;
             Glide.with(ivIcon.getContext())
                     .load(path)
-                    .H0(R.drawable.icon_music_default)
-                    .apply(RequestOptions.bitmapTransform(new e1_2(ScreenUtils.dpToPx(7.5f))))
+                    .placeholder(R.drawable.icon_music_default)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dpToPx(7.5f))))
                     .into(ivIcon);
             tvTitle.setText(sound.title);
             // Duration is truncated to whole seconds: 125.7 s shows "02:05". Minutes above 99

@@ -191,7 +191,7 @@ public class CropView extends FrameLayout {
 
     public void updateContainerWidth() {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) llContainer.getLayoutParams();
-        com.solvenor.storymaker.R = llContainer.getWidth();
+        params.width = llContainer.getWidth();
         llContainer.setLayoutParams(params);
     }
 
