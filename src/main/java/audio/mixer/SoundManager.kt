@@ -81,7 +81,7 @@ class SoundManager {
     /**
      * Changes only volume and fades. Timing and speed stay as they were.
      */
-    fun updateVolumeFades(attachment: SoundAttachment?) {
+    fun updateSoundParams(attachment: SoundAttachment?) {
         if (attachment == null || attachment.soundId <= 0) return
         mixer.updateTrack(attachment.soundId) { old ->
             old.copy(
@@ -92,7 +92,7 @@ class SoundManager {
         }
     }
 
-    fun updateTimingFades(attachment: SoundAttachment?) {
+    fun refreshSound(attachment: SoundAttachment?) {
         if (attachment == null || attachment.soundId <= 0) return
         mixer.updateTrack(attachment.soundId) { old ->
             old.copy(
@@ -110,7 +110,7 @@ class SoundManager {
     /**
      * Leaves volume and fade flags untouched.
      */
-    fun updateTimingSpeed(attachment: SoundAttachment?) {
+    fun updateSoundBeginTime(attachment: SoundAttachment?) {
         if (attachment == null || attachment.soundId <= 0) return
         mixer.updateTrack(attachment.soundId) { old ->
             old.copy(
