@@ -32,6 +32,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -142,17 +143,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loading.LoadingDialog
+import com.solvenor.catcamera.widget.LoadingDialog
 import permission.RuntimePermissionHost
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.RuntimePermissions
-import premium.PremiumPrefs
 import project.ProjectData
 import story.StoryHelper
 import story.StoryLoader
 import videoplayer.AnimationPlayer
 import viewmodel.AnimatedEditViewModel
-import viewmodel.EditViewModel
 
 /**
  * Editor screen for an animated story project. It wires pages, stickers, text, color, music,
@@ -290,7 +289,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 // the coroutine never reads the views.
                 val bitmap = activity.captureBitmapWithoutWatermark()
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    SaveToProjectCoroutine(activity, bitmap)
+                    activity.saveToProjectCoroutine(bitmap)
                 }
             } else {
                 // A failed save closes the editor the same way a normal exit does.
@@ -344,7 +343,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
     private var isPlaying = false
 
-    private lateinit var soundAttachment: SoundAttachment
+    lateinit var soundAttachment: SoundAttachment
 
     private var soundId = 0
 
@@ -382,7 +381,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
     var currentPage = 0
 
-    private var templateName: String? = null
+    internal var templateName: String? = null
 
     private var isPreviewing = false
 
@@ -448,15 +447,19 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
     override lateinit var project: Project
 
-    private var coverBitmap: Bitmap? = null
+    internal var coverBitmap: Bitmap? = null
 
     private var exportPath: String? = null
 
     var exportDialog: ExportDialog? = null
 
-    private val binding by lazy { ActivityAnimatedEditBinding.inflate(layoutInflater) }
+    internal val binding by lazy { ActivityAnimatedEditBinding.inflate(layoutInflater) }
 
     private val viewModel: AnimatedEditViewModel by viewModels()
+
+    private fun editorState(): AnimatedEditViewModel = viewModel
+
+    private fun getBinding() = binding
 
     private var audioExtensions = HashSet<String>()
 
@@ -484,10 +487,10 @@ class AnimatedEditActivity : BaseBillingActivity(),
      * before the activity reaches STARTED.
      */
     private val pickImagesLauncher: ActivityResultLauncher<Int> =
-        registerForActivityResult(MultipleImagePickerContract()) { uris -> onImagesPicked(uris) }
+        registerForActivityResult(ImagePickerContract()) { uris -> onMediaPicked(uris) }
 
     private val pickMediaLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
-        registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri -> onMediaPicked(uri) }
+        registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri -> onMediaPicked(listOfNotNull(uri)) }
 
     private val activityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onEditResult(result) }
@@ -556,7 +559,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         try {
             binding.btnBack.isClickable = true
             binding.btnSave.isClickable = true
-            binding.btnExport.isClickable = true
+            binding.btnPreview.isClickable = true
             binding.viewPager.setSlide(true)
             val childAt = binding.viewPager.getChildAt(binding.viewPager.currentItem)
             for (editView in (childAt as AnimationPagerView).editViews) {
@@ -593,11 +596,11 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 if (soundAttachment.soundConfig != null) {
                     // The music label lives inside the tools layout in some layouts and at the top
                     // level in others. Whichever one exists is used.
-                    if (binding.layoutTools.layoutMusic != null) {
-                        binding.layoutTools.layoutMusic?.visibility = View.VISIBLE
-                        binding.layoutTools.tvMusicName?.text = soundAttachment.soundConfig.title
+                    if (DeviceUtils.isTablet(this)) {
+                        binding.layoutControl.btnMusicName?.visibility = View.VISIBLE
+                        binding.layoutControl.tvMusicName?.text = soundAttachment.soundConfig.title
                     } else {
-                        binding.layoutMusic?.visibility = View.VISIBLE
+                        binding.btnMusicName?.visibility = View.VISIBLE
                         binding.tvMusicName?.text = soundAttachment.soundConfig.title
                     }
                 }
@@ -612,7 +615,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         }
         // This runs for both the loaded and the replacement attachment, so the sound is always
         // registered with the editor state and the sticker layer under its id.
-        EditorState.getInstance().soundAttachment = soundAttachment
+        EditorState.getInstance().currentSound = soundAttachment
         binding.stickerLayer.stickers.put(soundAttachment.id, soundAttachment)
         Attachment.occupyId(soundAttachment.id)
     }
@@ -620,7 +623,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
     // Swiping the preview vertically fades it out and closes it past a quarter of the screen height
     @SuppressLint("ClickableViewAccessibility")
     private fun initPreviewTouch() {
-        binding.previewContainer.setOnTouchListener { _, event ->
+        binding.previewGroup.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> touchDownY = event.y
                 MotionEvent.ACTION_UP -> {
@@ -628,21 +631,21 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     // The threshold is a quarter of the screen height. On a 1920 px screen, a
                     // swipe shorter than 480 px snaps back; a longer one dismisses.
                     if (Math.abs(offset) < ScreenUtils.getScreenHeight() / 4.0f) {
-                        binding.previewContent.animate().setDuration(300L).y(0.0f)
-                        binding.previewContainer.animate().alpha(1.0f).setDuration(300L)
+                        binding.flPreview.animate().setDuration(300L).y(0.0f)
+                        binding.previewGroup.animate().alpha(1.0f).setDuration(300L)
                     } else {
-                        binding.previewContainer.animate().alpha(0.0f).setDuration(300L)
-                        binding.previewContent.animate().setDuration(300L)
-                            .y(if (offset > 0.0f) ScreenUtils.getScreenHeight() else -ScreenUtils.getScreenHeight())
-                            .setListener(PreviewHideListener())
+                        binding.previewGroup.animate().alpha(0.0f).setDuration(300L)
+                        binding.flPreview.animate().setDuration(300L)
+                            .y((if (offset > 0.0f) ScreenUtils.getScreenHeight() else -ScreenUtils.getScreenHeight()).toFloat())
+                            .setListener(ActivityEndListener(this))
                     }
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val offset = event.y - touchDownY
                     // Alpha falls linearly with distance. A 480 px drag on a 1920 px screen gives
                     // 1 - 480/1920 = 0.75.
-                    binding.previewContainer.alpha = 1.0f - Math.abs(offset) / ScreenUtils.getScreenHeight()
-                    binding.previewContent.y = offset
+                    binding.previewGroup.alpha = 1.0f - Math.abs(offset) / ScreenUtils.getScreenHeight()
+                    binding.flPreview.y = offset
                 }
             }
             // Every event is consumed, so nothing behind the preview receives touches while it is
@@ -653,37 +656,36 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
     private fun initListeners() {
         binding.btnBack.setOnClickListener(this)
-        binding.btnExport.setOnClickListener(this)
+        binding.btnLast.setOnClickListener(this)
         binding.btnSave.setOnClickListener(this)
-        binding.btnAddMusic.setOnClickListener(this)
-        binding.btnDeleteMusic.setOnClickListener(this)
-        binding.layoutTools.btnText.setOnClickListener(this)
-        binding.layoutTools.btnSticker.setOnClickListener(this)
-        binding.layoutTools.btnColor.setOnClickListener(this)
-        binding.layoutTools.btnFilter.setOnClickListener(this)
-        binding.btnPremium.setOnClickListener(this)
+        binding.btnNext.setOnClickListener(this)
+        binding.btnPreviewCancel.setOnClickListener(this)
+        binding.layoutControl.btnAddText.setOnClickListener(this)
+        binding.layoutControl.btnMusic.setOnClickListener(this)
+        binding.layoutControl.btnStyle.setOnClickListener(this)
+        binding.layoutControl.btnTime.setOnClickListener(this)
+        binding.rlEdit.setOnClickListener(this)
         binding.stickerLayer.setAnimationAssist(this)
         binding.stickerLayer.setCallback(this)
         binding.stickerLayer.setOnWatermarkClickListener {
             // The remove-watermark dialog is offered only to users without a purchase, and only
             // while the activity is alive.
             if (!isFinishing && !isDestroyed && !BaseBillingActivity.isPurchased()) {
-                showRemoveWatermarkDialog()
+                showBillingPanel()
             }
         }
         binding.btnPreview.setOnClickListener(this)
-        binding.btnPlay.setOnClickListener(this)
         // The progress bar gets one segment per project page.
-        binding.progressBar.setSegmentCount(project.pages.size)
-        binding.layoutTools.layoutMusic?.setOnClickListener { onToolsMusicClick() }
-        binding.layoutMusic?.setOnClickListener { onMusicLayoutClick() }
+        binding.previewProgressbar.setSegmentCount(project.pages.size)
+        binding.layoutControl.btnMusicName?.setOnClickListener { showMusicLibrary() }
+        binding.btnMusicName?.setOnClickListener { showMusicLibrary() }
         // The shared view cache is created on first use and cleared on later runs, so views from
         // an earlier editor session are not reused.
-        if (ViewCache.getInstance().cache == null) {
-            ViewCache.getInstance().cache = HashMap()
+        if (ViewCache.getInstance().views == null) {
+            ViewCache.getInstance().views = HashMap()
             return
         }
-        ViewCache.getInstance().cache.clear()
+        ViewCache.getInstance().views.clear()
     }
 
     private var clickBusy = false
@@ -739,11 +741,11 @@ class AnimatedEditActivity : BaseBillingActivity(),
     }
 
     private fun onPanelDismissClick(view: View) {
-        dismissCurrentPanel()
+        closeSubPanel(false)
     }
 
     private fun onPanelBackgroundClick(view: View) {
-        dismissCurrentPanel()
+        closeSubPanel(false)
     }
 
     /**
@@ -815,19 +817,19 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     // setSelectedPosition updates it, so this must run first.
                     binding.viewPagerLine
                         .getChildAt(
-                            this@AnimatedEditActivity.getSelectedPosition()
+                            this@AnimatedEditActivity.currentPage
                         ).isSelected = false
                     binding.viewPagerLine.getChildAt(i).isSelected =
                         true
-                    this@AnimatedEditActivity.setSelectedPosition(i)
-                    if (this@AnimatedEditActivity.getSelectedPosition() > 0) {
+                    this@AnimatedEditActivity.currentPage = i
+                    if (this@AnimatedEditActivity.currentPage > 0) {
                         binding.btnLast.visibility =
                             View.VISIBLE
                     } else {
                         binding.btnLast.visibility =
                             View.GONE
                     }
-                    if (this@AnimatedEditActivity.getSelectedPosition() < pagerViews.size - 1) {
+                    if (this@AnimatedEditActivity.currentPage < pagerViews.size - 1) {
                         binding.btnNext.visibility =
                             View.VISIBLE
                     } else {
@@ -921,8 +923,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
     private fun onPriceLoaded(map: Map<String, ProductDetails>?) {
         // A null map or a missing product id passes null to getPriceText.
-        val priceText: String = getPriceText(map?.get(getPurchaseProductId()))
-        val trialDays = getTrialDays(getPurchaseProductId())
+        val priceText: String = getFormattedPrice(map?.get(getTrialProductId()))
+        val trialDays = getTrialDaysById(getTrialProductId())
         val info = PurchaseInfo(priceText, trialDays)
         // Throws if the purchase sheet has not been created yet by getPurchaseBottomSheet.
         helper!!.setPurchaseInfo(info)
@@ -952,7 +954,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             colorPicker?.reset()
             colorPicker?.listener = object : TextColorPickerView.ColorPickerListener {
                 override fun onPickUp(point: Point, originalPoint: PointF) {
-                    val shot = getScreenshot() ?: return
+                    val shot = screenshot ?: return
                     // The touch point is shifted into view-pager coordinates to index into the
                     // page screenshot.
                     val x = point.x - binding.viewPager.x
@@ -961,31 +963,31 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     // screenshot.
                     if (x >= 0 && y >= 0 && x < shot.width && y < shot.height) {
                         val pickedColor = shot.getPixel(x.roundToInt(), y.roundToInt())
-                        getDecorationView()?.setFillColor(pickedColor)
+                        colorPicker?.setFillColor(pickedColor)
                         // Only lifting the finger commits the colour to the recent list and the
                         // callback. Down and move events only preview it on the decoration view.
-                        getColorPanel()?.addRecentColor(pickedColor)
+                        colorPanel?.addRecentColor(pickedColor)
                         onColorPicked(pickedColor)
                     }
                 }
 
                 override fun onPickDown(point: Point, rawPoint: PointF) {
-                    val shot = getScreenshot() ?: return
+                    val shot = screenshot ?: return
                     val x = point.x - binding.viewPager.x
                     val y = point.y - binding.viewPager.y
                     if (x >= 0 && y >= 0 && x < shot.width && y < shot.height) {
-                        getDecorationView()?.setFillColor(shot.getPixel(x.roundToInt(), y.roundToInt()))
+                        colorPicker?.setFillColor(shot.getPixel(x.roundToInt(), y.roundToInt()))
                     }
                 }
 
                 override fun onPickMove(point: Point, originalPoint: PointF) {
-                    val shot = getScreenshot() ?: return
+                    val shot = screenshot ?: return
                     val x = point.x - binding.viewPager.x
                     val y = point.y - binding.viewPager.y
                     if (x >= 0 && y >= 0 && x < shot.width && y < shot.height) {
                         val pickedColor = shot.getPixel(x.roundToInt(), y.roundToInt())
                         Log.e(TAG, "onTouchMove: $x $y")
-                        getDecorationView()?.setFillColor(pickedColor)
+                        colorPicker?.setFillColor(pickedColor)
                     }
                 }
             }
@@ -1013,10 +1015,10 @@ class AnimatedEditActivity : BaseBillingActivity(),
     }
 
     private fun fetchPurchaseDetails() {
-        val productDetails = BillingManager.getInstance().getProductDetails(getPurchaseProductId())
+        val productDetails = BillingManager.getInstance().getProductDetails(getTrialProductId())
         // Does nothing if the product details have not been loaded yet.
         if (productDetails != null) {
-            launchPurchase(productDetails)
+            startPurchase(productDetails)
         }
     }
 
@@ -1161,12 +1163,12 @@ class AnimatedEditActivity : BaseBillingActivity(),
             // from closing the screen.
             if (!sheet.isAdded) {
                 // If product details are not loaded yet, null is passed as the product.
-                val price = getPriceText(
+                val price = getFormattedPrice(
                     getProductDetailsMap()
                         ?.takeIf { it.value != null }
-                        ?.let { map -> map.value?.get(getProductId()) }
+                        ?.let { map -> map.value?.get(getTrialProductId()) }
                 )
-                val trialDays = getTrialDaysById(getProductId())
+                val trialDays = getTrialDaysById(getTrialProductId())
                 sheet.setPurchaseInfo(PurchaseInfo(price, trialDays))
                 sheet.show(supportFragmentManager, "PurchaseBottomSheet")
             }
@@ -1183,7 +1185,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
     /**
      * Captures editor content without watermark. Hides watermark, takes snapshot, then refreshes.
      */
-    private fun captureBitmapWithoutWatermark(): Bitmap {
+    private fun captureBitmapWithoutWatermark(): Bitmap? {
         val hadWatermark = getBinding().stickerLayer.isShowWatermark()
         if (hadWatermark) {
             getBinding().stickerLayer.setShowWatermark(false)
@@ -1280,10 +1282,10 @@ class AnimatedEditActivity : BaseBillingActivity(),
         // Clears the selection before the preview starts.
         clearEditViewSelection()
 
-        getBinding().avi.i()
+        getBinding().avi.show()
         lifecycleScope.launch(Dispatchers.Main) {
             prepareAnimationPlayback()
-            getBinding().avi.f()
+            getBinding().avi.hide()
             getBinding().stickerLayer.startPlay()
             showPreview()
         }
@@ -1342,7 +1344,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
         // Store reference
         musicLibraryView = musicView
-        musicView.setCallback(MusicLibraryCallback(musicInfo, this))
+        musicView.setCallback(MusicSelectListener(musicInfo, this, musicView))
         updateToolbarState()
     }
 
@@ -1413,7 +1415,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             // template state instead.
             pendingAction?.run()
         } else {
-            restoreTemplateState()
+            restoreEditorState()
         }
     }
 
@@ -1443,31 +1445,31 @@ class AnimatedEditActivity : BaseBillingActivity(),
     }
 
     private fun slideInBottomPanel() {
-        binding.bottomPanel.visibility = View.VISIBLE
+        binding.flBottom.visibility = View.VISIBLE
         // The panel starts one panel-height below its final spot and slides up to y = 0 over 300
         // ms. It must be visible first for the animation to show.
-        binding.bottomPanel.y = binding.bottomPanel.height.toFloat()
-        binding.bottomPanel.animate().setDuration(300L).y(0.0f)
+        binding.flBottom.y = binding.flBottom.height.toFloat()
+        binding.flBottom.animate().setDuration(300L).y(0.0f)
     }
 
     private fun startPurchase(productDetails: ProductDetails?) {
         if (productDetails != null) {
-            purchase(productDetails, object : com.lanbenix.billing.billing.BillingManager.PurchaseListener {
-                override fun onPurchaseCancelled() {}
+            launchPurchaseFlow(productDetails, object : com.lanbenix.billing.billing.BillingManager.PurchaseCallback {
+                override fun onUserCancelled() {}
 
                 override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
                     // This listener fires for any purchase update, so the premium check gates the
                     // unlock.
                     if (BaseBillingActivity.isPremium()) {
                         AdUnitConfig.isPremiumUser = true
-                        PremiumPrefs.setPremium(this@AnimatedEditActivity, true)
+                        SettingsStore.setBooleanSetting(this@AnimatedEditActivity, true)
                         invalidateOptionsMenu()
                         binding.lnAds.visibility = View.GONE
                         Toast.makeText(this@AnimatedEditActivity, R.string.you_are_premium_now, Toast.LENGTH_SHORT).show()
                         // Clearing FLAG_SECURE allows screenshots and screen recording of the
                         // window again.
                         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
-                        refreshPremiumState()
+                        restoreEditorState()
                         val sheet = purchaseBottomSheet
                         if (sheet != null && sheet.isAdded) {
                             purchaseBottomSheet?.dismissAllowingStateLoss()
@@ -1478,10 +1480,10 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     }
                     // The discount dialog is dismissed whether or not the purchase made the user
                     // premium.
-                    if (proDiscountDialog != null) {
-                        val dialog = proDiscountDialog
+                    if (billingDialog != null) {
+                        val dialog = billingDialog
                         if (dialog != null && dialog.isShowing() && !isFinishing && !isDestroyed) {
-                            proDiscountDialog?.dismiss()
+                            billingDialog?.dismiss()
                         }
                     }
                 }
@@ -1506,7 +1508,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         // The ad flag is reset so each showing of the panel starts without a shown ad.
         adShown = false
         watermarkStrategy.show(
-            { updateTextEditorPanel() },
+            { showPurchaseSheet() },
             { exportWithAdCheck() },
             { saveOrUpgrade() }
         )
@@ -1573,17 +1575,17 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     // Color.parseColor throws IllegalArgumentException on a string it cannot
                     // parse.
                     if (isEdit == null) {
-                        refreshAll()
+                        refreshStickers()
                         return
                     }
                     applyBackgroundColor(isEdit[0])
                     val colorVal = isEdit[1]
                     val colorInt = Color.parseColor(colorVal)
-                    ColorUtils.colorToArray(colorInt, getTransformMatrix2(), 0)
+                    ColorUtils.colorToArray(colorInt, transformMatrix, 0)
                     // Repeat the first four components over the rest of the array
-                    for (i in 4 until getTransformMatrix2().size) {
-                        getTransformMatrix2()[i] =
-                            getTransformMatrix2()[i % 4]
+                    for (i in 4 until transformMatrix.size) {
+                        transformMatrix[i] =
+                            transformMatrix[i % 4]
                     }
                     for (s in pagerViews) {
                         for (i in s.imageViews.indices) {
@@ -1657,10 +1659,10 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
         editor.setCallback(object : TextEditView.Callback {
             override fun onNewChanged(isNew: Boolean) {
-                setPlaying(false)
+                isPlaying = false
                 binding.flMain.removeView(editor)
                 binding.btnPreview.visibility = View.VISIBLE
-                updateTextEditor(null)
+                textEditor = null
                 if (binding.stickerLayer.showVideoAdjustPanel) {
                     openVideoTimeline()
                 }
@@ -1671,11 +1673,11 @@ class AnimatedEditActivity : BaseBillingActivity(),
             }
 
             override fun onLayoutRequest(editedSticker: TextSticker?, requestedLayoutParams: ViewGroup.LayoutParams) {
-                setPlaying(false)
+                isPlaying = false
                 if (editedSticker == null) return
                 setPendingSave(true)
                 sticker.copyValueIgnoreSize(editedSticker)
-                textView.setSticker(editedSticker, false)
+                textView.setTextElement(editedSticker, false)
                 textView.setLayoutParams(requestedLayoutParams)
 
                 // Posting defers these updates until the new layout params above have been
@@ -1693,16 +1695,16 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 }
                 binding.flMain.removeView(editor)
                 binding.btnPreview.visibility = View.VISIBLE
-                updateTextEditor(null)
+                textEditor = null
             }
 
             override fun onEditRequest(sourceSticker: TextSticker?) {
-                setColorPickerMode(ColorPickerMode.TEXT)
+                colorPickerMode = ColorPickerMode.TEXT
                 applyTextSticker(sourceSticker)
             }
 
             override fun onDeleteRequest(sourceSticker: TextSticker?) {
-                setColorPickerMode(ColorPickerMode.TEXT_BG)
+                colorPickerMode = ColorPickerMode.TEXT_BG
                 applyTextSticker(sourceSticker)
             }
 
@@ -1825,7 +1827,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         if (DeviceUtils.hasStoragePermission()) {
             startVideoExport()
         } else {
-            requestStoragePermission(this)
+            requestStoragePermission()
         }
     }
 
@@ -1835,7 +1837,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         // The dialog is kept in a field. Closing it notifies animationPanel, which does nothing
         // when that panel is null.
         dialog = backEditDialog
-        backEditDialog.showDialog()
+        backEditDialog.show()
     }
 
     private fun onCloseAdListener() {
@@ -1853,7 +1855,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         clearEditViewSelection()
         val sticker = TextSticker()
         sticker.comesWithTemplate = false
-        sticker.beginTime = toBeginTime(project.pages[currentPage].start, project.pages[currentPage].sDelay)
+        sticker.beginTime = pageStartUs(project.pages[currentPage].start, project.pages[currentPage].sDelay)
         // A new text sticker starts at the current page and lasts to the end of the project.
         sticker.endTime = totalDuration
         sticker.textAnimation = ConfigManager.getInstance().getTextAnimation("custom_text_animation_0")
@@ -1883,7 +1885,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         // it was before any edits there.
         currentFontPath = buildTimelineSnapshot()
         lifecycleScope.launch(Dispatchers.Main) {
-            prepareTimeline()
+            updateShader()
 
             binding.avi.hide()
 
@@ -1903,7 +1905,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 this@AnimatedEditActivity, VideoTimelineActivity::class.java
             )
             intent.putExtra("projectType", this@AnimatedEditActivity.templateName)
-            startActivityForResult(intent, defaultCountValue(), options.toBundle())
+            startActivityForResult(intent, stickerEditRequestCode, options.toBundle())
         }
     }
 
@@ -1922,11 +1924,11 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
         // On tablets both toolbar buttons are always shown unselected.
         if (!isTablet) {
-            binding.layoutControl.btnSubPanel.isSelected = activeSubPanel != null
+            binding.layoutControl.btnStyle.isSelected = activeSubPanel != null
             binding.layoutControl.btnMusic.isSelected =
                 musicLibraryView != null || binding.btnMusicName?.visibility == View.VISIBLE
         } else {
-            binding.layoutControl.btnSubPanel.isSelected = false
+            binding.layoutControl.btnStyle.isSelected = false
             binding.layoutControl.btnMusic.isSelected = false
         }
 
@@ -1949,7 +1951,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             }
             project.projectDuration = projectDuration
             withContext(Dispatchers.Default) {
-                saveProjectData()
+                onFinishCoroutine()
             }
             binding.avi.hide()
 
@@ -2045,19 +2047,19 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     clearEditViewSelection()
                     // With nothing to save, the editor exits without asking.
                     if (!needSave) {
-                        exitEditor()
+                        finishEditing()
                     } else {
                         val dialog = ExitDialog(this, needSave) {
-                            onExitDialogResult(this, it)
+                            handleSaveResult(this, it)
                         }
-                        dialog.showDialog()
+                        dialog.show()
                     }
                 }
             }
         }
     }
 
-    private fun finishEditing() {
+    internal fun finishEditing() {
         // The flag is written before finish() so it is already stored once the activity closes.
         if (isBackPressed || isEditingSticker) {
             PrefUtil.putBoolean("hasSaveRecommend", true)
@@ -2228,8 +2230,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     // index follows the order of project.texts, so textItems and textOffsets must
                     // line up with it and hold at least as many entries.
                     val p =
-                        getTextLayout()
-                            .textItems[index]
+                        editorState()
+                            .getTextTransforms()[index]
                     val textStickView: StickerView
                     // Three paths: a template sticker with saved state takes its rect and font
                     // size from the text layout, a first open adds it as a template sticker, and
@@ -2244,8 +2246,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
                         textSticker.fontSize = ScreenUtils.adjustToScreen(p.fontSize * defaultScale)
                         textStickView =
                             binding.stickerLayer.addTemplateSticker(textSticker)
-                        val tran = getTextLayout()
-                            .textOffsets[index]
+                        val tran = editorState()
+                            .savedPositions[index]
                         if (tran != null) {
                             val parent = textStickView.parent as? View
                             if (parent != null && (tran.x != 0f || tran.y != 0f)) {
@@ -2273,7 +2275,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
                     // Posted so the refresh runs after the sticker just added has been attached to
                     // the layer.
-                    binding.stickerLayer.post { refreshTextSticker(this, temp) }
+                    binding.stickerLayer.post { updateTextStickerLayout(temp, textStickView) }
 
                     binding.stickerLayer.bindPages(textSticker, project.pages)
                     index++
@@ -2334,7 +2336,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             {
                 // The purchase uses the product details of the same id the dialog was opened with.
                 val purchase = BillingManager.getInstance().getProductDetails("pro_yearly_discount_2")
-                applyPurchase(purchase)
+                startPurchase(purchase)
             },
             {
                 AdTimingConfig.getInstance().showInterstitialAd(this) {}
@@ -2461,13 +2463,13 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
         binding.btnFavorite.setOnClickListener { view -> toggleFavorite(animHeart, view) }
 
-        animHeart.j(HideViewListener(animHeart))
+        animHeart.addAnimatorListener(HideViewListener(animHeart))
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupTouchListener() {
         binding.moveView.setOnTouchListener { v, event ->
-            dispatchTouchToCurrentText(this, v, event)
+            onTextTouch(event)
         }
     }
 
@@ -2525,7 +2527,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
     /**
      * Progress is handed to the UI thread before updating views.
      */
-    override fun onProgress(timeUs: Long) = runOnUiThread { onExportProgress(this, timeUs) }
+    override fun onProgress(timeUs: Long) = runOnUiThread { onExportProgressChanged(timeUs) }
 
     private fun scaleStickers(stickers: List<TextSticker>?, scale: Float) {
         // Scales in place, so a second call compounds: scale 2 applied twice gives 4x. A null list
@@ -2547,7 +2549,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         }
     }
 
-    private fun scaleElements(
+    fun applyAnimationConfig(
         config: com.solvenor.storymaker.animatedstory.bean.animation.AnimationPagerConfig?,
         scale: Float
     ) {
@@ -2573,9 +2575,9 @@ class AnimatedEditActivity : BaseBillingActivity(),
             heartAnim.alpha = 1f
             heartAnim.visibility = View.VISIBLE
             heartAnim.frame = 0
-            heartAnim.G()
+            heartAnim.playAnimation()
         } else {
-            heartAnim.p()
+            heartAnim.cancelAnimation()
             heartAnim.visibility = View.INVISIBLE
             binding.btnFavorite.setImageResource(R.drawable.ic_heart_outline)
             TemplateDownloadManager.getInstance(this).setFavorite(this, template, false)
@@ -2608,7 +2610,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
     var touchStartY = 0f
 
-    var projectDuration: Long = 0
+    val projectDuration: Long
+        get() = totalDuration
 
     var isTransitioning = false
 
@@ -2623,7 +2626,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
      * success and 0 is failure; any other value skips both branches but the cleanup below still
      * runs.
      */
-    override fun onFinish(errorType: Int, path: Any?) {
+    override fun onFinished(errorType: Int, path: Any?) {
         Log.e("EditActivity", "onFinish: $errorType")
         lifecycleScope.launch(Dispatchers.Main) {
             // Nothing touches views or dialogs once the activity is going away.
@@ -2643,7 +2646,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                    withContext(Dispatchers.IO){
                        FileUtil.insertVideoToDatabase(this@AnimatedEditActivity, FileUtil.getFileBean(exportFilePath))
                    }
-                   isPendingSave = false
+                   needSave = false
                    val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                    val contentUri = Uri.fromFile(exportFilePath)
                    intent.data = contentUri
@@ -2667,23 +2670,23 @@ class AnimatedEditActivity : BaseBillingActivity(),
                        this@AnimatedEditActivity.sendBroadcast(intent)
                    }
                    ToastUtil.showToast(resources.getString(R.string.save_successfully) + " " + savePath)
-                   if(PermissionUtil.isGranted(this@AnimatedEditActivity)) refreshStickerState()
+                   if(PermissionUtil.isGranted(this@AnimatedEditActivity)) refreshStickers()
                    isTextEditing = true
                    Log.e("EditActivity", "onFinish: Success")
                }
                errorType == 0 -> {
-                   onSaveVideoFailed()
+                   showSaveVideoError()
                }
            }
 
 
             if(isPreviewReady){
                 isPreviewReady = false
-                onActivityResumed()
+                restoreEditorState()
             }
 
             binding.stickerLayer.refresh()
-            reloadPreview()
+            enableEditing()
             dialog?.dismiss()
 
             exportDialog?.dismiss()
@@ -2715,13 +2718,13 @@ class AnimatedEditActivity : BaseBillingActivity(),
         // Set before opening the editor so the edited image goes back to this view.
         currentImageEditView = imageEditView
         val srcImage: String = imageEditView.mediaElement.srcImage
-        openImageEditor(srcImage, true)
+        herContract2.launch(srcImage.let { "image/*" })
     }
 
     override val stickerLayer: StickerLayer
         get() = binding.stickerLayer
 
-    override fun onTextStickerEdit(stickerView: StickerView?) {
+    override fun onStickerSelected(stickerView: OKStickerView?) {
         if (stickerView != null && stickerView.contentView != null) {
             val contentView: TextStickView = stickerView.contentView
             val textElement: TextSticker? = contentView.textElement
@@ -2730,7 +2733,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 val inputDialog = TextInputDialogFragment.newInstance(text, true)
                 inputDialog.setListener { newText ->
                     textElement.text = newText
-                    contentView.setTextElement(textElement)
+                    contentView.setTextElement(textElement, false)
                     stickerView.invalidate()
                 }
                 inputDialog.show(supportFragmentManager, textElement.text)
@@ -2753,7 +2756,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         // soundId starts at 0, so the first pick removes nothing; later picks replace the previous
         // sound under a new id.
         if (soundId > 0) {
-            audioMixer.removeSound(soundId)
+            audioMixer.removeById(soundId)
         }
         soundId++
         soundAttachment.soundId = soundId
@@ -2780,10 +2783,10 @@ class AnimatedEditActivity : BaseBillingActivity(),
         if (DeviceUtils.isTablet(this)) {
             binding.layoutControl.tvMusicName?.text = soundConfig.title
         } else {
-            binding.tvMusicTitle?.text = soundConfig.title
+            binding.tvMusicName?.text = soundConfig.title
         }
         if (musicLibraryView != null) {
-            closeMusicLibrary(true)
+            toggleMusicPanel(true)
         }
         if (result < 0) {
             audioCropper.release()
@@ -2815,7 +2818,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
      * This returns the savedBgColor array itself, so changes made through it change the activity's
      * state.
      */
-    val transformMatrix2: FloatArray
+    override val transformMatrix: FloatArray
         get() = this.savedBgColor
 
     fun resetSoundAndText() {
@@ -2847,7 +2850,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         binding.previewGroup.animate().setListener(null)
         // The sticker layer is cleared 100 ms later, after the preview views have changed
         // visibility.
-        binding.previewGroup.postDelayed({ clearStickerLayer(this) }, 100)
+        binding.previewGroup.postDelayed({ refreshStickers() }, 100)
     }
 
     fun captureEditorBitmap(): Bitmap? {
@@ -2889,12 +2892,11 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 bitmap = captureEditorBitmap()
                 hideTextViews()
                 textElement.getTextElement().copyValueIgnoreSize(textSticker)
-                textElement.updateTextElement(textElement.getTextElement(), false)
+                textElement.setTextElement(textElement.getTextElement(), false)
                 // Applying the element is posted so it runs after the sticker layer has processed
                 // the update.
                 binding.stickerLayer.post {
-                    applyTextElement(
-                        this@AnimatedEditActivity,
+                    refreshTextSticker(
                         textElement,
                         stickerView
                     )
@@ -2967,7 +2969,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         // The reset is skipped once the activity is finishing or destroyed, or when the preview is
         // no longer shown.
         if (!isDestroyed && !isFinishing && binding.previewGroup.visibility == View.VISIBLE) {
-            binding.previewGroup.postDelayed({ resetPreviewState(this@AnimatedEditActivity) }, 200)
+            binding.previewGroup.postDelayed({ prepareExportPreview() }, 200)
         }
     }
 
@@ -2983,7 +2985,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         }
     }
 
-    override fun onStickerEdited(stickerView: StickerView?, visible: Boolean) {
+    override fun onStickerEdited(stickerView: OKStickerView?, visible: Boolean) {
         setPanelVisible(visible)
     }
 
@@ -3003,7 +3005,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         initEditorViews()
         binding.stickerLayer.prepareForExport()
         exportDialog = ExportDialog(this) {
-            createExportDialogTask(this@AnimatedEditActivity)
+            onCloseAdListener()
         }
         exportDialog?.show()
         lifecycleScope.launch(Dispatchers.IO) {
@@ -3022,17 +3024,17 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 project.projectDuration = projectDuration
             }
             withContext(Dispatchers.Main) {
-                prepareExportViews()
+                updateShader()
             }
-            exporter = MediaExporter(this@AnimatedEditActivity, this@AnimatedEditActivity)
+            animationPanel = MediaExporter(this@AnimatedEditActivity, this@AnimatedEditActivity)
             // Export writes to a ".temp" path next to exportFilePath, not the final path.
             val tmpPath = "${exportFilePath}.temp"
             // The template name is matched without regard to case. Templates pass maxCountValue
             // for all four sizes, and other projects pass baseSize for the second and fourth.
-            if ("template".equals(templateName, ignoreCase = true)) {
-                exporter?.export(tmpPath, maxCountValue, maxCountValue, maxCountValue, maxCountValue)
+            if ("template".equals(projectType, ignoreCase = true)) {
+                animationPanel?.export(tmpPath, maxCountValue, maxCountValue, maxCountValue, maxCountValue)
             } else {
-                exporter?.export(tmpPath, maxCountValue, baseSize, maxCountValue, baseSize)
+                animationPanel?.export(tmpPath, maxCountValue, baseSize, maxCountValue, baseSize)
             }
         }
     }
@@ -3082,7 +3084,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             // With one page, progress is just the fraction of the total elapsed.
             progress = (time * 1.0f / totalTimeUs)
         }
-        binding.previewProgressbar.updateProgress(progress)
+        binding.previewProgressbar.setProgress(progress)
     }
 
     private var isPageChanging = false
@@ -3098,7 +3100,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             if (!isTextEditingActive()) return
         }
 
-        hideEditPanels()
+        closeSubPanel(false)
         currentImageEditView = imageView
 
         // Find empty slots.
@@ -3182,7 +3184,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
     }
 
     // ── Sticker layer callback ──────────────────────────────────────────
-    override fun onStickerFocused(sticker: StickerView?) {
+    override fun onStickerFocused(sticker: OKStickerView?) {
         // Intentionally no-op.
     }
 
@@ -3263,16 +3265,16 @@ class AnimatedEditActivity : BaseBillingActivity(),
         } else {
             musicLibraryView?.dismiss()
             if (show && !emptyPath) {
-                binding.toolbar.musicIndicator?.visibility = View.VISIBLE
+                binding.btnMusicName?.visibility = View.VISIBLE
             } else {
-                binding.toolbar.musicIndicator?.visibility = if (emptyPath) View.GONE else View.VISIBLE
+                binding.btnMusicName?.visibility = if (emptyPath) View.GONE else View.VISIBLE
             }
         }
         musicLibraryView = null
         // The music button is re-enabled only when no sub-panel is still open.
         if (activeSubPanel == null) {
-            binding.btnMusic.isClickable = true
-            binding.btnMusic.isEnabled = true
+            binding.layoutControl.btnMusic.isClickable = true
+            binding.layoutControl.btnMusic.isEnabled = true
         }
         updateToolbarState()
     }
@@ -3291,7 +3293,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         if (requestCode == stickerEditRequest) {
             // A sticker edit marks the project dirty only when the encoded state differs from the
             // one stored in currentFontPath.
-            if (currentFontPath != encodeStickerState()) {
+            if (currentFontPath != buildTimelineSnapshot()) {
                 needSave = true
             }
             currentFontPath = null
@@ -3344,7 +3346,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             // finished.
             if (attachment == null) {
                 if (type) {
-                    seekTo(crt)
+                    seekToTime(crt)
                 }
             } else if (mode == 1) {
                 if (attachment.attachmentType == AttachmentType.ATTACHMENT_STICKER) {
@@ -3368,7 +3370,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
     }
 
     override fun onBackPressed() {
-        exitEditor()
+        handleBackPress()
     }
 
     // ── Click handler ───────────────────────────────────────────────────
@@ -3382,7 +3384,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
         when (view.id) {
             R.id.btn_add_text -> addTextSticker()
-            R.id.btn_back -> exitEditor()
+            R.id.btn_back -> handleBackPress()
             R.id.btn_last -> {
                 clearEditViewSelection()
                 // ViewPager clamps the index, so on the first page this stays on page 0.
@@ -3442,7 +3444,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 if (BaseBillingActivity.hasAnyPurchase()) {
                     saveOrUpgrade()
                 } else if (!isAdShown) {
-                    saveDraft()
+                    showBillingPanel()
                 } else {
                     showPurchaseSheet()
                 }
@@ -3467,7 +3469,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     }
                     return
                 }
-                openStylePanel()
+                showEditPanel()
             }
             R.id.btn_time -> {
                 binding.moveView.visibility = View.GONE
@@ -3561,6 +3563,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             when (openFrom) {
                 1 -> {
                     templateName = intent.getStringExtra("story_file_name")
+                    editorState().setSavedStoryFileName(templateName)
                 }
 
                 0 -> {
@@ -3576,7 +3579,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
             // A true return ends onCreate here. Otherwise project, a lateinit, is read right
             // below, and that read throws if project was never assigned.
-            if (handleLaunchIntent(intent)) return
+            if (loadProjectFromIntent(intent)) return
 
 
             if (openFrom == 1) {
@@ -3686,10 +3689,10 @@ class AnimatedEditActivity : BaseBillingActivity(),
         totalDuration =
             if (project.projectDuration == 0L) durationUs else project.projectDuration
         EditorState.getInstance().scene = this
-        setupListeners()
+        initListeners()
         initSoundAttachment()
-        setupDragListener()
-        setupTextStickers()
+        setupTouchListener()
+        updateTextStickers()
 
         setupPagers()
 
@@ -3718,7 +3721,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 v?.removeOnLayoutChangeListener(this)
 
                 val currentRatio = canvasWidth / canvasHeight
-                if ("template".equals(getTemplateName(), ignoreCase = true)) {
+                if ("template".equals(projectType, ignoreCase = true)) {
                     // Szablony - zawsze kwadrat (1:1)
                     if (currentRatio < 1.0f) {
                         // Ekran węższy niż kwadrat: dopasowanie do szerokości
@@ -3767,7 +3770,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
                 // Stored sizes are rescaled only when the on-screen size actually changed.
                 if (scale != 1f) {
-                    applyTextStickers(
+                    scaleStickers(
                         project.texts,
                         scale
                     )
@@ -3794,7 +3797,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                             }
                         }
                     }
-                    applyPageConfigs(editorState().getAttachments(), scale)
+                    scaleTextStickers(editorState().getAttachments(), scale)
                 }
 
                 // Saved in both the project and editorState, so the next layout or reopen computes
@@ -3824,12 +3827,12 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 // may be gone by then.
                 binding.viewPager.post {
                     if (isDestroyed || isFinishing || binding == null) return@post
-                    reloadPagers()
+                    setupPagers()
                     binding.viewPager.setCurrentItem(
                         editorState().getCurrentPage(),
                         false
                     )
-                    refreshTimeline()
+                    binding.stickerLayer.refreshStickers()
                     if (editorState().getAttachments().isNotEmpty()) {
                         editorState().getAttachments().forEach {
                             if (it is TextSticker) {
@@ -3855,7 +3858,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                                     editorState().setRotationSnapshot(null)
                                     if (editorState().isPreviewing()) {
                                         editorState().setPreviewing(false)
-                                        refreshEditState()
+                                        enableEditing()
                                     }
                                 }.start()
                         }, 150L)
@@ -3865,7 +3868,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     }
                     if (editorState().isPreviewing()) {
                         editorState().setPreviewing(false)
-                        refreshEditState()
+                        enableEditing()
                     }
                 }
             }
@@ -3873,7 +3876,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
         Log.e("EditActivity", "onCreate: " + project.templateId)
 
-        saveTemplateInBackground()
+        checkTemplateUnlocked()
     }
 
     var currentPageIndex2 = 0
@@ -3975,7 +3978,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String?>,
+        permissions: Array<out String>,
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -4136,7 +4139,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 val r = activeSubPanel
                 binding.controllerContainer?.postDelayed(
                     {
-                        removeEditPanelSafe(this, r)
+                        removePanel(r)
                     },
                     400,
                 )
@@ -4157,7 +4160,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         }
     }
 
-    override fun onDismiss() {
+    fun onDismiss() {
         // Premium state is recomputed from purchases every time the purchase sheet closes.
         AdUnitConfig.isPremium = hasAnyPurchase()
         SettingsStore.setBooleanSetting(this, hasAnyPurchase())
@@ -4167,8 +4170,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
             !hasAnyPurchase() &&
             productDetailsMap != null
         ) {
-            productDetailsMap.observe(this, Observer { map: Map<String, Any?>? ->
-                onPurchaseLoaded(this, map)
+            productDetailsMap.observe(this, Observer { map: Map<String, ProductDetails>? ->
+                onPriceLoaded(map)
             })
         }
     }
@@ -4193,11 +4196,11 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
                     textElement.copyValueIgnoreSize(sticker)
 
-                    sticker1.updateElement(textElement, false)
+                    sticker1.setTextElement(textElement, false)
 
                     // Posted so the attach runs after the sticker layer has processed the update.
                     binding.stickerLayer.post {
-                        attachStickerToPageSafe(this, textElement, finalD)
+                        reattachTextSticker(textElement, finalD)
                     }
                 }
             }
@@ -4228,7 +4231,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     }
 
                     binding.stickerLayer.post {
-                        refreshTextContent(this, contentView, finalD)
+                        refreshTextSticker(contentView, finalD)
                     }
                     // The previous capture is recycled before being replaced, so only one capture
                     // is held at a time.
@@ -4292,11 +4295,11 @@ class AnimatedEditActivity : BaseBillingActivity(),
             val textElement = contentView.textElement
             binding.stickerLayer.currentTextView?.let { stickerView ->
                 textElement.copyValueIgnoreSize(sticker)
-                contentView.updateElement(textElement, false)
+                contentView.setTextElement(textElement, false)
                 // Attaching is posted to the sticker layer's queue, so it runs after this callback
                 // returns rather than inside it.
                 binding.stickerLayer.post {
-                    attachStickerToPage(this@AnimatedEditActivity,textElement,stickerView)
+                    restoreTextSticker(textElement,stickerView)
                 }
             }
         }
@@ -4307,6 +4310,55 @@ class AnimatedEditActivity : BaseBillingActivity(),
         Log.e("EditActivity", "needSave2: ")
         FileUtil.deleteFileSafely(imageEditView.mediaElement.srcImage)
         imageEditView.imageView.visibility = View.VISIBLE
+    }
+
+
+    // Members the parts call and no part wrote, written from their callers.
+
+    fun setPendingSave(pending: Boolean) {
+        needSave = pending
+    }
+
+    private var clickDoneTimes = 0
+
+    // Set by no caller yet; the branch in onFinished that reads it stays as the parts wrote it.
+    private var isPreviewReady = false
+
+    // 1 asks for at least one filled photo slot before an export.
+    private var exportMode = 0
+
+    private fun refreshEditViews() {
+        needSave = true
+        for (editView in editViews) {
+            editView.invalidate()
+        }
+    }
+
+    private fun setEditedImage(path: String, fromTemplate: Boolean) {
+        usedFilePaths.add(path)
+    }
+
+    private fun updateLockState() {
+        restoreEditorState()
+    }
+
+    private fun onEditResult(result: ActivityResult) {
+        onActivityResult(imagePickRequestCode, result.resultCode, result.data)
+    }
+
+    /** Builds the preview surface and player, then hands the page images to the shaders. */
+    private suspend fun prepareAnimationPlayback() {
+        initSurfaceView()
+        updateShader()
+    }
+
+    private fun prepareForPreview() {
+        binding.btnPreview.visibility = View.GONE
+        binding.previewProgressbar.setProgress(0f)
+    }
+
+    private fun updatePreviewLayout() {
+        binding.previewGroup.visibility = View.VISIBLE
     }
 
 }

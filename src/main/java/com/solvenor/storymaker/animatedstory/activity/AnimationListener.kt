@@ -13,7 +13,7 @@ class AnimationListener(
         // touch a dead activity.
         if (!activity.isDestroyed) {
             Log.e("EditActivity", "onAnimationEnd: ")
-            activity.stopPreview()
+            activity.prepareExportPreview()
         }
     }
 

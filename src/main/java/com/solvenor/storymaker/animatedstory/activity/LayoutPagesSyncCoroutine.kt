@@ -8,7 +8,7 @@ internal fun layoutPagesSyncCoroutine(
 ) {
     // Every page except the one currently shown
     for (i in activity.project.pages.indices) {
-        if (i == activity.presenter.currentPageIndex()) continue
+        if (i == activity.currentPage) continue
         // scale.element is read on each pass rather than once before the loop.
         activity.applyAnimationConfig(activity.project.pages[i], scale.element)
     }

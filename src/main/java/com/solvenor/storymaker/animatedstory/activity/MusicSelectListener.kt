@@ -12,19 +12,19 @@ class MusicSelectListener(
         // A track with a non-free soundConfig is never applied. Confirming then changes nothing,
         // and the library stays open.
         if (info.soundConfig != null && !info.soundConfig!!.free) return
-        activity.setNeedSaveFlag(true)
+        activity.setPendingSave(true)
         info.syncToAttachment(activity.soundAttachment)
         if (info.soundConfig != null) {
-            activity.applyMusic(info)
+            activity.onMusicSelect(info)
         } else {
-            activity.clearAudio()
+            activity.resetSoundAndText()
         }
         view.hide()
-        activity.setMusicLibraryView(null)
+        activity.musicLibraryView = null
     }
 
     override fun onCancel() {
         view.hide()
-        activity.setMusicLibraryView(null)
+        activity.musicLibraryView = null
     }
 }

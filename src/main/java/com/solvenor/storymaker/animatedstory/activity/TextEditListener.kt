@@ -17,9 +17,9 @@ internal class TextEditListener(
         if (sticker.isInitialText) {
             sticker.initialText = sticker.text
         }
-        view.updateText(sticker, false)
+        view.setTextElement(sticker, false)
         // The layout refresh is posted, so it runs after the text update rather than immediately.
-        activity.editorBinding.stickerContainer.post { refreshSticker(activity, sticker, stickerView) }
+        activity.binding.stickerLayer.post { refreshSticker(activity, sticker, stickerView) }
         // Both callbacks mark the project as having unsaved changes.
         activity.setPendingSave(true)
     }
@@ -32,9 +32,9 @@ internal class TextEditListener(
         if (sticker.isInitialText) {
             sticker.initialText = sticker.text
         }
-        view.updateText(sticker, false)
+        view.setTextElement(sticker, false)
         stickerView.refreshLayout()
-        activity.setEditingEnabled(false)
+        activity.isTextEditing = false
         activity.setPendingSave(true)
     }
 
@@ -44,7 +44,7 @@ internal class TextEditListener(
         stickerView: StickerView
     ) {
         activity.updateTextStickerLayout(sticker, stickerView)
-        activity.editorBinding.stickerContainer.updateTextSticker(sticker)
+        activity.binding.stickerLayer.updateTextSticker(sticker)
         stickerView.refreshLayout()
     }
 

@@ -74,6 +74,8 @@ class ProjectManager {
         val Manager: ProjectManager
             get() = instance
 
+        fun getInstance(): ProjectManager = instance
+
         private class ProjectJsonExclusionStrategy : ExclusionStrategy {
             override fun shouldSkipClass(aClass: Class<*>): Boolean {
                 // Any class whose name merely contains "DownloadState" or "Bitmap" is skipped, so

@@ -145,7 +145,7 @@ public class BitmapUtil {
             // Devices with under 1 GiB of total memory take their limit from AnimatedEditActivity;
             // others allow 3600 px.
             if (SystemInfoUtil.getTotalMemory() < 1073741824L) {
-                maxImageSize = AnimatedEditActivity.Companion.getMaxImageSize();
+                maxImageSize = AnimatedEditActivity.Companion.getMaxCountValue();
             } else {
                 maxImageSize = 3600;
             }

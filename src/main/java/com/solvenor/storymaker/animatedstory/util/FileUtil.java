@@ -1,8 +1,11 @@
 package com.solvenor.storymaker.animatedstory.util;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import com.solvenor.storymaker.base.App;
@@ -20,6 +23,36 @@ import java.nio.file.Files;
 public class FileUtil {
 
     private static final String TAG = "FileUtil";
+
+    /** Where the animated editor writes its exported MP4 files. */
+    public static final String videoDir =
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath() + "/StoryMaker";
+
+    /** The MediaStore row of an exported video: its name, type, path, size and date. */
+    public static ContentValues getFileBean(File file) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Video.Media.SIZE, file.length());
+        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        return values;
+    }
+
+    /** Registers an exported video with the media store, so the gallery lists it. */
+    public static Uri insertVideoToDatabase(Context context, ContentValues fileBean) {
+        return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, fileBean);
+    }
+
+    /** Puts a copy of the video in the shared Movies folder when it was written elsewhere. */
+    public static void saveVideoToGallery(File file) {
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        if (file.getParentFile() != null && file.getParentFile().getPath().startsWith(movies.getPath())) {
+            return;
+        }
+        createDirectory(videoDir);
+        copyFileFromPathOrUri(file.getPath(), new File(videoDir, file.getName()).getPath());
+    }
 
     /**
      * From Android 10 on, other apps' files are reached through content:// URIs only.

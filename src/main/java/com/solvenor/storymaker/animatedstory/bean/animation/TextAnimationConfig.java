@@ -1,5 +1,6 @@
 package com.solvenor.storymaker.animatedstory.bean.animation;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,4 +18,25 @@ public class TextAnimationConfig {
     public String textColor;
     public int bgType;
     public boolean isVip;
+    public ParamDic paramDic;
+    /** Where the text starts and ends in the page: seconds plus a share of the extra project length. */
+    public AutoTime autoTime;
+
+    /** A copy for one text: its own group list, the property and parameter beans shared. */
+    public TextAnimationConfig copy() {
+        TextAnimationConfig config = new TextAnimationConfig();
+        config.animationId = animationId;
+        config.animationClass = animationClass;
+        config.animationGroup = animationGroup == null ? null : new ArrayList<>(animationGroup);
+        config.socialImage = socialImage;
+        config.showText = showText;
+        config.showTime = showTime;
+        config.fontName = fontName;
+        config.textColor = textColor;
+        config.bgType = bgType;
+        config.isVip = isVip;
+        config.paramDic = paramDic;
+        config.autoTime = autoTime;
+        return config;
+    }
 }

@@ -1,0 +1,14 @@
+package permission;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks an activity that asks for runtime permissions itself; a plain marker kept in the class file.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface RuntimePermissionHost {
+}

@@ -1,0 +1,6 @@
+package project
+
+/**
+ * Held by AnimatedEditActivity under this type; no part of the editor calls a member of it.
+ */
+class ProjectData
