@@ -138,6 +138,7 @@ import java.util.HashSet
 import java.util.Objects
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -1072,7 +1073,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             // progress and totalDuration share units, and the ratio becomes a percent; e.g. 1500
             // of 3000 gives 50.
             val ratio = progress * 1.0f / totalDuration
-            exportDialog?.setProgress((ratio * 100.0f).toInt())
+            exportDialog?.updateProgress((ratio * 100.0f).toInt())
         }
     }
 
@@ -1825,7 +1826,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         // Export starts only with storage permission; otherwise permission is requested and export
         // does not begin here.
         if (DeviceUtils.hasStoragePermission()) {
-            startVideoExport()
+            lifecycleScope.launch { videoExportCoroutine() }
         } else {
             requestStoragePermission()
         }
@@ -1965,7 +1966,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         // Counts above one use the multi-item launcher. One, zero or a negative count opens the
         // single image-or-video picker.
         if (maxMedia > 1) {
-            pickImageLauncher.launch(maxMedia)
+            pickImagesLauncher.launch(maxMedia)
         } else {
             pickMediaLauncher.launch(
                 PickVisualMediaRequest(
@@ -2715,10 +2716,11 @@ class AnimatedEditActivity : BaseBillingActivity(),
     }
 
     override fun onReplaceImage(imageEditView: ImageEditView) {
-        // Set before opening the editor so the edited image goes back to this view.
+        // Set before opening the picker so the picked image goes back to this view, which
+        // replaces its source image (srcImage) with the copy.
         currentImageEditView = imageEditView
         val srcImage: String = imageEditView.mediaElement.srcImage
-        herContract2.launch(srcImage.let { "image/*" })
+        herContract2.launch("image/*")
     }
 
     override val stickerLayer: StickerLayer
@@ -3500,11 +3502,11 @@ class AnimatedEditActivity : BaseBillingActivity(),
         layoutStrategy = if (DeviceUtils.isPhone(this)) {
             SlideBottomTransition().also {
                 val fm = supportFragmentManager
-                billingHelper = FragmentPanelController(fm)
+                watermarkStrategy = FragmentPanelController(fm)
             }
         } else {
             SlideStartTransition().also {
-                billingHelper = ViewPanelController(
+                watermarkStrategy = ViewPanelController(
                     this,
                     rootView = binding.root,
                     flBilling = binding.fragmentWatermark,
@@ -3536,6 +3538,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
             window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
         ScreenUtils.applyScreenSettings(this)
+        // Fonts, materials and the text animations (the default one of a new text) load here.
+        ConfigManager.getInstance().init(this)
         editViews = ArrayList<ImageEditView>()
 
         projectType = intent.getStringExtra("projectType")
@@ -3681,7 +3685,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             "EditActivity",
             "shapeColors: " + Arrays.toString(savedBgColor)
         )
-        pages = project.pages
+        pagers = project.pages
 
         // project.duration is in seconds. For example, 2.5 gives 2_500_000 µs. A projectDuration
         // of 0 falls back to this value.
@@ -3690,6 +3694,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
             if (project.projectDuration == 0L) durationUs else project.projectDuration
         EditorState.getInstance().scene = this
         initListeners()
+        setupHeartButton()
+        initPreviewTouch()
         initSoundAttachment()
         setupTouchListener()
         updateTextStickers()
@@ -3778,6 +3784,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                         project.pages.getOrNull(editorState().getCurrentPage()),
                         scale
                     )
+                    layoutPagesSyncCoroutine(this@AnimatedEditActivity, Ref.FloatRef().apply { element = scale })
                     lifecycleScope.launch(Dispatchers.Default) {
                         editViews.forEach { imageEditView ->
                             imageEditView.layoutPages.forEach { layoutPage ->

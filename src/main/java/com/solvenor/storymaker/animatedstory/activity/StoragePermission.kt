@@ -1,6 +1,8 @@
 package com.solvenor.storymaker.animatedstory.activity
 
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import permissions.dispatcher.PermissionUtils
 
 private const val REQUEST_CODE_STORAGE = 0
@@ -16,7 +18,7 @@ private val STORAGE_PERMISSIONS = arrayOf(
  */
 fun AnimatedEditActivity.requestStoragePermission() {
     if (PermissionUtils.hasSelfPermissions(this, *STORAGE_PERMISSIONS)) {
-        startVideoExport()
+        lifecycleScope.launch { videoExportCoroutine() }
     } else {
         ActivityCompat.requestPermissions(
             this,
@@ -35,7 +37,7 @@ fun AnimatedEditActivity.handlePermissionResult(
             // Export starts only when every requested permission was granted; any denial leaves it
             // idle.
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                startVideoExport()
+                lifecycleScope.launch { videoExportCoroutine() }
             }
         }
         else -> {}
