@@ -507,7 +507,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             // An IOException leaves the list empty, so no collection matches and the template is
             // treated as locked.
             try {
-                collections.addAll(TemplateDownloadManager.getInstance(this).animatedCollection)
+                collections.addAll(TemplateDownloadManager.getInstance(this).loadAnimatedCollections())
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -2120,7 +2120,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                             texture.bitmap =
                                 EncryptShaderUtil.instance.decodeBitmap(
                                     TemplateDownloadManager.getInstance(this@AnimatedEditActivity)
-                                        .getTemplateFile(project.folder, project.name, texture.image).path
+                                        .getAnimatedResourceFile(project.folder, project.name, texture.image).path
                                 ) ?: Bitmap.createBitmap(project.bgBitmap)
                             // Default placement is unit scale at point (0.5, 0.5), matching the
                             // layout of the media case below.
@@ -2133,7 +2133,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                             bitmap =
                                 EncryptShaderUtil.instance.decodeBitmap(
                                     TemplateDownloadManager.getInstance(this@AnimatedEditActivity)
-                                        .getTemplateFile(project.folder, project.name, texture.image).path
+                                        .getAnimatedResourceFile(project.folder, project.name, texture.image).path
                                 )
                             texture.bitmap = bitmap
                             texture.p = floatArrayOf(1.0f, 1.0f, 0.5f, 0.5f, 0.0f)
