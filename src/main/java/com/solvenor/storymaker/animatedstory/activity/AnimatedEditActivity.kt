@@ -757,6 +757,9 @@ class AnimatedEditActivity : BaseBillingActivity(),
         // Requires editViews to be assigned first. It is lateinit and only appended to here, so
         // reading it earlier throws.
         this.pagerViews = ArrayList()
+        // A second build, once the pager is measured, starts from no dots and no edit views.
+        binding.viewPagerLine.removeAllViews()
+        this.editViews.clear()
         for (pagerConfig in pagers) {
             val pageView = AnimationPagerView(this, pagerConfig, this, this.project.templateId)
             pageView.layoutParams = ViewGroup.LayoutParams(
@@ -3698,7 +3701,6 @@ class AnimatedEditActivity : BaseBillingActivity(),
         initPreviewTouch()
         initSoundAttachment()
         setupTouchListener()
-        updateTextStickers()
 
         setupPagers()
 
@@ -3812,6 +3814,13 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 project.lastSavedEditRadio = newEditRadio
                 editRadio = newEditRadio
                 editorState().setEditRadio(editRadio)
+                // The pages, texts and slot icons read the scale and page size under the
+                // companion's other names: defaultScale, minScale/maxStickerScale, maxScale/offsetZ.
+                setEditRadio(editRadio)
+                setHeight(animationHeight)
+                setMaxScaleValue(animationWidth)
+                offsetZ = animationWidth
+                maxStickerScale = animationHeight
                 StickerLayer.setAnimationEditRadio(editRadio)
                 StickerLayer.setAnimationWidth(animationWidth)
                 StickerLayer.setAnimationHeight(animationHeight)
@@ -3835,6 +3844,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 binding.viewPager.post {
                     if (isDestroyed || isFinishing || binding == null) return@post
                     setupPagers()
+                    // The texts are placed once the page size and scale are known.
+                    updateTextStickers()
                     binding.viewPager.setCurrentItem(
                         editorState().getCurrentPage(),
                         false
