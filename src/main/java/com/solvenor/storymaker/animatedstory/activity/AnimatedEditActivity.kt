@@ -286,10 +286,10 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 // -1 is Activity.RESULT_OK.
                 activity.setResult(-1)
                 activity.binding.avi.show()
-                // The bitmap is captured on the calling thread before the IO coroutine starts, so
-                // the coroutine never reads the views.
+                // The bitmap is captured on the calling thread before the coroutine starts; the
+                // coroutine saves on IO and shows its toast and closes on the main thread.
                 val bitmap = activity.captureBitmapWithoutWatermark()
-                activity.lifecycleScope.launch(Dispatchers.IO) {
+                activity.lifecycleScope.launch(Dispatchers.Main) {
                     activity.saveToProjectCoroutine(bitmap)
                 }
             } else {
