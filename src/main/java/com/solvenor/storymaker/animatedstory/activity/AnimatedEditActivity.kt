@@ -529,8 +529,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     if (!unlocked) {
                         // A rewarded ad is preloaded only for a locked template, and only if one
                         // is not already loaded.
-                        if (!RewardedAdManager.getInstance().isLoaded()) {
-                            RewardedAdManager.getInstance().load(this, true)
+                        if (!RewardedAdManager.instance.isAdReady) {
+                            RewardedAdManager.instance.initialize(this, true)
                         }
                     }
                     updateLockState()
@@ -1458,8 +1458,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
     private fun startPurchase(productDetails: ProductDetails?) {
         if (productDetails != null) {
-            launchPurchaseFlow(productDetails, object : com.lanbenix.billing.billing.BillingManager.PurchaseCallback {
-                override fun onUserCancelled() {}
+            launchPurchaseFlow(productDetails, object : com.lanbenix.billing.billing.BillingManager.PurchaseListener {
+                override fun onPurchaseCancelled() {}
 
                 override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
                     // This listener fires for any purchase update, so the premium check gates the
