@@ -24,50 +24,34 @@ public class FileUtil {
 
     private static final String TAG = "FileUtil";
 
-    /** Where exported videos are written: the app's own Movies folder. */
-    public static final String videoDir = defaultVideoDir();
+    /** Where the animated editor writes its exported MP4 files. */
+    public static final String videoDir =
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath() + "/StoryMaker";
 
-    private static String defaultVideoDir() {
-        Context context = App.getContext();
-        if (context == null) return null;
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        return (dir != null ? dir : new File(context.getFilesDir(), "videos")).getPath();
-    }
-
-    /** The MediaStore row of an exported video file. */
+    /** The MediaStore row of an exported video: its name, type, path, size and date. */
     public static ContentValues getFileBean(File file) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.Media.SIZE, file.length());
-        values.put(MediaStore.Video.Media.DATE_ADDED, file.lastModified() / 1000);
-        if (!isScopedStorage()) values.put(MediaStore.Video.Media.DATA, file.getPath());
+        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         return values;
     }
 
-    /**
-     * Registers the file's own path in MediaStore. Under scoped storage no path can be
-     * registered; saveVideoToGallery makes the row there.
-     */
-    public static Uri insertVideoToDatabase(Context context, ContentValues values) {
-        if (isScopedStorage()) return null;
-        return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+    /** Registers an exported video with the media store, so the gallery lists it. */
+    public static Uri insertVideoToDatabase(Context context, ContentValues fileBean) {
+        return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, fileBean);
     }
 
-    /** Copies the video into the shared Movies collection, where the gallery shows it. */
-    public static Uri saveVideoToGallery(File file) {
-        Context context = App.getContext();
-        ContentValues values = getFileBean(file);
-        values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
-        Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        if (uri == null) return null;
-        try (InputStream in = new FileInputStream(file);
-             OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-            if (out != null) out.write(readAll(in));
-        } catch (IOException e) {
-            Log.e(TAG, "saveVideoToGallery: " + file, e);
+    /** Puts a copy of the video in the shared Movies folder when it was written elsewhere. */
+    public static void saveVideoToGallery(File file) {
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        if (file.getParentFile() != null && file.getParentFile().getPath().startsWith(movies.getPath())) {
+            return;
         }
-        return uri;
+        createDirectory(videoDir);
+        copyFileFromPathOrUri(file.getPath(), new File(videoDir, file.getName()).getPath());
     }
 
     /**
