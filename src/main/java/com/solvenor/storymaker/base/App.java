@@ -2,7 +2,11 @@ package com.solvenor.storymaker.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.FirebaseStorage;
 
 import com.solvenor.storymaker.greendao.DaoMaster;
 import com.solvenor.storymaker.greendao.DaoSession;
@@ -15,6 +19,7 @@ public class App extends Application {
     private DaoSession daoSession;
     /** External activities (share targets, pickers) started and not yet returned from. */
     private static int externalActivities;
+    private static final Storage STORAGE = new Storage();
 
     @Override
     public void onCreate() {
@@ -39,6 +44,10 @@ public class App extends Application {
         return instance;
     }
 
+    public static Storage getStorage() {
+        return STORAGE;
+    }
+
     public DaoSession getDaoSession() {
         return daoSession;
     }
@@ -53,5 +62,15 @@ public class App extends Application {
 
     public static void onExternalActivityFailed() {
         externalActivities--;
+    }
+
+    /** Where the animated template previews are stored (story-maker/animated/templates). */
+    public static class Storage {
+        /** The URL of folder/name.mp4 under the stored animated templates, or null when it is absent. */
+        public String getPreviewUrl(String path) {
+            Task<Uri> url = FirebaseStorage.getInstance().getReference()
+                    .child("story-maker/animated/templates").child(path).getDownloadUrl();
+            return url.isComplete() && url.isSuccessful() ? url.getResult().toString() : null;
+        }
     }
 }

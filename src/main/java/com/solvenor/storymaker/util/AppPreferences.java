@@ -3,6 +3,13 @@ package com.solvenor.storymaker.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.solvenor.storymaker.model.TemplateInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The app's flags and stored versions, in the private "story_maker" preferences file.
  */
@@ -20,6 +27,7 @@ public class AppPreferences {
     private static final String KEY_STATIC_COLLECTION_VERSION = "static_collection_version";
     private static final String KEY_HIGHLIGHT_COLLECTION_VERSION = "highlight_collection_version";
     private static final String KEY_ANIMATED_COLLECTION_VERSION = "animated_collection_version";
+    private static final String KEY_FAVORITES = "favorites";
 
     private static AppPreferences instance;
     private final SharedPreferences prefs;
@@ -138,5 +146,13 @@ public class AppPreferences {
 
     public void setAnimatedCollectionVersion(int version) {
         prefs.edit().putInt(KEY_ANIMATED_COLLECTION_VERSION, version).apply();
+    }
+
+    /** The favourites list kept in preferences as JSON (the greenDAO table holds the current ones). */
+    public List<TemplateInfo> getFavorites() {
+        List<TemplateInfo> favorites = new Gson().fromJson(prefs.getString(KEY_FAVORITES, "[]"),
+                new TypeToken<List<TemplateInfo>>() {
+                }.getType());
+        return favorites != null ? favorites : new ArrayList<>();
     }
 }

@@ -1157,7 +1157,7 @@ public class TemplateDownloadManager {
             manager.openTemplate(activity, template.getCollection(), template, true,
                     () -> {
                         if (!activity.isFinishing() && !activity.isDestroyed()) {
-                            loadingDialog[0] = ProgressDialogBuilder.create(activity)
+                            loadingDialog[0] = ProgressDialogBuilder.with(activity)
                                     .setTitle(R.string.downloading)
                                     .show();
                         }
@@ -1192,9 +1192,9 @@ public class TemplateDownloadManager {
         // No dialog is created for a finishing activity. The close, no-internet and dismiss code
         // all handle a null dialog.
         downloadDialog = !activity.isFinishing()
-                ? ProgressDialogBuilder.create(activity)
+                ? ProgressDialogBuilder.with(activity)
                 .setTitle(R.string.downloading)
-                .setNoInternetTexts(R.string.internet_disconnect_title,
+                .setDisconnectMessages(R.string.internet_disconnect_title,
                         R.string.internet_disconnect_description,
                         R.string.close_dialog_download_template)
                 .setOnCloseClickListener(view -> {

@@ -197,12 +197,12 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
      */
     public void pausePreviews() {
         if (playerOne != null && playerOne.getPlaybackState() != Player.STATE_IDLE) {
-            playerOne.o0(false);
+            playerOne.setPlayWhenReady(false);
             playerOne.stop();
             playerOne.seekTo(0);
         }
         if (playerTwo != null && playerTwo.getPlaybackState() != Player.STATE_IDLE) {
-            playerTwo.o0(false);
+            playerTwo.setPlayWhenReady(false);
             playerTwo.stop();
             playerTwo.seekTo(0);
         }
@@ -276,15 +276,15 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         if (viewType == TemplateAdapter.LOCK_REWARD) {
             glide
                     .load(url)
-                    .H0(R.drawable.ic_cloud_2)
-                    .y(R.drawable.ic_download_failed)
-                    .V0(new MatrixTransformation(1.2f))
+                    .placeholder(R.drawable.ic_cloud_2)
+                    .error(R.drawable.ic_download_failed)
+                    .transform(new MatrixTransformation(1.2f))
                     .into(imageView);
         } else {
             glide
                     .load(url)
-                    .H0(R.drawable.ic_cloud_2)
-                    .y(R.drawable.ic_download_failed)
+                    .placeholder(R.drawable.ic_cloud_2)
+                    .error(R.drawable.ic_download_failed)
                     .into(imageView);
         }
     }
@@ -356,11 +356,11 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
                 return;
 
             }
-            player.t0(mediaItem);
+            player.setMediaItem(mediaItem);
             playerView.setPlayer(player);
             player.prepare();
             player.setRepeatMode(Player.REPEAT_MODE_ONE);
-            player.o0(true);
+            player.setPlayWhenReady(true);
         }
 
         /**
@@ -503,21 +503,21 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
             boolean unlocked = isUnlocked(itemView.getContext());
             if (isPaid) {
                 lockCard.setVisibility(View.GONE);
-                lockAnimation.p();
+                lockAnimation.cancelAnimation();
                 lockAnimation.setVisibility(View.GONE);
             } else if (lockType == LOCK_REWARD && !unlocked) {
                 lockCard.setVisibility(View.GONE);
                 lockAnimation.setVisibility(View.VISIBLE);
-                lockAnimation.G();
+                lockAnimation.playAnimation();
             } else if (lockType == LOCK_PRO) {
                 lockCard.setVisibility(View.VISIBLE);
-                lockAnimation.p();
+                lockAnimation.cancelAnimation();
                 lockAnimation.setVisibility(View.GONE);
             } else {
                 // This holder uses INVISIBLE for free items, so the lock card keeps its layout
                 // space.
                 lockCard.setVisibility(View.INVISIBLE);
-                lockAnimation.p();
+                lockAnimation.cancelAnimation();
                 lockAnimation.setVisibility(View.GONE);
             }
         }
@@ -547,19 +547,19 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
             boolean unlocked = isUnlocked(itemView.getContext());
             if (isPaid) {
                 lockCard.setVisibility(View.GONE);
-                lockAnimation.p();
+                lockAnimation.cancelAnimation();
                 lockAnimation.setVisibility(View.GONE);
             } else if (lockType == LOCK_REWARD && !unlocked) {
                 lockCard.setVisibility(View.GONE);
                 lockAnimation.setVisibility(View.VISIBLE);
-                lockAnimation.G();
+                lockAnimation.playAnimation();
             } else if (lockType == LOCK_PRO) {
                 lockCard.setVisibility(View.VISIBLE);
-                lockAnimation.p();
+                lockAnimation.cancelAnimation();
                 lockAnimation.setVisibility(View.GONE);
             } else {
                 lockCard.setVisibility(View.GONE);
-                lockAnimation.p();
+                lockAnimation.cancelAnimation();
                 lockAnimation.setVisibility(View.GONE);
 
             }
@@ -596,31 +596,31 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
                 selectionBackground.setVisibility(View.VISIBLE);
                 selectionCheck.setVisibility(selected ? View.VISIBLE : View.GONE);
                 lockIcon.setVisibility(View.GONE);
-                lockAnimation.p();
+                lockAnimation.cancelAnimation();
                 lockAnimation.setVisibility(View.GONE);
             } else {
                 selectionCheck.setVisibility(View.GONE);
                 if (isPaid) {
                     selectionBackground.setVisibility(View.GONE);
                     lockIcon.setVisibility(View.GONE);
-                    lockAnimation.p();
+                    lockAnimation.cancelAnimation();
                     lockAnimation.setVisibility(View.GONE);
                 } else if (lockType == LOCK_REWARD && !unlocked) {
                     selectionBackground.setVisibility(View.VISIBLE);
                     lockIcon.setVisibility(View.GONE);
                     lockAnimation.setVisibility(View.VISIBLE);
-                    lockAnimation.G();
+                    lockAnimation.playAnimation();
                 } else if (lockType == LOCK_PRO) {
                     // Adapters built with LOCK_PRO show no lock icon or selection background on
                     // pro items.
                     selectionBackground.setVisibility(viewType == LOCK_PRO ? View.GONE : View.VISIBLE);
                     lockIcon.setVisibility(viewType == LOCK_PRO ? View.GONE : View.VISIBLE);
-                    lockAnimation.p();
+                    lockAnimation.cancelAnimation();
                     lockAnimation.setVisibility(View.GONE);
                 } else {
                     selectionBackground.setVisibility(View.INVISIBLE);
                     lockIcon.setVisibility(View.GONE);
-                    lockAnimation.p();
+                    lockAnimation.cancelAnimation();
                     lockAnimation.setVisibility(View.GONE);
 
                 }

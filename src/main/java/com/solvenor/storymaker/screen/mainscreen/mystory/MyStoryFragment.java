@@ -498,8 +498,8 @@ public class MyStoryFragment extends BaseFragment {
         // build dialog
         downloadDialog = ProgressDialogBuilder.with(getActivity())
                 .setTitle(R.string.downloading)
-                .setDisconnectMessage(R.string.internet_disconnect_title, R.string.internet_disconnect_description, R.string.close_dialog_download_template)
-                .setCancelListener(dialog -> {
+                .setDisconnectMessages(R.string.internet_disconnect_title, R.string.internet_disconnect_description, R.string.close_dialog_download_template)
+                .setOnCloseClickListener(view -> {
 
                     // Only a task that is still running is cancelled. Dismissing the dialog also
                     // stops the stall timer.
@@ -508,7 +508,7 @@ public class MyStoryFragment extends BaseFragment {
 
                     }
                     dismissDownloadDialog();
-                }).build();
+                }).show();
 
         // firebase reference
         FirebaseStorage storage = FirebaseStorage.getInstance();
