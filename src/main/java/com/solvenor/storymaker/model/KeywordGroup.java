@@ -13,4 +13,12 @@ public class KeywordGroup {
         this.keyword = keyword;
         this.collections = collections;
     }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public List<Collection> getCollections() {
+        return collections;
+    }
 }

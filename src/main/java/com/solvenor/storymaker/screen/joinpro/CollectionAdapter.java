@@ -109,9 +109,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                  url = "https://firebasestorage.googleapis.com" + collection.getThumbnail_in_store()+ "?alt=media";
             }
 
-            RequestBuilder<Drawable> builder = Glide.F(holder.itemView.getContext()).a(url)
-                    .H0(R.drawable.ic_cloud_2);
-            builder.C1(((CollectionViewHolder)holder).thumbnailView);
+            RequestBuilder<Drawable> builder = Glide.with(holder.itemView.getContext()).load(url)
+                    .placeholder(R.drawable.ic_cloud_2);
+            builder.into(((CollectionViewHolder)holder).thumbnailView);
 
             ((CollectionViewHolder) holder).nameView.setText(collection.getName());
             CollectionPack collectionPack = new CollectionPack(collection.getProduct_id(), collection.getName());
@@ -232,8 +232,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ImageView imgPremiumUser = itemView.findViewById(R.id.imgPremiumUser);
             ImageView imgCrown = itemView.findViewById(R.id.imgCrown);
 
-            Glide.F(itemView.getContext()).p(R.drawable.ic_premium_user).C1(imgPremiumUser);
-            Glide.F(itemView.getContext()).p(R.drawable.ic_pro).C1(imgCrown);
+            Glide.with(itemView.getContext()).load(R.drawable.ic_premium_user).into(imgPremiumUser);
+            Glide.with(itemView.getContext()).load(R.drawable.ic_pro).into(imgCrown);
         }
 
     }
@@ -252,7 +252,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             priceView = itemView.findViewById(R.id.tvPrice);
             paidLayout = itemView.findViewById(R.id.llPaid);
             crownView = itemView.findViewById(R.id.imgCrown);
-            Glide.F(itemView.getContext()).p(R.drawable.ic_pro).C1(crownView);
+            Glide.with(itemView.getContext()).load(R.drawable.ic_pro).into(crownView);
             thumbnailView.setOnClickListener(this::onItemClicked);
         }
 
@@ -281,11 +281,11 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void loadImageFromUrl(ImageView imageView, String uri) {
-        Glide.F(imageView.getContext())
-                .a(uri)
-                .H0(R.drawable.ic_cloud_2)
-                .y(R.drawable.ic_download_failed)
-                .C1(imageView);
+        Glide.with(imageView.getContext())
+                .load(uri)
+                .placeholder(R.drawable.ic_cloud_2)
+                .error(R.drawable.ic_download_failed)
+                .into(imageView);
     }
 
 

@@ -45,7 +45,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
 
     }
 

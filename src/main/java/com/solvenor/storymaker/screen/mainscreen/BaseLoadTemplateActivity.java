@@ -165,6 +165,11 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
                 });
     }
 
+    /** My Story's list is read again (after a delete or an edit). */
+    public void reloadStories() {
+        subscribeMyFiles();
+    }
+
     public void subscribeMyFiles() {
         loadMyFiles()
                 .subscribeOn(Schedulers.io())
@@ -258,7 +263,7 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
     private void readCloudCollections(SingleEmitter<List<Collection>> emitter) throws Throwable {
         List<Collection> allCollections = new ArrayList<>();
         try {
-            allCollections.addAll(TemplateDownloadManager.getInstance(this).getCloudCollections());
+            allCollections.addAll(TemplateDownloadManager.getInstance(this).loadCloudCollections());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -272,17 +277,17 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
     private void readAllCollections(SingleEmitter<List<Collection>> emitter) throws Throwable {
         List<Collection> allCollections = new ArrayList<>();
         try {
-            allCollections.addAll(TemplateDownloadManager.getInstance(this).getAssetCollections(this));
+            allCollections.addAll(TemplateDownloadManager.getInstance(this).loadAssetCollections(this));
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
-            allCollections.addAll(TemplateDownloadManager.getInstance(this).getExtraCollections());
+            allCollections.addAll(TemplateDownloadManager.getInstance(this).loadAnimatedCollections());
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
-            allCollections.addAll(TemplateDownloadManager.getInstance(this).getCloudCollections());
+            allCollections.addAll(TemplateDownloadManager.getInstance(this).loadCloudCollections());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -292,7 +297,7 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
     private void readStaticCollections(SingleEmitter<List<Collection>> emitter) throws Throwable {
         List<Collection> staticCollections = new ArrayList<>();
         try {
-            staticCollections.addAll(TemplateDownloadManager.getInstance(this).getStaticCollections());
+            staticCollections.addAll(TemplateDownloadManager.getInstance(this).loadStaticCollections());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -302,13 +307,13 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
     private void readMyFiles(SingleEmitter<List<MyFileItem>> emitter) throws Throwable {
         // Nothing is caught here. Any exception becomes onError, and subscribeMyFiles then
         // publishes an empty list.
-        emitter.onSuccess(TemplateDownloadManager.getInstance(this).getMyFiles(this));
+        emitter.onSuccess(TemplateDownloadManager.getInstance(this).getStoryFiles(this));
     }
 
     private void readHighlightCollections(SingleEmitter<List<Collection>> emitter) throws Throwable {
         List<Collection> highlightCollections = new ArrayList<>();
         try {
-            highlightCollections.addAll(TemplateDownloadManager.getInstance(this).getHighlightCollections());
+            highlightCollections.addAll(TemplateDownloadManager.getInstance(this).loadHighlightCollections());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -370,7 +375,7 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
             // get() blocks until the download ends. The version is saved only after it returns, so
             // a download that throws leaves the old version in place and is retried on the next
             // run.
-            templateManager.downloadCloudCollection(context).get();
+            templateManager.fetchCloudCollectionFile(context).get();
             // The manager's position value is stored as the cloud collection version and compared
             // on later runs.
             appPreferences.setCloudCollectionVersion(templateManager.position);
@@ -388,7 +393,7 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
                     logError(BaseLoadTemplateActivity.class.getName(),
                             "Cannot create templates folder");
                 }
-                templateManager.downloadCloudCollection(context).get();
+                templateManager.fetchCloudCollectionFile(context).get();
                 appPreferences.setCloudCollectionVersion(hostVersion);
             }
         }
@@ -396,14 +401,14 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
         // Check if the static collection file exists
         if (!FileUtils.fileExists(sortedTemplateFolderNames,
                 "static_collection_v2.json")) {
-            templateManager.downloadStaticCollection(context).get();
+            templateManager.fetchStaticCollectionFile(context).get();
             appPreferences.setStaticCollectionVersion(templateManager.lastPosition);
         } else {
             // Download again when the stored version differs from the manager's version
             int prefVersion = appPreferences.getStaticCollectionVersion();
             int hostVersion = templateManager.lastPosition;
             if (prefVersion != hostVersion) {
-                templateManager.downloadStaticCollection(context).get();
+                templateManager.fetchStaticCollectionFile(context).get();
                 appPreferences.setStaticCollectionVersion(hostVersion);
             }
         }
@@ -411,14 +416,14 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
         // Check if the highlight collection file exists
         if (!FileUtils.fileExists(sortedTemplateFolderNames,
                 "highlight_collection_v1.json")) {
-            templateManager.downloadHighlightCollection(context).get();
+            templateManager.fetchHighlightCollectionFile(context).get();
             appPreferences.setHighlightCollectionVersion(templateManager.selectedIndex);
         } else {
             // Download again when the stored version differs from the manager's version
             int prefVersion = appPreferences.getHighlightCollectionVersion();
             int hostVersion = templateManager.selectedIndex;
             if (prefVersion != hostVersion) {
-                templateManager.downloadHighlightCollection(context).get();
+                templateManager.fetchHighlightCollectionFile(context).get();
                 appPreferences.setHighlightCollectionVersion(hostVersion);
             }
         }
@@ -428,7 +433,7 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
                 "animated_templates");
         if (!FileUtils.fileExists(sortedTemplateFolderNames,
                 "animated_collection_release.json")) {
-            templateManager.downloadAnimatedCollection(context).get();
+            templateManager.fetchAnimatedCollectionFile(context).get();
             appPreferences.setAnimatedCollectionVersion(templateManager.targetIndex);
         } else {
             // Download again when the stored version differs from the manager's version
@@ -443,7 +448,7 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
                     logError(BaseLoadTemplateActivity.class.getName(),
                             "Cannot create animated templates folder");
                 }
-                templateManager.downloadAnimatedCollection(context).get();
+                templateManager.fetchAnimatedCollectionFile(context).get();
                 appPreferences.setAnimatedCollectionVersion(hostVersion);
             }
         }

@@ -25,7 +25,7 @@ import androidx.transition.Transition;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.m0_2;
+import com.android.billingclient.api.ProductDetails;
 import com.lanbenix.adsmodule.AdTimingConfig;
 import com.lanbenix.adsmodule.AdUnitConfig;
 import com.lanbenix.billing.BillingManager;
@@ -108,7 +108,7 @@ public class MainActivity extends BaseLoadTemplateActivity {
      * Null details launch nothing and give no feedback. Premium is only switched on if a purchase
      * is present after the update, so an update without a purchase stays silent.
      */
-    private void purchaseProduct(m0_2 skuDetails) {
+    private void purchaseProduct(ProductDetails skuDetails) {
         if (skuDetails != null) {
             launchPurchaseFlow(skuDetails, new PurchaseHelper.PurchaseListener() {
                 @Override
@@ -147,8 +147,8 @@ public class MainActivity extends BaseLoadTemplateActivity {
             @Override
             public void handleOnBackPressed() {
                 // Trước tiên, kiểm tra xem drawer có đang mở không
-                if (drawerLayout.C(GravityCompat.START)) {
-                    drawerLayout.d(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
                     showAdThenExitDialog();
                 }
@@ -171,20 +171,20 @@ public class MainActivity extends BaseLoadTemplateActivity {
 
         // Nếu fragment đã được thêm, chỉ cần show lại
         if (!collectionFragment.isAdded()) {
-            fragmentTransaction.f(R.id.fl_fragment, collectionFragment);
+            fragmentTransaction.add(R.id.fl_fragment, collectionFragment);
         } else {
-            fragmentTransaction.T(collectionFragment);
+            fragmentTransaction.show(collectionFragment);
         }
 
         // Ẩn các fragment khác nếu cần
         if (myStoryFragment != null) {
-            fragmentTransaction.y(myStoryFragment);
+            fragmentTransaction.hide(myStoryFragment);
         }
         if (keywordGroupFragment != null) {
-            fragmentTransaction.y(keywordGroupFragment);
+            fragmentTransaction.hide(keywordGroupFragment);
         }
 
-        fragmentTransaction.q();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -202,25 +202,25 @@ public class MainActivity extends BaseLoadTemplateActivity {
         // Nếu fragment đã được thêm, chỉ cần show lại
         if (!collectionFragment.isAdded()) {
             if (getSupportFragmentManager().findFragmentById(collectionFragment.getId()) == null) {
-                fragmentTransaction.f(R.id.fl_fragment, collectionFragment);
+                fragmentTransaction.add(R.id.fl_fragment, collectionFragment);
             }
         } else {
             Bundle collectionBundle = new Bundle();
             collectionBundle.putString("tag", selectedKeyword);
             collectionFragment.setArguments(collectionBundle);
-            fragmentTransaction.T(collectionFragment);
+            fragmentTransaction.show(collectionFragment);
         }
 
         // Ẩn các fragment khác nếu cần
         if (myStoryFragment != null) {
-            fragmentTransaction.y(myStoryFragment);
+            fragmentTransaction.hide(myStoryFragment);
         }
         // Ẩn các fragment khác nếu cần
         if (keywordGroupFragment != null) {
-            fragmentTransaction.y(keywordGroupFragment);
+            fragmentTransaction.hide(keywordGroupFragment);
         }
 
-        fragmentTransaction.q();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -247,18 +247,18 @@ public class MainActivity extends BaseLoadTemplateActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (myStoryFragment == null || !myStoryFragment.isAdded()) {
             myStoryFragment = MyStoryFragment.newInstance();
-            fragmentTransaction.f(R.id.fl_fragment, myStoryFragment);
+            fragmentTransaction.add(R.id.fl_fragment, myStoryFragment);
         } else {
-            fragmentTransaction.T(myStoryFragment);
+            fragmentTransaction.show(myStoryFragment);
         }
 
         if (collectionFragment != null) {
-            fragmentTransaction.y(collectionFragment);
+            fragmentTransaction.hide(collectionFragment);
         }
         if (keywordGroupFragment != null) {
-            fragmentTransaction.y(keywordGroupFragment);
+            fragmentTransaction.hide(keywordGroupFragment);
         }
-        fragmentTransaction.q();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -284,25 +284,25 @@ public class MainActivity extends BaseLoadTemplateActivity {
             keywordGroupFragment = KeywordGroupFragment.newInstance();
         }
         if (!keywordGroupFragment.isAdded()) {
-            fragmentTransaction.f(R.id.fl_fragment, keywordGroupFragment);
+            fragmentTransaction.add(R.id.fl_fragment, keywordGroupFragment);
         } else {
-            fragmentTransaction.T(keywordGroupFragment);
+            fragmentTransaction.show(keywordGroupFragment);
         }
 
         if (collectionFragment != null) {
-            fragmentTransaction.y(collectionFragment);
+            fragmentTransaction.hide(collectionFragment);
         }
         if (myStoryFragment != null) {
-            fragmentTransaction.y(myStoryFragment);
+            fragmentTransaction.hide(myStoryFragment);
         }
-        fragmentTransaction.q();
+        fragmentTransaction.commit();
     }
 
     private void toggleDrawer() {
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.K(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -317,8 +317,8 @@ public class MainActivity extends BaseLoadTemplateActivity {
         AppCompatTextView selectText = findViewById(R.id.tvSelect);
         TextView titleText = findViewById(R.id.tvToolbarTitle);
         // True once loading has ended, whether it succeeded or failed.
-        boolean isConnectSuccessful = ((LoadState) getLoadState().f()).state == LoadStatus.SUCCESS ||
-                ((LoadState) getLoadState().f()).state == LoadStatus.FAILED;
+        boolean isConnectSuccessful = ((LoadState) getLoadState().getValue()).state == LoadStatus.SUCCESS ||
+                ((LoadState) getLoadState().getValue()).state == LoadStatus.FAILED;
         switch (currentTab) {
             case Trending:
                 leftNavigationImage.setImageResource(R.drawable.ic_menu_white_24dp);
@@ -377,7 +377,7 @@ public class MainActivity extends BaseLoadTemplateActivity {
     }
 
     private Transition createFadeTransition() {
-        Transition transition = new androidx.transition.d_2();
+        Transition transition = new androidx.transition.Fade();
         // 200 ms duration with a linear interpolator.
         transition.setDuration(200);
         transition.setInterpolator(new LinearInterpolator());
@@ -406,7 +406,7 @@ public class MainActivity extends BaseLoadTemplateActivity {
         deleteLayout = findViewById(R.id.ln_delete);
         navigationView.setNavigationItemSelectedListener(this::onDrawerItemSelected);
         drawerLayout = findViewById(R.id.drawerLayout);
-        drawerLayout.a(new DrawerLayout.e_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
                 // The content follows the drawer by its open fraction of the drawer width. For
@@ -459,8 +459,8 @@ public class MainActivity extends BaseLoadTemplateActivity {
     }
 
     private WindowInsetsCompat onApplyWindowInsets(View v, @NonNull WindowInsetsCompat insets) {
-        handleWindowInsets(v, insets.f(WindowInsetsCompat.r_2.i()), insets.e());
-        return WindowInsetsCompat.c;
+        applyPadding(v, insets.getInsets(WindowInsetsCompat.Type.systemBars()), insets.getDisplayCutout());
+        return WindowInsetsCompat.CONSUMED;
     }
 
     private void onNavigationIconClick(View v) {
@@ -492,18 +492,18 @@ public class MainActivity extends BaseLoadTemplateActivity {
         switch (item.getItemId()) {
             case R.id.item_favourite:
                 startActivity(new Intent(MainActivity.this, ViewFavoriteActivity.class));
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             case R.id.item_rate:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             case R.id.item_policy:
                 startActivity(new Intent(MainActivity.this, PrivacyActivity.class));
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             case R.id.item_buy:
                 openProPurchase();
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             case R.id.item_consume:
                 consumeAllProducts();
@@ -622,7 +622,7 @@ public class MainActivity extends BaseLoadTemplateActivity {
     }
 
     @Override
-    public void setupWindowInsets() {
+    public void setupEdgeToEdge() {
         ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView().getRootView(), (v, insets) -> onApplyWindowInsets(v, insets));
     }
 
@@ -647,7 +647,7 @@ public class MainActivity extends BaseLoadTemplateActivity {
     @Override
     public void onBillingError(int responseCode, @NonNull String message) {
         super.onBillingError(responseCode, message);
-        getAllCollections().k(MainActivity.this, this::verifyCollections);
+        getAllCollections().observe(MainActivity.this, this::verifyCollections);
     }
 
     /**
@@ -699,13 +699,13 @@ public class MainActivity extends BaseLoadTemplateActivity {
         setupNavigation();
         setupBackPressHandler();
         initOptionalFeatures();
-        getLoadState().k(this, this::onLoadingStateChanged);
-        getCopyState().k(this, this::onLoadStateChanged);
-        getAllCollections().k(this, this::onTemplatesLoaded);
-        getMyFiles().k(this, this::onListChanged);
-        viewModel.getSelectMode().k(this, this::setSelectMode);
-        viewModel.getSelectedCount().k(this, this::updateSelectedCount);
-        viewModel.selectedTab.k(this, this::selectCollectionTab);
+        getLoadState().observe(this, this::onLoadingStateChanged);
+        getCopyState().observe(this, this::onLoadStateChanged);
+        getAllCollections().observe(this, this::onTemplatesLoaded);
+        getMyFiles().observe(this, this::onListChanged);
+        viewModel.getSelectMode().observe(this, this::setSelectMode);
+        viewModel.getSelectedCount().observe(this, this::updateSelectedCount);
+        viewModel.selectedTab.observe(this, this::selectCollectionTab);
 
         // The first screen is the Trending tab, set before updateToolbar switches on currentTab.
         currentTab = MainTab.Trending;
@@ -731,7 +731,7 @@ public class MainActivity extends BaseLoadTemplateActivity {
      */
     @Override
     public void onBillingSetupFinished() {
-        getAllCollections().k(MainActivity.this, this::verifyCollections);
+        getAllCollections().observe(MainActivity.this, this::verifyCollections);
         SettingsStore.setBooleanSetting(this, BaseBillingActivity.hasAnyPurchase());
 
         if (BaseBillingActivity.hasAnyPurchase()) {

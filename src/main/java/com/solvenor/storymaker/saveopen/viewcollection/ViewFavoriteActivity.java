@@ -1,4 +1,4 @@
-package com.solvenor.storymaker.viewcollection;
+package com.solvenor.storymaker.saveopen.viewcollection;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,12 +20,13 @@ import com.solvenor.storymaker.model.CloudTemplate;
 import com.solvenor.storymaker.model.Collection;
 import com.solvenor.storymaker.model.Template;
 import com.solvenor.storymaker.model.TemplateInfo;
-import com.solvenor.storymaker.utils.ZipExtractor;
-import com.solvenor.storymaker.utils.FileUtils;
-import com.solvenor.storymaker.utils.TemplateManager;
-import com.solvenor.storymaker.templateuse.TemplateUseActivity;
+import com.solvenor.storymaker.model.AnimatedTemplate;
+import com.solvenor.storymaker.util.ZipExtractor;
+import com.solvenor.storymaker.util.FileUtils;
+import com.solvenor.storymaker.util.TemplateDownloadManager;
+import com.solvenor.storymaker.screen.templateuse.TemplateEditActivity;
 
-import common.widget.dialog.loading.LoadingDialogBuilder;
+import dialog.ProgressDialogBuilder;
 
 import java.io.File;
 import java.util.List;
@@ -42,8 +43,8 @@ public class ViewFavoriteActivity extends BaseActivity {
     private Collection collection;
 
     private void openTemplate(Template template) {
-        String templateAbsPath = TemplateManager.getInstance(this).getTemplatePath(template);
-        Intent intent = new Intent(this, TemplateUseActivity.class);
+        String templateAbsPath = TemplateDownloadManager.getInstance(this).getStaticTemplatePath(template);
+        Intent intent = new Intent(this, TemplateEditActivity.class);
         intent.putExtra("file_path", templateAbsPath);
         intent.putExtra("open_from", 0);
         TemplateInfo templateInfo = new TemplateInfo(template.getZipName(), template.getCollection().getName());
@@ -55,9 +56,9 @@ public class ViewFavoriteActivity extends BaseActivity {
     private void setEmptyVisible(boolean visible) {
         findViewById(R.id.layout_empty_message).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         if (!visible) {
-            lottieEmpty.i();
+            lottieEmpty.cancelAnimation();
         } else {
-            lottieEmpty.j();
+            lottieEmpty.playAnimation();
         }
     }
 
@@ -65,10 +66,10 @@ public class ViewFavoriteActivity extends BaseActivity {
         LottieAnimationView lottieLoading = findViewById(R.id.aniLoading);
         if (loading) {
             lottieLoading.setVisibility(View.VISIBLE);
-            lottieLoading.j();
+            lottieLoading.playAnimation();
         } else {
             lottieLoading.setVisibility(View.INVISIBLE);
-            lottieLoading.c();
+            lottieLoading.cancelAnimation();
         }
     }
 
@@ -81,13 +82,15 @@ public class ViewFavoriteActivity extends BaseActivity {
         imgRight.setVisibility(View.INVISIBLE);
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        templateAdapter = new TemplateAdapter(com.bumptech.glide.b_2.a(ViewFavoriteActivity.this));
+        templateAdapter = new TemplateAdapter(com.bumptech.glide.Glide.with(ViewFavoriteActivity.this), false);
         recyclerView.setLayoutManager(new GridLayoutManager(ViewFavoriteActivity.this, 2, GridLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(templateAdapter);
-        templateAdapter.setOnTemplateClickListener(template -> {
+        templateAdapter.setTemplateSelectListener(template -> {
             // An installed template opens directly. Only a missing cloud template is downloaded; a
             // missing asset template is only logged.
-            if (TemplateManager.getInstance(this).isTemplateExists(template)) {
+            if (template instanceof AnimatedTemplate) {
+                TemplateDownloadManager.openOrDownloadTemplate(this, template);
+            } else if (TemplateDownloadManager.getInstance(this).isTemplateDownloaded(template)) {
                 openTemplate(template);
             } else if (template instanceof AssetTemplate) {
 
@@ -95,18 +98,18 @@ public class ViewFavoriteActivity extends BaseActivity {
             } else if (template instanceof CloudTemplate) {
                 // The collection folder must exist before the zip is written into it. A false
                 // mkdirs result skips the download.
-                final File collectionDirectory = new File(TemplateManager.getInstance(this).getRootPath() + "/" + template.getCollection().getFolder());
+                final File collectionDirectory = new File(TemplateDownloadManager.getInstance(this).getStaticTemplatesDir() + "/" + template.getCollection().getFolder());
                 boolean isCollectionDirectoryExists = collectionDirectory.exists();
 
                 if (!isCollectionDirectoryExists) {
                     isCollectionDirectoryExists = collectionDirectory.mkdirs();
                 }
                 if (isCollectionDirectoryExists) {
-                    final File zipFile = new File(TemplateManager.getInstance(this).getRootPath() + template.getZipAbsPath());
-                    String outputPath = TemplateManager.getInstance(this).getRootPath() + template.getAbsolutePath() + "/";
+                    final File zipFile = new File(TemplateDownloadManager.getInstance(this).getStaticTemplatesDir() + template.getZipAbsPath());
+                    String outputPath = TemplateDownloadManager.getInstance(this).getStaticTemplatesDir() + template.getAbsolutePath() + "/";
                     // The dialog is local to this tap. Both callbacks dismiss it before doing
                     // anything else.
-                    d_2 dialog = LoadingDialogBuilder.with(this)
+                    AlertDialog dialog = ProgressDialogBuilder.with(this)
                             .setMessage(R.string.downloading)
                             .show();
 
@@ -122,8 +125,8 @@ public class ViewFavoriteActivity extends BaseActivity {
                                 // Extract first, then delete the zip, so getTemplatePath later
                                 // finds the unpacked folder.
                                 ZipExtractor zipExtractor = new ZipExtractor(zipFile.getPath(), outputPath);
-                                zipExtractor.unzip();
-                                FileUtils.deleteFile(zipFile);
+                                zipExtractor.extract();
+                                FileUtils.deleteRecursively(zipFile);
                                 dialog.dismiss();
                                 openTemplate(template);
                             })
@@ -145,8 +148,8 @@ public class ViewFavoriteActivity extends BaseActivity {
     private void loadFavorites() {
         // Favorites are read synchronously on this thread, so the loading state set in onCreate
         // ends within the same call.
-        List<Template> templates = TemplateManager.getInstance(this)
-                .getFavoriteTemplates(this);
+        List<Template> templates = TemplateDownloadManager.getInstance(this)
+                .getFavoriteAssetAndCloudTemplates(this);
 
         templateAdapter.setTemplates(templates);
         templateAdapter.notifyDataSetChanged();
