@@ -1230,6 +1230,9 @@ public class TemplateDownloadManager {
                     Toast.makeText(activity,
                             R.string.download_failed,
                             Toast.LENGTH_LONG).show();
+                } else if (state instanceof DownloadState2.Downloading) {
+                    // The poller compares this with its last look to tell a stalled download.
+                    currentDownloadedBytes = ((DownloadState2.Downloading) state).getProgress();
                 }
             });
             return Unit.INSTANCE;
