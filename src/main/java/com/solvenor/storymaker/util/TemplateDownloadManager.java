@@ -292,7 +292,7 @@ public class TemplateDownloadManager {
     }
 
     // Copy of the parent collection that points at the sub-collection's folder.
-    private Collection copyCollectionWithSubFolder(Collection parent, @NonNull SubCollection subCollection) {
+    public Collection copyCollectionWithSubFolder(Collection parent, @NonNull SubCollection subCollection) {
         // The anonymous subclass copies only name, folder, pro flag, product id and thumbnail.
         // Keywords, template file and sub-collections keep their defaults, and the copy is not a
         // CloudCollection, so instanceof checks against it fail.

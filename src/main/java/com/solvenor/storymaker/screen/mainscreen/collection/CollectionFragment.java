@@ -19,6 +19,7 @@ import com.solvenor.storymaker.model.AnimatedCollection;
 import com.solvenor.storymaker.model.AnimatedTemplate;
 import com.solvenor.storymaker.model.CloudTemplate;
 import com.solvenor.storymaker.model.Collection;
+import com.solvenor.storymaker.model.SubCollection;
 import com.solvenor.storymaker.model.Template;
 import com.solvenor.storymaker.saveopen.viewcollection.TemplateAdapter;
 import com.solvenor.storymaker.screen.mainscreen.MyStoryViewModel;
@@ -36,7 +37,7 @@ import java.util.List;
 /**
  * The Collection tab: each loaded collection (those of one keyword, when the "tag" argument or the
  * Trending tab names one) as a row of its templates; the template list is its JSON file from
- * storage. A template tap downloads it if needed and opens its editor.
+ * storage (one per sub-collection, where it has them). A template tap downloads it if needed and opens its editor.
  */
 public class CollectionFragment extends Fragment {
     private static final String ARG_TAG = "tag";
@@ -140,7 +141,22 @@ public class CollectionFragment extends Fragment {
                     TemplateDownloadManager.openOrDownloadTemplate(requireActivity(), template));
             holder.binding.recyclerView.setAdapter(adapter);
             TemplateDownloadManager manager = TemplateDownloadManager.getInstance(requireContext());
-            if (collection instanceof AnimatedCollection) {
+            if (collection.hasSubCollections()) {
+                // Each sub-collection lists its own templates, kept in its own folder.
+                List<Template> templates = new ArrayList<>();
+                for (SubCollection sub : collection.getSubCollections()) {
+                    Collection part = manager.copyCollectionWithSubFolder(collection, sub);
+                    manager.downloadTemplateJsonByName(sub.getTemplate(), bytes -> {
+                        try {
+                            templates.addAll(parseTemplates(part, bytes));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        adapter.setTemplates(templates);
+                        adapter.notifyDataSetChanged();
+                    }, e -> { });
+                }
+            } else if (collection instanceof AnimatedCollection) {
                 manager.downloadTemplateJson(collection, bytes -> show(adapter, collection, bytes), e -> { });
             } else {
                 manager.downloadCollectionJson(collection, bytes -> show(adapter, collection, bytes), e -> { });
