@@ -292,7 +292,7 @@ public class TemplateDownloadManager {
     }
 
     // Copy of the parent collection that points at the sub-collection's folder.
-    private Collection copyCollectionWithSubFolder(Collection parent, @NonNull SubCollection subCollection) {
+    public Collection copyCollectionWithSubFolder(Collection parent, @NonNull SubCollection subCollection) {
         // The anonymous subclass copies only name, folder, pro flag, product id and thumbnail.
         // Keywords, template file and sub-collections keep their defaults, and the copy is not a
         // CloudCollection, so instanceof checks against it fail.
@@ -1157,7 +1157,7 @@ public class TemplateDownloadManager {
             manager.openTemplate(activity, template.getCollection(), template, true,
                     () -> {
                         if (!activity.isFinishing() && !activity.isDestroyed()) {
-                            loadingDialog[0] = ProgressDialogBuilder.create(activity)
+                            loadingDialog[0] = ProgressDialogBuilder.with(activity)
                                     .setTitle(R.string.downloading)
                                     .show();
                         }
@@ -1192,9 +1192,9 @@ public class TemplateDownloadManager {
         // No dialog is created for a finishing activity. The close, no-internet and dismiss code
         // all handle a null dialog.
         downloadDialog = !activity.isFinishing()
-                ? ProgressDialogBuilder.create(activity)
+                ? ProgressDialogBuilder.with(activity)
                 .setTitle(R.string.downloading)
-                .setNoInternetTexts(R.string.internet_disconnect_title,
+                .setDisconnectMessages(R.string.internet_disconnect_title,
                         R.string.internet_disconnect_description,
                         R.string.close_dialog_download_template)
                 .setOnCloseClickListener(view -> {
@@ -1230,6 +1230,9 @@ public class TemplateDownloadManager {
                     Toast.makeText(activity,
                             R.string.download_failed,
                             Toast.LENGTH_LONG).show();
+                } else if (state instanceof DownloadState2.Downloading) {
+                    // The poller compares this with its last look to tell a stalled download.
+                    currentDownloadedBytes = ((DownloadState2.Downloading) state).getProgress();
                 }
             });
             return Unit.INSTANCE;
