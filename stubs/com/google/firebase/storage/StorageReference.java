@@ -30,6 +30,10 @@ public class StorageReference {
     }
 
 
+    public String getPath() {
+        return "/" + path;
+    }
+
     private File source() {
         return new File(storage.root, path);
     }

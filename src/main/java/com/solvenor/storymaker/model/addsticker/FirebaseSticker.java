@@ -18,6 +18,15 @@ public class FirebaseSticker {
     private transient StorageReference storageReference;
     private transient StorageReference thumbReference;
 
+    public FirebaseSticker() {
+    }
+
+    /** A sticker already kept under filesDir/stickers/folder (recent and custom history). */
+    public FirebaseSticker(String folder, String name) {
+        this.folder = folder;
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

@@ -92,7 +92,7 @@ public class StickerFragment extends BaseFragment {
         });
         // Results are observed on the main thread. Failures go to onStickersLoadFailed, success to
         // onStickersReceived.
-        StickerLoader.loadStickerCategories(requireContext()).i1(Schedulers.e()).P1(AndroidSchedulers.mainThread()).b(new ConsumerSingleObserver<>(StickerFragment.this::onStickersReceived, StickerFragment.this::onStickersLoadFailed));
+        StickerLoader.loadStickerCategories(requireContext()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver<>(StickerFragment.this::onStickersReceived, StickerFragment.this::onStickersLoadFailed));
 
 
     }
