@@ -45,6 +45,7 @@ public class TextFormatFragment extends BaseFragment {
         void onTextBackgroundColorChanged(int val);
         void onAlignmentChanged(int alignment);
         void onTextBackgroundChanged(int alpha);
+        void onTextColorChanged(int color);
         void onDismissRequested();
     }
 
@@ -188,9 +189,9 @@ public class TextFormatFragment extends BaseFragment {
 
         // Each change is forwarded only while attached. After onDetach the listener is null and
         // changes are dropped.
-        binding.textFormat.setOnValueChange(new TextFormatView.OnValueChangeListener() {
+        binding.textFormat.setOnValueChange(new TextFormatView.TextFormatListener() {
             @Override
-            public void onTextShadowYChanged(float value) {
+            public void onShadowYChange(float value) {
 
                 if(listener!=null){
                     listener.onTextShadowYChanged(value);
@@ -198,79 +199,79 @@ public class TextFormatFragment extends BaseFragment {
             }
 
             @Override
-            public void onSizeChanged(float value) {
+            public void onSizeChange(float value) {
                 if(listener!=null){
                     listener.onSizeChanged(value);
                 }
             }
 
             @Override
-            public void onLineSpaceChanged(float value) {
+            public void onLineSpacingChange(float value) {
                 if(listener!=null){
                     listener.onLineSpaceChanged(value);
                 }
             }
 
             @Override
-            public void onAlignmentChanged(int value) {
+            public void onAlignmentChange(int value) {
                 if(listener!=null){
                     listener.onAlignmentChanged(value);
                 }
             }
 
             @Override
-            public void onTextBackgroundColorChanged(int value) {
+            public void onBackgroundColorChange(int value) {
                 if(listener!=null){
                     listener.onTextBackgroundColorChanged(value);
                 }
             }
 
             @Override
-            public void onLetterSpaceChanged(float value) {
+            public void onLetterSpacingChange(float value) {
                 if(listener!=null){
                     listener.onLetterSpaceChanged(value);
                 }
             }
 
             @Override
-            public void onTextOutlineChanged(float value) {
+            public void onOutlineChange(float value) {
                 if(listener!=null){
                     listener.onTextOutlineChanged(value);
                 }
             }
 
             @Override
-            public void onTextShadowColorChanged(int value) {
+            public void onShadowColorChange(int value) {
                 if(listener!=null){
                     listener.onTextShadowColorChanged(value);
                 }
             }
 
             @Override
-            public void onTextShadowChanged(float value) {
+            public void onShadowChange(float value) {
                 if(listener!=null){
                     listener.onTextShadowChanged(value );
                 }
             }
 
             @Override
-            public void onTextOutlineColorChanged(int value) {
+            public void onOutlineColorChange(int value) {
                 if(listener!=null){
                     listener.onTextOutlineColorChanged(value);
                 }
             }
 
             @Override
-            public void onTextShadowXChanged(float value) {
+            public void onShadowXChange(float value) {
                 if(listener!=null){
                     listener.onTextShadowXChanged(value);
                 }
             }
 
             @Override
-            public void onTextBackgroundChanged(int value) {
+            public void onTextColorChange(int value) {
                 if(listener!=null){
-                    listener.onTextBackgroundChanged(value);
+                    listener.onTextColorChanged(value);
                 }
             }
         });
@@ -278,28 +279,28 @@ public class TextFormatFragment extends BaseFragment {
         // whichButton values in applyColorFromDialog.
         binding.textFormat.setOnCustomColorPicker(new TextFormatView.ColorPickerListener() {
             @Override
-            public void onTextColorPick() {
+            public void pickTextColor() {
                 if(listener!=null){
                     listener.onColorPickerRequested(0);
                 }
             }
 
             @Override
-            public void onShadowColorPick() {
+            public void pickShadowColor() {
                 if(listener!=null){
                     listener.onColorPickerRequested(3);
                 }
             }
 
             @Override
-            public void onOutlineColorPick() {
+            public void pickOutlineColor() {
                 if(listener!=null){
                     listener.onColorPickerRequested(2);
                 }
             }
 
             @Override
-            public void onBackgroundColorPick() {
+            public void pickBackgroundColor() {
                 if(listener!=null){
                     listener.onColorPickerRequested(1);
                 }
