@@ -232,6 +232,16 @@ public final class StoryFileSaver {
         }
     }
 
+    /** The temporary story a design is tried out with, in the given temp folder. */
+    public static File getTemporaryStoryFile(File tempFolder) {
+        return new File(tempFolder, "temporary_story");
+    }
+
+    /** Opens the temporary story (test mode of the editor). */
+    public static TemplateInfo openTestStory(StoryBoard board) throws IOException {
+        return open(board, getTemporaryStoryFile(com.solvenor.storymaker.util.StoragePaths.getTempFolder(board.getContext())), true);
+    }
+
     /** The template a story folder was made from, or null when it names none. */
     public static TemplateInfo readTemplateInfo(File dir) throws IOException {
         try {

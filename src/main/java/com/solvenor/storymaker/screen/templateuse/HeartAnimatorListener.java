@@ -7,11 +7,11 @@ import android.view.animation.Animation;
 import com.airbnb.lottie.LottieAnimationView;
 
 class HeartAnimatorListener implements Animator.AnimatorListener {
-    final TemplateUseActivity activity;
+    final TemplateEditActivity activity;
     final LottieAnimationView heartView;
     final Animation fadeOut;
 
-    HeartAnimatorListener(TemplateUseActivity activity, LottieAnimationView heartView, Animation fadeOut) {
+    HeartAnimatorListener(TemplateEditActivity activity, LottieAnimationView heartView, Animation fadeOut) {
         this.activity = activity;
         this.heartView = heartView;
         this.fadeOut = fadeOut;

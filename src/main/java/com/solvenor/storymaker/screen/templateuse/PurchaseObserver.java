@@ -12,15 +12,15 @@ import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 class PurchaseObserver implements SingleObserver<ProductDetails> {
-    final TemplateUseActivity activity;
+    final TemplateEditActivity activity;
 
-    PurchaseObserver(TemplateUseActivity activity) {
+    PurchaseObserver(TemplateEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSubscribe(@NonNull Disposable d) {
-        activity.disposables.b(d);
+        activity.disposables.add(d);
     }
 
     @Override

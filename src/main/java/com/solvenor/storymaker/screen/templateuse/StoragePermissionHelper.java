@@ -3,7 +3,7 @@ package com.solvenor.storymaker.screen.templateuse;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import permissions.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Requests external storage read and write for TemplateEditActivity. It calls

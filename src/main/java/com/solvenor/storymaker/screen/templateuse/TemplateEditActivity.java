@@ -1,8 +1,5 @@
 package com.solvenor.storymaker.screen.templateuse;
 
-import permissions.dispatcher.NeedsPermission;
-import permissions.dispatcher.RuntimePermissions;
-
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,7 +42,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.solvenor.catcamera.SimplePhotoEditorActivity;
 import com.solvenor.catcamera.widget.DownloadDialog;
 import com.solvenor.commonware.wiget.LoadingDialog;
@@ -57,37 +58,39 @@ import com.solvenor.storymaker.model.TemplateInfo;
 import com.solvenor.storymaker.model.addsticker.FirebaseSticker;
 import com.solvenor.storymaker.model.purchase.CollectionPack;
 import com.solvenor.storymaker.model.purchase.PurchasePack;
-import com.solvenor.storymaker.saveopen.StoryFileManager;
+import com.solvenor.storymaker.saveopen.StoryFileSaver;
 import com.solvenor.storymaker.screen.createcustomsticker.CreateCustomStickerActivity;
 import com.solvenor.storymaker.screen.done.DoneActivity;
 import com.solvenor.storymaker.screen.purchase.BaseBillingActivity;
-import com.solvenor.storymaker.util.CollectionManager;
-import com.solvenor.storymaker.util.FirebaseStickerUtils;
+import com.solvenor.storymaker.util.DateFormatter;
+import com.solvenor.storymaker.util.StickerLoader;
+import com.solvenor.storymaker.util.TemplateDownloadManager;
 import com.solvenor.storymaker.util.FontUtils;
 import com.solvenor.storymaker.util.MediaUtils;
 import com.solvenor.storymaker.util.StoragePaths;
-import com.solvenor.storymaker.util.TimeUtils;
-import com.solvenor.storymaker.util.UriUtils;
+import com.solvenor.storymaker.util.UriPathUtils;
 import com.solvenor.storymaker.wiget.ExitDialog;
 import com.solvenor.storymaker.wiget.TextInputDialog;
 import com.solvenor.storymaker.wiget.pickfirebasesticker.OnPickFirebaseStickerListener;
 import com.solvenor.storymaker.wiget.pickfirebasesticker.PickFirebaseStickerView;
 import com.solvenor.storymaker.wiget.pickfirebasesticker.StickerHistory;
+import com.solvenor.storymaker.model.addsticker.FirebaseStickerCategory;
 import com.solvenor.storyview.Sticker;
-import com.solvenor.storyview.model.Ratio;
-import com.solvenor.storyview.models.Font;
+import com.solvenor.storyview.model.AspectRatio;
+import com.solvenor.storyview.models.FontOption;
 import com.solvenor.storyview.sticker.BitmapSticker;
-import com.solvenor.storyview.sticker.GraphicSticker;
-import com.solvenor.storyview.sticker.PictureSticker;
-import com.solvenor.storyview.sticker.TextSticker;
+import com.solvenor.storyview.sticker.DefaultBitmapSticker;
+import com.solvenor.storyview.sticker.SizedSticker;
+import com.solvenor.storyview.sticker.StickerText;
 import com.solvenor.storyview.widget.StoryBoard;
 import com.solvenor.storyview.widget.StoryView;
 import com.solvenor.storyview.widget.TextFormatView;
 
-import databinding.ActivityTemplateUseBinding;
+import com.solvenor.storymaker.databinding.ActivityTemplateUseBinding;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -100,15 +103,14 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 
-@RuntimePermissions
-public class TemplateUseActivity extends BaseBillingActivity implements ColorPickerDialogListener {
+public class TemplateEditActivity extends BaseBillingActivity implements ColorPickerDialogListener {
     public static final String EXTRA_TEMPLATE_NAME = "template_name";
     public static final String EXTRA_COLLECTION_NAME = "collection_name";
     public static final String EXTRA_TEST = "test";
     public static final String EXTRA_REWARD_AD = "reward_ad";
     public static final String EXTRA_OPEN_FROM = "open_from";
     public static final String EXTRA_FILE_PATH = "file_path";
-    private static final String TAG = TemplateUseActivity.class.getName();
+    private static final String TAG = TemplateEditActivity.class.getName();
 
     private final static int PANEL_TEXT_FORMAT = 1;
     private final static int PANEL_HUE = 2;
@@ -137,7 +139,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
     @OpenFrom
     private int openFrom;
     private TemplateInfo templateInfo;
-    private o2.c_2 pictureSelectorStyle;
+    private PictureSelectorStyle pictureSelectorStyle;
 
     @PanelState
     private int panelState ;
@@ -155,7 +157,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
     private AlertDialog progressDialog;
     private FontAdapter fontAdapter;
     private StoryView storyView;
-    private GraphicSticker pendingSticker;
+    private SizedSticker pendingSticker;
     private ConstraintSet constraintSet = new ConstraintSet();
     private boolean isTestMode;
     private String storyName;
@@ -185,7 +187,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
      * is loaded.
      */
     private void addFirebaseSticker(FirebaseSticker firebaseSticker) {
-        String path = FirebaseStickerUtils.getStickerFile(this, firebaseSticker).getPath();
+        String path = StickerLoader.getStickerFile(this, firebaseSticker).getPath();
         StickerHistory.addRecentSticker(this, firebaseSticker.getFolder(),
                 firebaseSticker.getName(), path);
         pickFirebaseStickerView.refreshRecentStickers();
@@ -196,7 +198,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
         Glide.with(this)
                 .asBitmap()
                 .load(path)
-                .e1(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(
                             @Nullable GlideException e,
@@ -221,21 +223,21 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
                     }
 
                     private void showBitmap(Bitmap bitmap) {
-                        BitmapSticker sticker = new PictureSticker();
-                        sticker.setBitmap(bitmap);
+                        BitmapSticker sticker = new DefaultBitmapSticker();
+                        sticker.setBitmap(bitmap, true);
                         storyView.addSticker(sticker);
                         storyView.invalidate();
                     }
 
                     private void showError() {
                         Toast.makeText(
-                                TemplateUseActivity.this,
+                                TemplateEditActivity.this,
                                 getString(R.string.error_occur),
                                 Toast.LENGTH_SHORT)
                                 .show();
                     }
                 })
-                .S1();
+                .submit();
     }
 
     @Override
@@ -258,12 +260,21 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
         }
     }
 
+    private void withTextSticker(java.util.function.Consumer<StickerText> change) {
+        if (storyView.getCurrentSticker() instanceof StickerText) {
+            StickerText s = (StickerText) storyView.getCurrentSticker();
+            change.accept(s);
+            s.refreshLayout();
+            storyView.invalidate();
+        }
+    }
+
     private void applyStickerColor(int color) {
         if (storyView.getCurrentSticker() != null
-                && storyView.getCurrentSticker() instanceof TextSticker) {
-            TextSticker s = (TextSticker) storyView.getCurrentSticker();
+                && storyView.getCurrentSticker() instanceof StickerText) {
+            StickerText s = (StickerText) storyView.getCurrentSticker();
             s.setTextColor(color);
-            s.update();
+            s.refreshLayout();
             storyView.invalidate();
         }
     }
@@ -274,10 +285,10 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
      */
     private void applyStickerValue(int color) {
         if (storyView.getCurrentSticker() != null
-                && storyView.getCurrentSticker() instanceof TextSticker) {
-            TextSticker s = (TextSticker) storyView.getCurrentSticker();
-            s.setHighlightColor(color);
-            s.update();
+                && storyView.getCurrentSticker() instanceof StickerText) {
+            StickerText s = (StickerText) storyView.getCurrentSticker();
+            s.setBackgroundColor(color);
+            s.refreshLayout();
             storyView.invalidate();
         }
     }
@@ -298,10 +309,10 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
     private void loadFromIntent() {
         if (getIntent().hasExtra(EXTRA_TEST)) {
             isTestMode = true;
-            mStoryBoard.post(TemplateUseActivity.this::loadTestStory);
+            mStoryBoard.post(TemplateEditActivity.this::loadTestStory);
             // For example "Test_story_" followed by the timestamp. Locale.US keeps the formatting
             // independent of the device locale.
-            this.storyName = String.format(Locale.US, "%s_story_%s", "Test", TimeUtils.getTimestamp());
+            this.storyName = String.format(Locale.US, "%s_story_%s", "Test", DateFormatter.currentTimestamp());
         } else {
             templateInfo = null;
             openFrom = getIntent().getIntExtra(EXTRA_OPEN_FROM, OPEN_FROM_FILE);
@@ -364,16 +375,16 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
     private void loadCollection() {
         List<Collection> collections = new ArrayList<>();
         try {
-            collections.addAll(CollectionManager
+            collections.addAll(TemplateDownloadManager
                     .getInstance(this)
-                    .getLocalCollections(this));
+                    .loadAssetCollections(this));
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
-            collections.addAll(CollectionManager
+            collections.addAll(TemplateDownloadManager
                     .getInstance(this)
-                    .getStoredCollections());
+                    .loadStaticCollections());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -402,7 +413,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
     /**
      * Built on first use and then reused for every photo pick.
      */
-    private o2.c_2 getPictureSelectorStyle() {
+    private PictureSelectorStyle getPictureSelectorStyle() {
         if (pictureSelectorStyle == null) {
             pictureSelectorStyle = MediaUtils.Companion.createPictureSelectorStyle(this);
         }
@@ -414,7 +425,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
      * ease-in-out animation.
      */
     private static Transition createTransition() {
-        Transition transition = new androidx.transition.g_2();
+        Transition transition = new androidx.transition.ChangeBounds();
         transition.setDuration(200);
         transition.setInterpolator(new AccelerateDecelerateInterpolator());
         return transition;
@@ -469,7 +480,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
     private void showInterstitialThenFinish() {
         InterstitialAdManager
                 .getInstance()
-                .showAd(TemplateUseActivity.this, TemplateUseActivity.this::finish);
+                .showAd(TemplateEditActivity.this, TemplateEditActivity.this::finish);
     }
 
     /**
@@ -477,21 +488,20 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
      */
     private void openDoneScreen(File file) {
         if (file != null && file.exists()) {
-            Intent intent = new Intent(TemplateUseActivity.this, DoneActivity.class);
+            Intent intent = new Intent(TemplateEditActivity.this, DoneActivity.class);
             intent.putExtra("file_path_key", file.getAbsolutePath());
             startActivity(intent);
-        } else Toast.makeText(TemplateUseActivity.this, R.string.error_occur, Toast.LENGTH_SHORT).show();
+        } else Toast.makeText(TemplateEditActivity.this, R.string.error_occur, Toast.LENGTH_SHORT).show();
     }
 
     private void refreshFavoriteState(TemplateInfo templateInfo) {
-        isFavorite = CollectionManager
+        isFavorite = TemplateDownloadManager
                 .getInstance(this)
                 .isFavorite(this, templateInfo);
         ImageView favorite = findViewById(R.id.imgFavorite);
         favorite.setImageResource(isFavorite ? R.drawable.ic_heart : R.drawable.ic_heart_outine);
     }
 
-    @Override
     protected View createContentView() {
         return ActivityTemplateUseBinding.inflate(getLayoutInflater()).getRoot();
     }
@@ -503,10 +513,10 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(createContentView());
         ButterKnife.bind(this);
-        initBilling();
         storyView = mStoryBoard.getStoryView();
-        storyView.setLocked(false);
+        storyView.setStickersLocked(false);
         setupStoryView();
         setupTextFormat();
         setupColorToneControls();
@@ -524,23 +534,23 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
                 // Picking a sticker closes the panel first. A sticker not yet on disk is
                 // downloaded behind a progress dialog.
                 resetBottomPanel();
-                boolean isExist = FirebaseStickerUtils.isDownloaded(TemplateUseActivity.this, firebaseSticker);
+                boolean isExist = StickerLoader.isStickerDownloaded(TemplateEditActivity.this, firebaseSticker);
                 if (isExist) {
                     addFirebaseSticker(firebaseSticker);
                 } else {
-                    DownloadDialog downloadDialog = new DownloadDialog(TemplateUseActivity.this);
+                    DownloadDialog downloadDialog = new DownloadDialog(TemplateEditActivity.this);
                     downloadDialog.show();
                     downloadDialog.setLoading(true);
                     downloadDialog.startProgress();
                     downloadDialog.setThumbnail(firebaseSticker.getThumb());
-                    FirebaseStickerUtils.download(TemplateUseActivity.this, firebaseSticker, new FirebaseStickerUtils.DownloadCallback() {
+                    StickerLoader.downloadStickerImage(TemplateEditActivity.this, firebaseSticker, new StickerLoader.DownloadListener() {
                         @Override
-                        public void onFailed() {
+                        public void onFailure() {
                             runOnUiThread(this::showError);
                         }
 
                         @Override
-                        public void onDownloaded(File file) {
+                        public void onSuccess(File file) {
                             runOnUiThread(() -> showSticker(firebaseSticker));
                         }
 
@@ -554,7 +564,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
                             downloadDialog.markFailed();
                             downloadDialog.dismiss();
                             Toast.makeText(
-                                    TemplateUseActivity.this,
+                                    TemplateEditActivity.this,
                                     getString(R.string.error_occur),
                                     Toast.LENGTH_SHORT)
                                     .show();
@@ -574,50 +584,50 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
 
             @Override
             public void onCreateCustomSticker() {
-                Intent intent = new Intent(TemplateUseActivity.this, CreateCustomStickerActivity.class);
+                Intent intent = new Intent(TemplateEditActivity.this, CreateCustomStickerActivity.class);
                 startActivityForResult(intent, REQUEST_CUSTOM_STICKER);
             }
         });
-        FirebaseStickerUtils
-                .loadStickers(this)
-                .i1(Schedulers.e())
-                .P1(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.rxjava3.internal.observers.m_2<>(
+        StickerLoader
+                .loadStickerCategories(this)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConsumerSingleObserver<List<FirebaseStickerCategory>>(
                         this::onStickersLoaded,
                         this::onStickersError));
     }
 
     private void setupStoryView() {
         storyView = mStoryBoard.getStoryView();
-        mStoryBoard.setRatio(new Ratio(9, 16));
+        mStoryBoard.setRatio(new AspectRatio(9, 16));
         mStoryBoard.invalidate();
-        storyView.setOnStickerOperationListener(new StoryView.OnStickerOperationListener() {
+        storyView.setOperationListener(new StoryView.OnStickerOperationListener() {
             @Override
-            public void onStickerFlipped(@NonNull Sticker sticker) {
+            public void onStickerChanged(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void onStickerDragFinished(@NonNull Sticker sticker) {
+            public void onStickerReleased(@NonNull Sticker sticker) {
 
             }
 
             @Override
             public void onStickerDoubleTapped(@NonNull Sticker sticker) {
-                if (sticker instanceof TextSticker) {
-                    TextInputDialog.with(TemplateUseActivity.this)
-                            .setText(((TextSticker) sticker).getText())
-                            .setOnCancelListener(view -> {
+                if (sticker instanceof StickerText) {
+                    TextInputDialog.create(TemplateEditActivity.this)
+                            .setText(((StickerText) sticker).getText())
+                            .setCancelListener(view -> {
                             })
-                            .setOnConfirmListener(s -> updateText(sticker, s))
+                            .setSubmitListener(s -> updateText(sticker, s))
                             .show();
                 }
             }
 
             private void updateText(Sticker sticker, String inputText) {
-                TextSticker text = (TextSticker) sticker;
+                StickerText text = (StickerText) sticker;
                 text.setText(inputText);
-                text.update();
+                text.refreshLayout();
                 storyView.invalidate();
             }
 
@@ -625,8 +635,8 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
             // sticker closes the panels.
             @Override
             public void onStickerClicked(@NonNull Sticker sticker) {
-                if (sticker instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker) sticker;
+                if (sticker instanceof StickerText) {
+                    StickerText textSticker = (StickerText) sticker;
                     syncTextFormat(textSticker);
                     showBottomPanel(R.id.layout_textFormat);
                 } else {
@@ -635,31 +645,34 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
             }
 
             @Override
-            public void onBlankAreaClicked() {
+            public void onSelectionCleared() {
                 resetBottomPanel();
             }
 
             @Override
-            public void onStickerEditRequested(@NonNull Sticker sticker) {
-                if (sticker instanceof TextSticker) {
-                    TextInputDialog.with(TemplateUseActivity.this)
-                            .setText(((TextSticker) sticker).getText())
-                            .setOnCancelListener(view -> {
+            public void onStickerSelected(@NonNull Sticker sticker) {
+            }
+
+            private void onStickerEditRequested(@NonNull Sticker sticker) {
+                if (sticker instanceof StickerText) {
+                    TextInputDialog.create(TemplateEditActivity.this)
+                            .setText(((StickerText) sticker).getText())
+                            .setCancelListener(view -> {
                             })
-                            .setOnConfirmListener(s -> editText(sticker, s))
+                            .setSubmitListener(s -> editText(sticker, s))
                             .show();
                 }
             }
 
             private void editText(Sticker sticker, String inputText) {
-                TextSticker text = (TextSticker) sticker;
+                StickerText text = (StickerText) sticker;
                 text.setText(inputText);
-                text.update();
-                TemplateUseActivity.this.storyView.invalidate();
+                text.refreshLayout();
+                TemplateEditActivity.this.storyView.invalidate();
             }
 
             @Override
-            public void onStickerDeleted(@NonNull Sticker sticker) {
+            public void onStickerRemoved(@NonNull Sticker sticker) {
                 resetBottomPanel();
             }
 
@@ -667,7 +680,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
             public void onStickerAdded(@NonNull Sticker sticker) {
             }
         });
-        storyView.setOnReplaceImageListener(TemplateUseActivity.this::onStickerSelected);
+        storyView.setStickerEditListener(TemplateEditActivity.this::onStickerSelected);
     }
 
     private void setupTextFormat() {
@@ -677,142 +690,181 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
         // A failed font load, including running out of memory, falls back to an empty list so the
         // adapter still has data.
         try {
-            fontAdapter.setFonts(FontUtils.loadFonts(this));
+            fontAdapter.setItems(FontUtils.listFonts(this));
         } catch (IOException | OutOfMemoryError e) {
             e.printStackTrace();
-            fontAdapter.setFonts(new ArrayList<>());
+            fontAdapter.setItems(new ArrayList<>());
         }
-        fontAdapter.setOnFontClickListener(TemplateUseActivity.this::applyFontToSticker);
+        fontAdapter.setOnFontSelect(TemplateEditActivity.this::applyFontToSticker);
         rvFonts.setAdapter(fontAdapter);
         rvFonts.addOnScrollListener(new FocusClearingScrollListener());
         // Maps slider percent to a text size of 8 to 64: 0 gives 8, 50 gives 36, 100 gives 64.
         // toProgress truncates, so size 20 maps to 21, which maps back to about 19.76.
         mTextFormatView.setSizeConverter(new TextFormatView.ValueConverter() {
             @Override
-            public float toValue(int percent) {
+            public float convertToValue(int percent) {
                 return 8 + percent * (64 - 8) / 100f;
             }
 
             @Override
-            public int toProgress(float size) {
+            public int convertFromValue(float size) {
                 return (int) ((size - 8) * 100 / (64 - 8));
             }
         });
         // Line spacing runs from 1 to 3; percent 50 gives 2.0.
         mTextFormatView.setLineSpaceConverter(new TextFormatView.ValueConverter() {
             @Override
-            public float toValue(int percent) {
+            public float convertToValue(int percent) {
                 return 1 + percent * (3 - 1) / 100f;
             }
 
             @Override
-            public int toProgress(float size) {
+            public int convertFromValue(float size) {
                 return (int) ((size - 1) * 100 / (3 - 1));
             }
         });
         // Letter spacing runs from 0 to 1; percent 50 gives 0.5.
         mTextFormatView.setLetterSpaceConverter(new TextFormatView.ValueConverter() {
             @Override
-            public float toValue(int percent) {
+            public float convertToValue(int percent) {
                 return 0 + percent * (1 - 0) / 100f;
             }
 
             @Override
-            public int toProgress(float size) {
+            public int convertFromValue(float size) {
                 return (int) ((size - 0) * 100 / (1 - 0));
             }
         });
-        mTextFormatView.setOnValueChange(new TextFormatView.OnValueChangeListener() {
+        mTextFormatView.setOnValueChange(new TextFormatView.TextFormatListener() {
             @Override
-            public void onTextColorChanged(int color) {
+            public void onTextColorChange(int color) {
                 applyStickerColor(color);
             }
 
             @Override
-            public void onAlignmentChanged(int value) {
-                if (TemplateUseActivity.this.storyView.getCurrentSticker() != null
-                        && TemplateUseActivity.this.storyView.getCurrentSticker() instanceof TextSticker) {
-                    TextSticker sticker =
-                            (TextSticker) TemplateUseActivity.this.storyView.getCurrentSticker();
+            public void onAlignmentChange(int value) {
+                if (TemplateEditActivity.this.storyView.getCurrentSticker() != null
+                        && TemplateEditActivity.this.storyView.getCurrentSticker() instanceof StickerText) {
+                    StickerText sticker =
+                            (StickerText) TemplateEditActivity.this.storyView.getCurrentSticker();
                     sticker.setAlignment(value);
-                    sticker.update();
-                    TemplateUseActivity.this.storyView.invalidate();
+                    sticker.refreshLayout();
+                    TemplateEditActivity.this.storyView.invalidate();
                 }
             }
 
             @Override
-            public void onTextSizeChanged(float fontSize) {
-                if (TemplateUseActivity.this.storyView.getCurrentSticker() != null
-                        && TemplateUseActivity.this.storyView.getCurrentSticker() instanceof TextSticker) {
-                    TextSticker sticker =
-                            (TextSticker) TemplateUseActivity.this.storyView.getCurrentSticker();
+            public void onSizeChange(float fontSize) {
+                if (TemplateEditActivity.this.storyView.getCurrentSticker() != null
+                        && TemplateEditActivity.this.storyView.getCurrentSticker() instanceof StickerText) {
+                    StickerText sticker =
+                            (StickerText) TemplateEditActivity.this.storyView.getCurrentSticker();
                     sticker.setTextSize(fontSize);
-                    sticker.update();
-                    TemplateUseActivity.this.storyView.invalidate();
+                    sticker.refreshLayout();
+                    TemplateEditActivity.this.storyView.invalidate();
                 }
             }
 
             @Override
-            public void onLineSpacingChanged(float space) {
-                if (TemplateUseActivity.this.storyView.getCurrentSticker() != null
-                        && TemplateUseActivity.this.storyView.getCurrentSticker() instanceof TextSticker) {
-                    TextSticker sticker =
-                            (TextSticker) TemplateUseActivity.this.storyView.getCurrentSticker();
+            public void onLineSpacingChange(float space) {
+                if (TemplateEditActivity.this.storyView.getCurrentSticker() != null
+                        && TemplateEditActivity.this.storyView.getCurrentSticker() instanceof StickerText) {
+                    StickerText sticker =
+                            (StickerText) TemplateEditActivity.this.storyView.getCurrentSticker();
                     sticker.setLineSpacing(space);
-                    sticker.update();
-                    TemplateUseActivity.this.storyView.invalidate();
+                    sticker.refreshLayout();
+                    TemplateEditActivity.this.storyView.invalidate();
                 }
             }
 
             @Override
-            public void onLetterSpacingChanged(float value) {
-                if (TemplateUseActivity.this.storyView.getCurrentSticker() != null
-                        && TemplateUseActivity.this.storyView.getCurrentSticker() instanceof TextSticker) {
-                    TextSticker sticker =
-                            (TextSticker) TemplateUseActivity.this.storyView.getCurrentSticker();
+            public void onLetterSpacingChange(float value) {
+                if (TemplateEditActivity.this.storyView.getCurrentSticker() != null
+                        && TemplateEditActivity.this.storyView.getCurrentSticker() instanceof StickerText) {
+                    StickerText sticker =
+                            (StickerText) TemplateEditActivity.this.storyView.getCurrentSticker();
                     sticker.setLetterSpacing(value);
-                    sticker.update();
-                    TemplateUseActivity.this.storyView.invalidate();
+                    sticker.refreshLayout();
+                    TemplateEditActivity.this.storyView.invalidate();
 
-                    System.out.println(String.format(Locale.US, "value = %.2f, height = %d", value, TemplateUseActivity.this.storyView.getHeight()));
+                    System.out.println(String.format(Locale.US, "value = %.2f, height = %d", value, TemplateEditActivity.this.storyView.getHeight()));
                 }
             }
 
             @Override
-            public void onHighlightColorChanged(int value) {
+            public void onBackgroundColorChange(int value) {
                 applyStickerValue(value);
             }
-        });
-        mTextFormatView.setOnCustomColorPicker(new TextFormatView.OnCustomColorPickerListener() {
+
+            // Outline and shadow go to the selected text sticker like the values above.
             @Override
-            public void onPickTextColor() {
-                if (TemplateUseActivity.this.storyView.getCurrentSticker() != null
-                        && TemplateUseActivity.this.storyView.getCurrentSticker() instanceof TextSticker) {
-                    TextSticker sticker =
-                            (TextSticker) TemplateUseActivity.this.storyView.getCurrentSticker();
+            public void onOutlineChange(float value) {
+                withTextSticker(s -> s.setStrokeWidth(value));
+            }
+
+            @Override
+            public void onOutlineColorChange(int color) {
+                withTextSticker(s -> s.setStrokeColor(color));
+            }
+
+            @Override
+            public void onShadowChange(float value) {
+                withTextSticker(s -> s.setShadowRadius(value));
+            }
+
+            @Override
+            public void onShadowXChange(float value) {
+                withTextSticker(s -> s.setShadowDx(value));
+            }
+
+            @Override
+            public void onShadowYChange(float value) {
+                withTextSticker(s -> s.setShadowDy(value));
+            }
+
+            @Override
+            public void onShadowColorChange(int color) {
+                withTextSticker(s -> s.setShadowColor(color));
+            }
+        });
+        mTextFormatView.setOnCustomColorPicker(new TextFormatView.ColorPickerListener() {
+            @Override
+            public void pickTextColor() {
+                if (TemplateEditActivity.this.storyView.getCurrentSticker() != null
+                        && TemplateEditActivity.this.storyView.getCurrentSticker() instanceof StickerText) {
+                    StickerText sticker =
+                            (StickerText) TemplateEditActivity.this.storyView.getCurrentSticker();
                     ColorPickerDialog
                             .newBuilder()
-                            .c(false)
-                            .g(1)
-                            .b(true)
-                            .d(sticker.getColor())
-                            .show(TemplateUseActivity.this);
+                            .setShowAlphaSlider(false)
+                            .setDialogId(1)
+                            .setAllowCustom(true)
+                            .setColor(sticker.getTextColor())
+                            .show(TemplateEditActivity.this);
                 }
             }
 
             @Override
-            public void onPickHighlightColor() {
-                if (TemplateUseActivity.this.storyView.getCurrentSticker() != null
-                        && TemplateUseActivity.this.storyView.getCurrentSticker() instanceof TextSticker) {
-                    TextSticker sticker =
-                            (TextSticker) TemplateUseActivity.this.storyView.getCurrentSticker();
+            public void pickShadowColor() {
+            }
+
+            @Override
+            public void pickOutlineColor() {
+            }
+
+            @Override
+            public void pickBackgroundColor() {
+                if (TemplateEditActivity.this.storyView.getCurrentSticker() != null
+                        && TemplateEditActivity.this.storyView.getCurrentSticker() instanceof StickerText) {
+                    StickerText sticker =
+                            (StickerText) TemplateEditActivity.this.storyView.getCurrentSticker();
                     ColorPickerDialog
                             .newBuilder()
-                            .c(false)
-                            .b(true)
-                            .g(0)
-                            .d(sticker.getColor())
-                            .show(TemplateUseActivity.this);
+                            .setShowAlphaSlider(false)
+                            .setAllowCustom(true)
+                            .setDialogId(0)
+                            .setColor(sticker.getTextColor())
+                            .show(TemplateEditActivity.this);
                 }
             }
         });
@@ -886,8 +938,8 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
      * New text stickers take the font at index 1, so the font list must hold at least two entries.
      */
     private void onAddTextClicked(View view) {
-        TextSticker sticker = new TextSticker("");
-        sticker.setFont(fontAdapter.fonts.get(1));
+        StickerText sticker = new StickerText(this, R.string.sv_default_text);
+        sticker.setFont(fontAdapter.items.get(1));
         storyView.addSticker(sticker);
         storyView.invalidate();
     }
@@ -917,20 +969,20 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
             return;
         }
         if (!collection.isPro()) {
-            TemplateUseActivity.this.startExport();
+            TemplateEditActivity.this.startExport();
         } else if (isBillingConnected()) {
-            PurchasePack collectionPack = new CollectionPack(TemplateUseActivity.this.collection.getProduct_id(), collection.getName());
-            logEvent(TemplateUseActivity.class.getName(), "event_open_template",collectionPack.id);
+            PurchasePack collectionPack = new CollectionPack(TemplateEditActivity.this.collection.getProduct_id(), collection.getName());
+            logEvent(TemplateEditActivity.class.getName(), "event_open_template",collectionPack.id);
             boolean isBoughtCollection = isCollectionPurchased(collection);
             if (isBoughtCollection) {
-                TemplateUseActivity.this.startExport();
+                TemplateEditActivity.this.startExport();
             } else {
                 // When the product details arrive, PurchaseObserver opens the purchase screen. Its
                 // result comes back as BUY_COLLECTION.
                 queryProductDetails(collectionPack.id, "inapp")
-                        .i1(Schedulers.e())
-                        .P1(AndroidSchedulers.mainThread())
-                        .a(new PurchaseObserver(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new PurchaseObserver(this));
             }
         } else {
             // Without a billing connection a pro template cannot be exported. Confirming this
@@ -939,7 +991,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
                     .setTitle(android.R.string.dialog_alert_title)
                     .setMessage(R.string.service_disconnect_message)
                     .setCancelable(true)
-                    .setPositiveButton(android.R.string.ok, TemplateUseActivity.this::onExitConfirmed).create().show();
+                    .setPositiveButton(android.R.string.ok, TemplateEditActivity.this::onExitConfirmed).create().show();
         }
     }
 
@@ -959,55 +1011,54 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
             if (templateInfo == null) {
                 return;
             }
-            boolean isUnlimited = !CollectionManager
-                    .getInstance(TemplateUseActivity.this)
-                    .setFavorite(TemplateUseActivity.this, templateInfo, true);
+            boolean isUnlimited = !TemplateDownloadManager
+                    .getInstance(TemplateEditActivity.this)
+                    .setFavorite(TemplateEditActivity.this, templateInfo, true);
 
             // The heart is shown fully opaque. HeartAnimatorListener then fades it out, and the
             // fade's end listener hides it.
             imgFavorite.setImageResource(R.drawable.ic_heart);
             aniHeart.setVisibility(View.VISIBLE);
             aniHeart.setAlpha(1f);
-            aniHeart.C();
-            aniHeart.h(new HeartAnimatorListener(this, aniHeart, fadeOut));
+            aniHeart.playAnimation();
+            aniHeart.addAnimatorListener(new HeartAnimatorListener(this, aniHeart, fadeOut));
             if (isUnlimited) {
-                logMessage(TemplateUseActivity.class.getName(), "some shit with favorite!");
+                logMessage(TemplateEditActivity.class.getName(), "some shit with favorite!");
             }
         } else {
             if (templateInfo == null) {
                 return;
             }
             imgFavorite.setImageResource(R.drawable.ic_heart_outine);
-            boolean isLimitedReached = !CollectionManager
-                    .getInstance(TemplateUseActivity.this)
-                    .setFavorite(TemplateUseActivity.this, templateInfo, false);
+            boolean isLimitedReached = !TemplateDownloadManager
+                    .getInstance(TemplateEditActivity.this)
+                    .setFavorite(TemplateEditActivity.this, templateInfo, false);
             if (isLimitedReached) {
-                logMessage(TemplateUseActivity.class.getName(), "some shit with favorite!");
+                logMessage(TemplateEditActivity.class.getName(), "some shit with favorite!");
             }
         }
     }
 
-    @NeedsPermission({android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void pickPhoto() {
-        com.luck.picture.lib.basic.q_2.b(this)
-                .j(g2.i_2.c())
-                .n0(PickerImageEngine.getInstance())
-                .t0(1)
-                .m(false)
-                .b1(1)
-                .c1(getPictureSelectorStyle())
-                .e(new j2.c0_2<LocalMedia>() {
+        PictureSelector.create(this)
+                .openGallery(SelectMimeType.ofImage())
+                .setImageEngine(PickerImageEngine.getInstance())
+                .setMaxSelectNum(1)
+                .isDisplayCamera(false)
+                .setSelectionMode(1)
+                .setSelectorUIStyle(getPictureSelectorStyle())
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void a(ArrayList<LocalMedia> result) {
+                    public void onResult(ArrayList<LocalMedia> result) {
                         // An empty result shows a failure toast. Otherwise only the first item's
                         // path is sent to the editor, and the edited path returns under the "path"
                         // extra.
                         if (result.isEmpty()) {
-                            Toast.makeText(TemplateUseActivity.this, R.string.load_image_failed, Toast.LENGTH_SHORT)
+                            Toast.makeText(TemplateEditActivity.this, R.string.load_image_failed, Toast.LENGTH_SHORT)
                                     .show();
                         } else {
-                            String pathImage = result.get(0).E();
-                            Intent intent = new Intent(TemplateUseActivity.this, SimplePhotoEditorActivity.class);
+                            String pathImage = result.get(0).getRealPath();
+                            Intent intent = new Intent(TemplateEditActivity.this, SimplePhotoEditorActivity.class);
                             intent.putExtra("image_path", pathImage);
                             startActivityForResult(intent, ActivityRequest.PICK_PHOTO);
                         }
@@ -1021,14 +1072,14 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
     }
 
     /**
-     * Where media image permission applies, the READ_MEDIA_IMAGES route (API 33+) is used;
-     * otherwise the legacy storage permissions are. Both routes end in pickPhoto.
+     * The picker goes through the system image picker, which needs no storage permission, so
+     * both routes go straight to pickPhoto.
      */
     void ensureStorageAccess() {
         if (MediaUtils.Companion.isMediaImagesPermissionRequired()) {
-            TemplateUseActivityPermissionsDispatcher.pickPhotoWithPermissionsWithPermissionCheck(this);
+            pickPhotoWithPermissions();
         } else {
-            TemplateUseActivityPermissionsDispatcher.pickPhotoWithPermissionCheck(this);
+            pickPhoto();
         }
     }
 
@@ -1038,13 +1089,10 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
             @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwards results to the generated dispatcher. Without this, methods annotated with
-        // NeedsPermission never run after the user grants access.
-        TemplateUseActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        // Forwards results to the permission helper, which calls onStoragePermissionGranted.
+        StoragePermissionHelper.onPermissionResult(this, requestCode, grantResults);
     }
 
-    @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
-    @NeedsPermission("android.permission.READ_MEDIA_IMAGES")
     void pickPhotoWithPermissions() {
         pickPhoto();
     }
@@ -1053,9 +1101,12 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
      * Runs on the UI thread up to the executor hand-off. A null export result aborts before the
      * progress dialog is shown, so nothing is left to dismiss.
      */
-    @NeedsPermission({android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    void onStoragePermissionGranted() {
+        exportStory();
+    }
+
     public void exportStory() {
-        String name = "Story_" + TimeUtils.getTimestamp();
+        String name = "Story_" + DateFormatter.currentTimestamp();
         Handler handler = new Handler(getMainLooper());
         progressDialog = LoadingDialog
                 .with(this)
@@ -1065,22 +1116,22 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
         // thread, and results return through the main-looper handler.
         Executor executor = Executors.newSingleThreadExecutor();
         // The story is rendered at most MAX_BITMAP_SIZE (1024) pixels on a side.
-        Bitmap bitmap = storyView.exportBitmap(MAX_BITMAP_SIZE);
+        Bitmap bitmap = storyView.exportBitmapScaled(MAX_BITMAP_SIZE);
         if (bitmap == null) {
-            Toast.makeText(TemplateUseActivity.this, R.string.save_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(TemplateEditActivity.this, R.string.save_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        Bitmap thumbnail = storyView.createThumbnail();
+        Bitmap thumbnail = storyView.exportBitmapScaled(MAX_BITMAP_SIZE / 4);
         progressDialog.show();
         executor.execute(() -> writeStoryFiles(bitmap, name, thumbnail, handler));
     }
 
-    private void applyFontToSticker(Font font) {
+    private void applyFontToSticker(FontOption font) {
         Sticker sticker = storyView.getCurrentSticker();
-        if (sticker instanceof TextSticker) {
-            TextSticker textSticker = (TextSticker) sticker;
+        if (sticker instanceof StickerText) {
+            StickerText textSticker = (StickerText) sticker;
             textSticker.setFont(font);
-            textSticker.update();
+            textSticker.refreshLayout();
             storyView.post(storyView::invalidate);
         }
     }
@@ -1096,14 +1147,14 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
             final Handler handler) {
         File savedFile = null;
         try {
-            savedFile = StoryFileManager.saveImageFile(TemplateUseActivity.this, bitmap);
-            Uri uri = StoryFileManager.saveImageToGallery(TemplateUseActivity.this, bitmap, name);
+            savedFile = StoryFileSaver.createCacheFile(TemplateEditActivity.this, bitmap);
+            Uri uri = StoryFileSaver.createGalleryUri(TemplateEditActivity.this, bitmap, name);
             // Before API 29 (Android 10) the gallery is updated by asking the media scanner to
             // scan the new URI.
             if (Build.VERSION.SDK_INT <= 28) {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             }
-            StoryFileManager.saveStory(mStoryBoard, storyName, thumbnail, true, templateInfo);
+            StoryFileSaver.saveStory(mStoryBoard, storyName, thumbnail, true, templateInfo);
 
             // The "saved to" toast is posted only when every write succeeded.
             handler.post(() -> showSavedToast(uri));
@@ -1126,7 +1177,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
     }
 
     private void showSavedToast(Uri uri) {
-        String path = UriUtils.getPath(this, uri);
+        String path = UriPathUtils.getPath(this, uri);
         Toast.makeText(this, getResources().getString(R.string.saved_to) + path, Toast.LENGTH_LONG).show();
     }
 
@@ -1144,7 +1195,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
         if (MediaUtils.Companion.isStoragePermissionNotRequired()) {
             exportStory();
         } else {
-            TemplateUseActivityPermissionsDispatcher.exportStoryWithPermissionCheck(this);
+            StoragePermissionHelper.requestStoragePermissions(this);
         }
     }
 
@@ -1164,7 +1215,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
      */
     private void loadStoryFile(File file) {
         try {
-            TemplateInfo loadedTemplateInfo = StoryFileManager.open(mStoryBoard, file, true);
+            TemplateInfo loadedTemplateInfo = StoryFileSaver.open(mStoryBoard, file, true);
             // A story opened from a file takes its template info from the file, unless the file
             // has none. A story opened from a template keeps the info built from the intent
             // extras.
@@ -1218,13 +1269,13 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
     private void loadPhoto(String photoPath) {
         ((RequestBuilder) ((RequestBuilder) Glide.with(this)
                 .asBitmap()
-                .diskCacheStrategy(DiskCacheStrategy.b))
-                .R0(true))
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                .skipMemoryCache(true))
                 .apply(RequestOptions
                         .overrideOf(MAX_BITMAP_SIZE, MAX_BITMAP_SIZE)
-                        .u(com.bumptech.glide.load.resource.bitmap.p_2.d))
+                        .downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.CENTER_INSIDE))
                 .load(photoPath)
-                .e1(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(
                             @Nullable GlideException e,
@@ -1246,7 +1297,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
                         // target.
                         if (pendingSticker instanceof BitmapSticker) {
                             BitmapSticker s = (BitmapSticker) pendingSticker;
-                            s.setBitmap(resource);
+                            s.setBitmap(resource, true);
                         }
                         // Redraws through the board's queue so the story view repaints on the UI
                         // thread.
@@ -1258,27 +1309,27 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
                         mStoryBoard.getStoryView().invalidate();
                     }
                 })
-                .S1();
+                .submit();
     }
 
     /**
      * Pushes the sticker's current values into the format panel before it is shown. The sticker's
      * font must be non-null.
      */
-    private void syncTextFormat(TextSticker textSticker) {
+    private void syncTextFormat(StickerText textSticker) {
         mTextFormatView.setSize(textSticker.getTextSize());
         mTextFormatView.setLineSpc(textSticker.getLineSpacing());
         mTextFormatView.setLetterSpc(textSticker.getLetterSpacing());
         mTextFormatView.setAlignment(textSticker.getAlignment());
-        mTextFormatView.updateViews();
-        Font font = textSticker.getFont();
-        fontAdapter.setSelectedFont(font.getName());
+        mTextFormatView.updateToolState();
+        FontOption font = textSticker.getFont();
+        fontAdapter.selectFont(font.getName());
     }
 
     private void loadTemporaryStory() {
         try {
-            File sourceDir = StoryFileManager.getTemporaryStoryFile(StoragePaths.getTempFolder(this));
-            StoryFileManager.open(mStoryBoard,sourceDir, true);
+            File sourceDir = StoryFileSaver.getTemporaryStoryFile(StoragePaths.getTempFolder(this));
+            StoryFileSaver.open(mStoryBoard,sourceDir, true);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1286,7 +1337,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
 
     private void loadTestStory() {
         try {
-            StoryFileManager.openTestStory(mStoryBoard);
+            StoryFileSaver.openTestStory(mStoryBoard);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1297,7 +1348,7 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
         // The progress dialog is dismissed before the activity goes away, so a save still running
         // at exit does not leave it attached.
         dismissProgress();
-        disposables.g();
+        disposables.dispose();
         super.onDestroy();
     }
 
@@ -1313,9 +1364,9 @@ public class TemplateUseActivity extends BaseBillingActivity implements ColorPic
                 return;
             }
             ExitDialog
-                    .with(TemplateUseActivity.this)
-                    .setOnConfirmListener(TemplateUseActivity.this::onExitClicked)
-                    .setOnCancelListener(TemplateUseActivity.this::onStayClicked)
+                    .with(TemplateEditActivity.this)
+                    .setOnConfirmListener(TemplateEditActivity.this::onExitClicked)
+                    .setOnCancelListener(TemplateEditActivity.this::onStayClicked)
                     .show();
         }else{
             resetBottomPanel();

@@ -14,17 +14,17 @@ import com.solvenor.storymaker.wiget.pickfirebasesticker.PickFirebaseStickerView
 import com.solvenor.storyview.widget.StoryBoard;
 import com.solvenor.storyview.widget.TextFormatView;
 
-public class TemplateUseActivity_ViewBinding implements Unbinder {
-    private TemplateUseActivity target;
+public class TemplateEditActivity_ViewBinding implements Unbinder {
+    private TemplateEditActivity target;
 
     @UiThread
-    public TemplateUseActivity_ViewBinding(TemplateUseActivity target) {
+    public TemplateEditActivity_ViewBinding(TemplateEditActivity target) {
         // Looks views up from the window's decor view, covering the whole activity layout.
         this(target, target.getWindow().getDecorView());
     }
 
     @UiThread
-    public TemplateUseActivity_ViewBinding(TemplateUseActivity target, View source) {
+    public TemplateEditActivity_ViewBinding(TemplateEditActivity target, View source) {
         this.target = target;
 
         target.mStoryBoard = Utils.findRequiredViewAsType(source, R.id.storyBoard, "field 'mStoryBoard'", StoryBoard.class);
@@ -36,7 +36,7 @@ public class TemplateUseActivity_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        TemplateUseActivity target = this.target;
+        TemplateEditActivity target = this.target;
         // unbind may run only once; a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         // Clearing target first is what lets a repeated call be detected above.
