@@ -16,6 +16,7 @@ import android.view.ContextThemeWrapper;
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.model.TemplateInfo;
 import com.solvenor.storymaker.saveopen.StoryFileSaver;
+import com.solvenor.storymaker.util.FileUtils;
 import com.solvenor.storymaker.screen.templateuse.viewmodel.ExportResult;
 import com.solvenor.storymaker.screen.templateuse.viewmodel.StorySaveViewModel;
 import com.solvenor.storyview.Sticker;
@@ -29,9 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
-/** Saving a story: the PNG in the cache, the editable story under story_file, reopened the same. */
+/**
+ * Saving a story: the PNG in the cache, the editable story under story_file, reopened the same;
+ * a sample template from the storage stand-in opens in the same format.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StorySaveViewModelTest {
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
@@ -84,5 +89,21 @@ public class StorySaveViewModelTest {
         assertEquals("Hello", again.getText());
         assertEquals(Color.RED, again.getTextColor());
         assertEquals(moved, again.getMatrix());
+    }
+
+    @Test
+    public void sampleTemplateOpensWithItsPhotoSlotAndText() throws Exception {
+        File zip = new File(context.getFilesDir(), "dark_1.zip");
+        java.nio.file.Files.copy(new File("stubs/server/story-maker/templates/minimal/dark_1.zip").toPath(), zip.toPath());
+        FileUtils.extractZipFiles(Collections.singletonList(zip));
+        File dir = new File(context.getFilesDir(), "dark_1");
+
+        StoryBoard board = board();
+        assertEquals(null, StoryFileSaver.open(board, dir, true));
+
+        List<Sticker> stickers = board.getStoryView().getStickers();
+        assertEquals(240, ((PlaceholderSticker) stickers.get(0)).getBitmap().getWidth());
+        assertEquals("Dark 1", ((StickerText) stickers.get(1)).getText());
+        assertEquals(0xFF212121, board.getStoryView().getBackgroundColor());
     }
 }
