@@ -1246,6 +1246,10 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
                     String faceFile = data.getStringExtra("custom_sticker_path");
                     StickerHistory.addCustomSticker(this, faceFile);
                     pickFirebaseStickerView.refreshCustomStickers();
+                    // The new custom sticker also goes onto the story.
+                    if (faceFile != null) {
+                        loadStickerBitmap(faceFile);
+                    }
                 }
                 break;
             // Only an OK result is read, so a cancelled edit leaves the pending sticker unchanged.

@@ -102,7 +102,8 @@ public class StorySaveViewModelTest {
         assertEquals(null, StoryFileSaver.open(board, dir, true));
 
         List<Sticker> stickers = board.getStoryView().getStickers();
-        assertEquals(240, ((PlaceholderSticker) stickers.get(0)).getBitmap().getWidth());
+        // An empty photo slot: the editor asks for a photo when it is tapped.
+        assertEquals(null, ((PlaceholderSticker) stickers.get(0)).getBitmap());
         assertEquals("Dark 1", ((StickerText) stickers.get(1)).getText());
         assertEquals(0xFF212121, board.getStoryView().getBackgroundColor());
     }
