@@ -1370,7 +1370,7 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
             ExitDialog
                     .with(TemplateEditActivity.this)
                     .setOnConfirmListener(TemplateEditActivity.this::onExitClicked)
-                    .setOnCancelListener(TemplateEditActivity.this::onStayClicked)
+                    .setOnCancelListener(TemplateEditActivity::onStayClicked)
                     .show();
         }else{
             resetBottomPanel();
