@@ -12,9 +12,9 @@ import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 class PurchaseObserver implements SingleObserver<ProductDetails> {
-    final TemplateUseActivity activity;
+    final TemplateEditActivity activity;
 
-    PurchaseObserver(TemplateUseActivity activity) {
+    PurchaseObserver(TemplateEditActivity activity) {
         this.activity = activity;
     }
 
