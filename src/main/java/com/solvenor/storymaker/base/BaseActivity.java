@@ -39,4 +39,9 @@ public abstract class BaseActivity extends BaseEdgeToEdgeActivity {
     public void logMessage(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }
+
+    /** An analytics event of a screen: where, what, and the pack or detail it concerns. */
+    public void logEvent(String screen, String event, String detail) {
+        Log.d(screen, event + ": " + detail);
+    }
 }

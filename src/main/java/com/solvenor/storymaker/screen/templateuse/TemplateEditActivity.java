@@ -59,7 +59,7 @@ import com.solvenor.storymaker.model.addsticker.FirebaseSticker;
 import com.solvenor.storymaker.model.purchase.CollectionPack;
 import com.solvenor.storymaker.model.purchase.PurchasePack;
 import com.solvenor.storymaker.saveopen.StoryFileSaver;
-import com.solvenor.storymaker.screen.createcustomsticker.CreateCustomStickerActivity;
+import com.solvenor.storymaker.screen.createcustomsticker.CropActivity;
 import com.solvenor.storymaker.screen.done.DoneActivity;
 import com.solvenor.storymaker.screen.purchase.BaseBillingActivity;
 import com.solvenor.storymaker.util.DateFormatter;
@@ -584,7 +584,7 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
 
             @Override
             public void onCreateCustomSticker() {
-                Intent intent = new Intent(TemplateEditActivity.this, CreateCustomStickerActivity.class);
+                Intent intent = new Intent(TemplateEditActivity.this, CropActivity.class);
                 startActivityForResult(intent, REQUEST_CUSTOM_STICKER);
             }
         });
