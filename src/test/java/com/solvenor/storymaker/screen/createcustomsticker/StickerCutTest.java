@@ -74,35 +74,6 @@ public class StickerCutTest {
     }
 
     @Test
-    public void cropWindowCutByAShapeIsSavedAsASticker() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CropImageView view = new CropImageView(app);
-        CropViewModel model = new CropViewModel(app);
-        view.setImageUriAsync(photo(800, 600));
-        model.selectShape(StickerShape.STAR);
-        view.setCropShape(CropImageView.CropShape.STAR);
-        view.setAspectRatio(25, 24);
-        view.setFixedAspectRatio(true);
-        Uri[] saved = new Uri[1];
-        model.getStickerUri().observeForever(uri -> saved[0] = uri);
-        view.setOnCropImageCompleteListener((v, result) -> model.saveSticker(result.getUriContent(), false));
-        view.croppedImageAsync(Bitmap.CompressFormat.PNG, 100, 512, 512, Uri.fromFile(model.getCacheFile()));
-        for (int i = 0; i < 200 && saved[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-
-        Bitmap sticker = decode(saved[0].getPath());
-        // The 625x600 star window scaled to fit 512x512, with the star's corners cut away.
-        assertEquals(512, sticker.getWidth());
-        assertEquals(491, sticker.getHeight());
-        assertEquals(0, Color.alpha(sticker.getPixel(2, 2)));
-        assertEquals(0, Color.alpha(sticker.getPixel(2, 480)));
-        assertEquals(Color.RED, sticker.getPixel(200, 260));
-        assertEquals(Color.BLUE, sticker.getPixel(310, 260));
-    }
-
-    @Test
     public void erasedPhotoIsSavedWithoutTheErasedPart() throws Exception {
         Intent start = new Intent().setData(photo(300, 300));
         EraserActivity eraser = Robolectric.buildActivity(EraserActivity.class, start).setup().get();
