@@ -842,7 +842,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     }
                     // Any sticker selection is cleared so it does not carry over to the newly
                     // shown page.
-                    binding.stickerLayer.resetSelection()
+                    binding.stickerLayer.clearSelection()
                     AnimationPagerView.currentPage = i
                 } catch (unused: java.lang.Exception) {
                     Log.e("EditActivity", "============= throw new Exception() ")
@@ -1089,7 +1089,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         val samples = decoder.readSamples(
             0L,
             soundAttachment.totalDuration,
-            (VideoAdjustPanel.pixelsPerSecond * 30 / AttachPcmView.lineGap).toInt()
+            (VideoTimelineActivity.PIXELS_PER_SECOND * 30 / AttachPcmView.lineGap).toInt()
         )
         // Samples come in pairs and only the first of each pair is used; the loudest one sets the
         // scale below.
@@ -1182,8 +1182,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
     }
 
     private fun refreshStickers() {
-        getBinding().stickerLayer.reset()
-        getBinding().stickerLayer.refresh()
+        getBinding().stickerLayer.refreshStickers()
     }
 
     /**
@@ -1659,7 +1658,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         val editWidth = if (textView.getLayoutParams().width > 0) textView.getLayoutParams().width else textView.getWidth()
         // The editor works on copy(). Its edits are written back only through copyValueIgnoreSize
         // in onLayoutRequest.
-        editor.bindSticker(sticker.copy() as TextSticker, editWidth)
+        editor.setData(sticker.copy() as TextSticker, editWidth)
 
         editor.setCallback(object : TextEditView.Callback {
             override fun onNewChanged(isNew: Boolean) {
@@ -1672,7 +1671,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 }
                 // When isNew is true, the sticker view is removed from the layer.
                 if (isNew) {
-                    binding.stickerLayer.removeStickerView(stickerView)
+                    binding.stickerLayer.removeTextElement(stickerView.contentView.textElement)
                 }
             }
 
@@ -1873,7 +1872,6 @@ class AnimatedEditActivity : BaseBillingActivity(),
             updateTextStickerLayout(sticker, binding.stickerLayer.addStickerView(sticker))
             val layer = binding.stickerLayer
             layer.attachPages(sticker, project.pages)
-            binding.stickerLayer.selectSticker(sticker)
         }
         project.replaceAttachment(sticker)
     }
@@ -1947,7 +1945,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             if (project.texts != null && !project.texts.isEmpty()) {
                 for (aText in project.texts) {
                     aText.saveText(
-                        binding.stickerLayer.findTextView(
+                        binding.stickerLayer.findStickerView(
                             aText.id
                         )
                     )
@@ -2319,7 +2317,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         // The watermark shows only with no purchase, no ad shown and no sound loaded; any one of
         // these hides it.
         val showWatermark = !BaseBillingActivity.hasAnyPurchase() && !isAdShown  && !isSoundLoaded
-        binding.stickerLayer.showWatermark = showWatermark
+        binding.stickerLayer.setShowWatermark(showWatermark)
     }
 
     private fun pageStartUs(start: Float, delay: Float): Long {
@@ -2351,7 +2349,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
     private fun hideMoveView() {
         binding.moveView.visibility = View.GONE
-        binding.stickerLayer.deselectAll()
+        binding.stickerLayer.clearSelection()
     }
 
     // Selects the page whose time window contains the target time.
@@ -2689,7 +2687,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 restoreEditorState()
             }
 
-            binding.stickerLayer.refresh()
+            binding.stickerLayer.refreshStickers()
             enableEditing()
             dialog?.dismiss()
 
@@ -2736,11 +2734,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             if (textElement != null) {
                 val text: String = textElement.text
                 val inputDialog = TextInputDialogFragment.newInstance(text, true)
-                inputDialog.setListener { newText ->
-                    textElement.text = newText
-                    contentView.setTextElement(textElement, false)
-                    stickerView.invalidate()
-                }
+                inputDialog.listener = TextEditListener(textElement, contentView, this, stickerView)
                 inputDialog.show(supportFragmentManager, textElement.text)
             }
         }
@@ -2798,14 +2792,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
             ToastUtil.showToast("Adding sound fails.")
             return
         }
-        // On success the cropper is passed to this background job, which converts to M4A and
-        // scans, then resets the timeline scale on the UI thread.
-        ThreadUtils.runBackground {
-            val path = audioCropper.getNewFilePath(1)
-            audioCropper.setAudioFormat(path, AudioCropper.MEDIA_TYPE_M4A, 12.toLong())
-            audioCropper.startScan()
-            ThreadUtils.runOnUi { binding.layoutControl.btnShowTracks.widthScale = binding.layoutControl.layoutScrollTimeline.getDefaultScale() }
-        }
+        // The mixer plays the file as it is; the cropper only gave its length.
+        audioCropper.release()
     }
 
     // Thời điểm preview hiện tại
@@ -2922,7 +2910,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             if (binding.stickerLayer.getStickerViews().size() != 0) {
                 val size = binding.stickerLayer.getStickerViews().size()
                 for (i in 0 until size) {
-                    (binding.stickerLayer.getStickerViews().valueAt(i) as StickerView).setSelect(true)
+                    binding.stickerLayer.getStickerViews().valueAt(i).setSelect(true)
                 }
             }
             val imageEditView = currentImageEditView
@@ -2930,7 +2918,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 val textStickView = binding.stickerLayer.getCurrentTextView()
                 // A touch inside the bordered current text sticker stops paging and deselects
                 // every other sticker, so only that text reacts.
-                if (textStickView != null && textStickView.isShowBorder && isPointInView(
+                if (textStickView != null && textStickView.isShowBorderAndIcon() && isPointInView(
                         textStickView,
                         motionEvent.rawX,
                         motionEvent.rawY
@@ -2941,7 +2929,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                         val size2 = binding.stickerLayer.getStickerViews().size()
                         for (i2 in 0 until size2) {
                             val valueAt =
-                                binding.stickerLayer.getStickerViews().valueAt(i2) as StickerView
+                                binding.stickerLayer.getStickerViews().valueAt(i2)
                             if (valueAt != binding.stickerLayer.getCurrentTextView()) {
                                 valueAt.setSelect(false)
                             }
@@ -3023,7 +3011,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     // Sticker texts are saved into the project before export so the exported
                     // frames use the text as edited.
                     project.texts.forEach {
-                        it.saveText(binding.stickerLayer.getStickerText(it.id))
+                        it.saveText(binding.stickerLayer.findStickerView(it.id))
                     }
                 }
                 project.projectDuration = projectDuration
@@ -3184,7 +3172,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         for (ev in editViews) {
             ev.setEditable(false)
         }
-        binding.stickerLayer.deselectAll()
+        binding.stickerLayer.clearSelection()
         binding.moveView.visibility = View.GONE
     }
 
@@ -3268,7 +3256,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 libraryView?.let { binding.root.removeView(it) }
             }, 400L)
         } else {
-            musicLibraryView?.dismiss()
+            musicLibraryView?.slideOut()
             if (show && !emptyPath) {
                 binding.btnMusicName?.visibility = View.VISIBLE
             } else {
@@ -3356,8 +3344,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
             } else if (mode == 1) {
                 if (attachment.attachmentType == AttachmentType.ATTACHMENT_STICKER) {
                     val layer = binding.stickerLayer
-                    layer.clearStickerFocus()
-                    val sv = layer.findStickerById(attachment.id)
+                    layer.clearSelection()
+                    val sv = layer.findStickerView(attachment.id)
                     layer.selectSticker(sv)
                     layer.setShowVideoAdjustPanel(true)
 
@@ -3704,11 +3692,6 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
         setupPagers()
 
-        if (project.colorable) {
-            binding.layoutControl.itemHiddenWhenColorable.visibility =
-                View.GONE
-        }
-
         binding.viewPager.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(
                 v: View?,
@@ -3787,25 +3770,6 @@ class AnimatedEditActivity : BaseBillingActivity(),
                         scale
                     )
                     layoutPagesSyncCoroutine(this@AnimatedEditActivity, Ref.FloatRef().apply { element = scale })
-                    lifecycleScope.launch(Dispatchers.Default) {
-                        editViews.forEach { imageEditView ->
-                            imageEditView.layoutPages.forEach { layoutPage ->
-                                repeat(layoutPage.photoCount) { i ->
-                                    var p = layoutPage.getPhoto(i)
-                                    // A photo slot may not exist yet at this index, so it is added
-                                    // before its text model is refreshed.
-                                    if (p == null) {
-                                        layoutPage.addPhoto()
-                                        p = layoutPage.getPhoto(i)
-                                    }
-                                    val text = p!!.getModel().textList.firstOrNull()
-                                    if (text != null) {
-                                        p.changeTextModel(text, text.text)
-                                    }
-                                }
-                            }
-                        }
-                    }
                     scaleTextStickers(editorState().getAttachments(), scale)
                 }
 
@@ -3962,7 +3926,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     for (view in pagerViews) {
                         view.removeAllViews()
                     }
-                    pagerViews = emptyList()
+                    pagerViews = mutableListOf()
                 }
 
                 if (::editViews.isInitialized) {
@@ -3989,7 +3953,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             isPageChanging = it.isPlaying
             if (isPageChanging) {
                 // dừng chơi
-                it.pausePlayback()
+                it.stopPlayback()
             }
         }
     }

@@ -8,7 +8,7 @@ class MusicSelectListener(
     private val activity: AnimatedEditActivity,
     private val view: MusicLibraryView
 ) : MusicLibraryView.Callback {
-    override fun onConfirm() {
+    override fun onDone2() {
         // A track with a non-free soundConfig is never applied. Confirming then changes nothing,
         // and the library stays open.
         if (info.soundConfig != null && !info.soundConfig!!.free) return
@@ -19,12 +19,12 @@ class MusicSelectListener(
         } else {
             activity.resetSoundAndText()
         }
-        view.hide()
+        view.slideOut()
         activity.musicLibraryView = null
     }
 
     override fun onCancel() {
-        view.hide()
+        view.slideOut()
         activity.musicLibraryView = null
     }
 }

@@ -11,7 +11,7 @@ internal suspend fun AnimatedEditActivity.saveToProjectCoroutine(bitmap: Bitmap?
         // Each text view's current state is copied into its sticker before saving.
         if (texts != null && texts.isNotEmpty()) {
             for (sticker in texts) {
-                sticker.saveText(binding.stickerLayer.findTextView(sticker.id))
+                sticker.saveText(binding.stickerLayer.findStickerView(sticker.id))
             }
         }
     }

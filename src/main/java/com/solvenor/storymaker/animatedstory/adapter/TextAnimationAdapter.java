@@ -297,7 +297,7 @@ public class TextAnimationAdapter extends RecyclerView.Adapter<TextAnimationAdap
                         BaseViewAnimator[] childAnimators = new BaseViewAnimator[config.animationGroup.size()];
                         for (int i = 0; i < config.animationGroup.size(); i++) {
                             BaseViewAnimator childAnimator = ViewAnimatorFactory.createPropertyAnimator(bgView, config.animationGroup.get(i),
-                                    Float.valueOf(config.showTime * 1000000).longValue(), AnimatedEditActivity.Companion.getScale());
+                                    Float.valueOf(config.showTime * 1000000).longValue(), AnimatedEditActivity.Companion.getEditRadio());
                             childAnimators[i] = childAnimator;
                         }
                         ((BgColorTextAnimation) animator).setAnimators(childAnimators);
@@ -389,7 +389,7 @@ public class TextAnimationAdapter extends RecyclerView.Adapter<TextAnimationAdap
                     bgView = new ColorCircleView(context);
                 } else if ("uparrow".equals(paramDic.type)) {
                     bgView = new TriangleBorderView(context);
-                    ((TriangleBorderView) (bgView)).setBorderWidth(paramDic.borderWidth * AnimatedEditActivity.Companion.getScale());
+                    ((TriangleBorderView) (bgView)).setBorderWidth(paramDic.borderWidth * AnimatedEditActivity.Companion.getEditRadio());
                 } else if (!TextUtils.isEmpty(paramDic.imageName)) {
                     bgView = new BitmapOverlayView(context);
                     Project project = ProjectManager.getManager().getProject();
@@ -403,7 +403,7 @@ public class TextAnimationAdapter extends RecyclerView.Adapter<TextAnimationAdap
                     ((BitmapOverlayView) bgView).setNinePatchBounds(paramDic.ninePatch);
                 } else if (paramDic.borderWidth > 0) {
                     bgView = new BorderView(context);
-                    ((BorderView) (bgView)).setBorderWidth(paramDic.borderWidth * AnimatedEditActivity.Companion.getScale());
+                    ((BorderView) (bgView)).setBorderWidth(paramDic.borderWidth * AnimatedEditActivity.Companion.getEditRadio());
                 } else {
                     bgView = new ColorTextBgView(context);
                 }

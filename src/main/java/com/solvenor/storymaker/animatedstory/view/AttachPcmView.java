@@ -18,6 +18,7 @@ public class AttachPcmView extends View {
     private float[] lines;
     private Paint paint;
     public static final float STROKE_WIDTH = ScreenUtils.dpToPx(2.0f);
+    public static final float lineGap = ScreenUtils.getLineWidth();
 
     public AttachPcmView(Context context) {
         super(context);

@@ -15,4 +15,7 @@ public class MediaElement extends BaseElement {
     public float intensity = 1.0f;
     public float rescale = 1.0f;
     public Bitmap resultBm;
+    /** Optional template positions (x, y) of the delete and replace icons; none puts them at the corners. */
+    public float[] deletePosition;
+    public float[] editPosition;
 }

@@ -6,4 +6,6 @@ package com.solvenor.storymaker.animatedstory.bean.element;
 public class WidgetElement extends BaseElement {
     public String tintColor;
     public int colorIndex;
+    /** Its id in the template JSON; the Style panel keeps each widget's tint under it. */
+    public int elementId;
 }
