@@ -179,7 +179,7 @@ public class VideoTimelineActivity extends BaseActivity implements PlaybackTimeM
                         dragScrollHandler.removeCallbacksAndMessages(null);
                     }
                     if (durationChanged && EditorState.getInstance().currentSound != null && EditorState.getInstance().currentSound.filepath != null) {
-                        projectTimeline.getSoundManager().reloadSound(EditorState.getInstance().currentSound);
+                        projectTimeline.getSoundManager().refreshSound(EditorState.getInstance().currentSound);
                     }
                     // Restores the limit, now read from the current width on each call. If the
                     // duration shrank, the scroll is pulled back inside the new width.
@@ -561,9 +561,9 @@ public class VideoTimelineActivity extends BaseActivity implements PlaybackTimeM
     public void onAttachmentChangeEnd(Attachment attachment) {
         if (attachment.attachmentType == AttachmentType.ATTACHMENT_STICKER) {
             seekTo(getCurrentTime());
-            projectTimeline.getStickerLayer().findStickerView(attachment.id).editing = false;
+            projectTimeline.getStickerLayer().findStickerView(attachment.id).isLocked = false;
         } else if (attachment.attachmentType == AttachmentType.ATTACHMENT_SOUND) {
-            projectTimeline.getSoundManager().updateSound((SoundAttachment) attachment);
+            projectTimeline.getSoundManager().refreshSound((SoundAttachment) attachment);
         }
         hideTimeIndicators();
         seekTo(getCurrentTime());
@@ -767,7 +767,7 @@ public class VideoTimelineActivity extends BaseActivity implements PlaybackTimeM
                     attachment.setBeginTime(beginTimes.get(key));
                     attachment.setEndTime(endTimes.get(key));
                 }
-                projectTimeline.getStickerLayer().refreshStickerTimes();
+                projectTimeline.getStickerLayer().refreshStickers();
             }
             projectTimeline.setDuration(originalDuration);
             finishEditing(false, null);

@@ -102,19 +102,19 @@ public class MusicCropPanel implements View.OnClickListener, AnimationPlayer.Pla
             @Override
             public void onVolumeChanged(float volume) {
                 attachment.volume = volume;
-                timeline.getBackground().updateVolumeFades(attachment);
+                timeline.getBackground().updateSoundParams(attachment);
             }
 
             @Override
             public void onFadeInChanged(boolean isFadeIn) {
                 attachment.fadeIn = isFadeIn;
-                timeline.getBackground().updateVolumeFades(attachment);
+                timeline.getBackground().updateSoundParams(attachment);
             }
 
             @Override
             public void onFadeOutChanged(boolean isFadeOut) {
                 attachment.fadeOut = isFadeOut;
-                timeline.getBackground().updateVolumeFades(attachment);
+                timeline.getBackground().updateSoundParams(attachment);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class MusicCropPanel implements View.OnClickListener, AnimationPlayer.Pla
                 // the new offset.
                 videoPlayer.abandonAudioFocus();
                 attachment.srcBeginTime = beginTime;
-                timeline.getBackground().updateTimingSpeed(attachment);
+                timeline.getBackground().updateSoundBeginTime(attachment);
                 seekToAttachmentEnd();
             }
         });
@@ -199,7 +199,7 @@ public class MusicCropPanel implements View.OnClickListener, AnimationPlayer.Pla
             attachment.fadeIn = originalAttachment.fadeIn;
             attachment.fadeOut = originalAttachment.fadeOut;
             attachment.volume = originalAttachment.volume;
-            timeline.getBackground().updateTimingFades(attachment);
+            timeline.getBackground().refreshSound(attachment);
             hide();
 
         } else if (id == R.id.iv_done) {
