@@ -113,7 +113,6 @@ import com.solvenor.storymaker.animatedstory.view.StickerLayer
 import com.solvenor.storymaker.animatedstory.view.StickerView
 import com.solvenor.storymaker.animatedstory.view.TextColorPickerView
 import com.solvenor.storymaker.animatedstory.view.TextStickView
-import com.solvenor.storymaker.animatedstory.view.VideoAdjustPanel
 import com.solvenor.storymaker.databinding.ActivityAnimatedEditBinding
 import com.solvenor.storymaker.model.PurchaseInfo
 import com.solvenor.storymaker.model.TemplateInfo
@@ -517,7 +516,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             val unlocked = if (collection != null) {
                 // The unlock lookup uses the template name without its ".zip" suffix.
                 TemplateDownloadManager.getInstance(this)
-                    .isUnlocked(collection, templateInfo?.template?.replace(".zip", ""))
+                    .isTemplateInCollectionFile(collection, templateInfo?.template?.replace(".zip", ""))
             } else {
                 false
             }
