@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.solvenor.storymaker.animatedstory.bean.attachment.TextSticker;
 import com.solvenor.storymaker.animatedstory.util.ScreenUtils;
@@ -19,7 +19,7 @@ public class TextStickViewTest {
 
     @Test
     public void styleChosenInTheEditorReachesTheSavedSticker() {
-        TextStickView view = new TextStickView(ApplicationProvider.getApplicationContext());
+        TextStickView view = new TextStickView(RuntimeEnvironment.getApplication());
         TextSticker sticker = new TextSticker();
         sticker.text = "Hello";
         sticker.fontSize = 20f;
