@@ -18,6 +18,7 @@ import com.lanbenix.languagepicker.model.OnboardingItem
 
 abstract class BaseSplashWithOnboardingActivity : AppCompatActivity() {
     private var page = 0
+    private val prices = MutableLiveData<Map<String, String>?>()
 
     abstract fun getIconRes(): Int
     abstract fun getAppNameRes(): Int
@@ -101,6 +102,5 @@ abstract class BaseSplashWithOnboardingActivity : AppCompatActivity() {
         const val EXTRA_FEATURES = "purchase_features"
         const val EXTRA_BENEFITS = "purchase_benefits"
         private const val REQUEST_PURCHASE = 4101
-        private val prices = MutableLiveData<Map<String, String>?>()
     }
 }
