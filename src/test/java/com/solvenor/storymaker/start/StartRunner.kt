@@ -46,15 +46,14 @@ class StartRunner {
             launch(Intent(Intent.ACTION_MAIN).setClassName("com.solvenor.storymaker", launcher()))
             for (step in 0 until 30) {
                 settle()
-                val top = stack.lastOrNull { !it.get().isFinishing } ?: break
-                val started = shadowOf(top.get()).nextStartedActivityForResult
+                // The started-activity queue is the whole app's, whichever activity asked.
+                val started = shadowOf(stack.last().get()).nextStartedActivityForResult
                 if (started != null) {
                     launch(started.intent, started.requestCode)
                     continue
                 }
-                finishedChildren()
-                val now = stack.lastOrNull { !it.get().isFinishing } ?: break
-                if (now !== top) continue
+                if (finishedChildren()) continue
+                val top = stack.lastOrNull { !it.get().isFinishing } ?: break
                 capture(top.get())
                 if (!click(top.get().window.decorView)) break
             }
@@ -93,7 +92,8 @@ class StartRunner {
     private val results = HashMap<ActivityController<out Activity>, Pair<ActivityController<out Activity>, Int>>()
 
     /** An activity started for a result that has finished hands its result to its caller. */
-    private fun finishedChildren() {
+    private fun finishedChildren(): Boolean {
+        var delivered = false
         for (c in stack.toList()) {
             if (!c.get().isFinishing) continue
             val (caller, requestCode) = results.remove(c) ?: continue
@@ -103,7 +103,9 @@ class StartRunner {
                 child.resultIntent ?: Intent())
             println("  <- ${c.get().javaClass.simpleName} (result ${child.resultCode}) to ${caller.get().javaClass.simpleName}")
             settle()
+            delivered = true
         }
+        return delivered
     }
 
     private fun settle() {
