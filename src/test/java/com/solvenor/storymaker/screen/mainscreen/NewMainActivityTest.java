@@ -1,0 +1,163 @@
+package com.solvenor.storymaker.screen.mainscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.solvenor.storymaker.R;
+import com.solvenor.storymaker.screen.mainscreen.collection.CollectionFragment;
+import com.solvenor.storymaker.screen.mainscreen.mystory.MyStoryFragment;
+
+import com.solvenor.storymaker.state.LoadStatus;
+import com.solvenor.storymaker.util.TemplateDownloadManager;
+
+import com.solvenor.storymaker.util.TemplateDownloadManagerTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** The home screen from its start: Trending's keyword groups, Collection's collections with their templates, My Story. */
+@RunWith(RobolectricTestRunner.class)
+public class NewMainActivityTest {
+
+    @Before
+    public void freshManager() throws Exception {
+        TemplateDownloadManagerTest.resetManager();
+    }
+
+    /** Lets the io threads (asset copy, collection downloads, storage stand-in) and the main looper run. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 20000);
+    }
+
+    /** The row's own tvName, not one of its templates'. */
+    static String label(View view) {
+        if (view.getId() == R.id.tvName) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String found = label(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Each laid-out row of a list: its tvName and the item count of its inner list. */
+    static Map<String, Integer> rows(RecyclerView list) {
+        list.getLayoutParams().height = 20000;
+        layout(list.getRootView());
+        Map<String, Integer> rows = new LinkedHashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            RecyclerView inner = row.findViewById(R.id.recyclerView);
+            rows.put(label(row),
+                    inner.getAdapter() == null ? 0 : inner.getAdapter().getItemCount());
+        }
+        return rows;
+    }
+
+    static <T extends Fragment> T fragment(NewMainActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    @Test
+    public void trendingAndCollectionListTheSampleCollectionsWithTheirTemplates() throws Exception {
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        RecyclerView trending = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.fl_container)).getChildAt(0);
+        waitFor(() -> rows(trending).size() >= 6);
+        // Keywords, "Free" aside, in list order: bundled (Popular, Fresh), animated (Neon), cloud (Summer, Minimal).
+        Map<String, Integer> groups = rows(trending);
+        assertEquals(Arrays.asList("Popular", "Fresh", "Party", "Travel", "Minimal", "Quote"), new ArrayList<>(groups.keySet()));
+
+        activity.<BottomNavigationView>findViewById(R.id.bottomNavigation).setSelectedItemId(R.id.item_collection);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView collections = fragment(activity, CollectionFragment.class).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows(collections).getOrDefault("Summer", 0) == 3 && rows(collections).getOrDefault("Neon", 0) == 2);
+        Map<String, Integer> shown = rows(collections);
+        assertEquals(Integer.valueOf(3), shown.get("Summer")); // summer.json lists three zips
+        assertEquals(Integer.valueOf(2), shown.get("Neon"));
+        assertEquals(Integer.valueOf(4), shown.get("Minimal")); // two sub-collections of two
+        assertTrue(shown.containsKey("Popular"));
+    }
+
+    /** The cloud collection list is fetched again only when the remote version differs from the stored one. */
+    @Test
+    public void cloudListIsFetchedAgainOnlyWhenItsVersionChanges() throws Exception {
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        BooleanSupplier copied = () -> activity.getCopyState().getValue().state != LoadStatus.LOADING;
+        waitFor(copied);
+        File cloud = new File(activity.getFilesDir(), TemplateDownloadManager.CLOUD_COLLECTION_FILE);
+        String served = new String(Files.readAllBytes(cloud.toPath()), StandardCharsets.UTF_8);
+        assertTrue(served.contains("Summer"));
+        Files.write(cloud.toPath(), "[]".getBytes(StandardCharsets.UTF_8));
+
+        activity.copyTemplateAssets(activity);
+        waitFor(copied);
+        assertEquals("[]", new String(Files.readAllBytes(cloud.toPath()), StandardCharsets.UTF_8));
+
+        TemplateDownloadManager.getInstance(activity).position++;
+        activity.copyTemplateAssets(activity);
+        waitFor(copied);
+        assertEquals(served, new String(Files.readAllBytes(cloud.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void myStoryListsASavedStoryAndDeletesItAfterConfirm() throws Exception {
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        File story = new File(activity.getFilesDir(), "story_file/story_1");
+        assertTrue(story.mkdirs());
+        activity.<BottomNavigationView>findViewById(R.id.bottomNavigation).setSelectedItemId(R.id.item_my_story);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = fragment(activity, MyStoryFragment.class).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.tvSelect).performClick();
+        activity.findViewById(R.id.tvSelectAll).performClick();
+        activity.findViewById(R.id.btnDeleteCollection).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+
+        assertFalse(story.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
