@@ -384,7 +384,7 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
         try {
             collections.addAll(TemplateDownloadManager
                     .getInstance(this)
-                    .loadStaticCollections());
+                    .loadCloudCollections());
         } catch (IOException e) {
             e.printStackTrace();
         }
