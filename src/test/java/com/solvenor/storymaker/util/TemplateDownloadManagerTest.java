@@ -82,6 +82,18 @@ public class TemplateDownloadManagerTest {
     }
 
     @Test
+    public void animatedTemplateTapOpensTheAnimatedEditor() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TemplateDownloadManager manager = TemplateDownloadManager.getInstance(activity);
+        manager.fetchAnimatedCollectionFile(activity).get();
+        AnimatedCollection neon = manager.loadAnimatedCollections().get(0);
+
+        Intent intent = openAndWait(activity, new AnimatedTemplate(neon, "neon_1.zip"));
+
+        assertEquals(AnimatedEditActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
     public void storiesAreListedNewestFirstEvenWeeksApart() {
         Context context = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
