@@ -109,12 +109,13 @@ public class NewMainActivityTest {
         activity.<BottomNavigationView>findViewById(R.id.bottomNavigation).setSelectedItemId(R.id.item_collection);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView collections = fragment(activity, CollectionFragment.class).requireView().findViewById(R.id.recyclerView);
-        waitFor(() -> rows(collections).getOrDefault("Summer", 0) == 3 && rows(collections).getOrDefault("Neon", 0) == 2);
+        waitFor(() -> rows(collections).getOrDefault("Summer", 0) == 3 && rows(collections).getOrDefault("Neon", 0) == 2
+                && rows(collections).getOrDefault("Popular", 0) == 1);
         Map<String, Integer> shown = rows(collections);
         assertEquals(Integer.valueOf(3), shown.get("Summer")); // summer.json lists three zips
         assertEquals(Integer.valueOf(2), shown.get("Neon"));
         assertEquals(Integer.valueOf(4), shown.get("Minimal")); // two sub-collections of two
-        assertTrue(shown.containsKey("Popular"));
+        assertEquals(Integer.valueOf(1), shown.get("Popular")); // bundled: its list popular.json comes from the server
     }
 
     /** The cloud collection list is fetched again only when the remote version differs from the stored one. */
