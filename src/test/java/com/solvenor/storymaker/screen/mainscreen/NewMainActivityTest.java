@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.screen.mainscreen.collection.CollectionFragment;
 import com.solvenor.storymaker.screen.mainscreen.mystory.MyStoryFragment;
+import com.solvenor.storymaker.screen.templateuse.TemplateEditActivity;
 
 import com.solvenor.storymaker.state.LoadStatus;
 import com.solvenor.storymaker.util.TemplateDownloadManager;
@@ -160,5 +162,25 @@ public class NewMainActivityTest {
 
         assertFalse(story.exists());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myStoryOpensASavedStaticStoryInTheStaticEditor() throws Exception {
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        File story = new File(activity.getFilesDir(), "story_file/story_2");
+        assertTrue(story.mkdirs());
+        Files.write(new File(story, "story.json").toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+        activity.<BottomNavigationView>findViewById(R.id.bottomNavigation).setSelectedItemId(R.id.item_my_story);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = fragment(activity, MyStoryFragment.class).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list.getRootView());
+
+        list.getChildAt(0).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TemplateEditActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(story.getPath(), opened.getStringExtra("file_path"));
+        assertEquals(1, opened.getIntExtra("open_from", -1));
     }
 }
