@@ -42,7 +42,6 @@ public class TestActivity extends BaseBillingActivity {
         setupListeners();
     }
 
-    @Override
     public void onBillingCallback() {
         showDialog();
     }
