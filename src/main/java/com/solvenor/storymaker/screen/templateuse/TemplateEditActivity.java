@@ -584,8 +584,27 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
 
             @Override
             public void onCreateCustomSticker() {
-                Intent intent = new Intent(TemplateEditActivity.this, CropActivity.class);
-                startActivityForResult(intent, REQUEST_CUSTOM_STICKER);
+                // The crop screen cuts the sticker from a photo picked first, handed on by its URI.
+                PictureSelector.create(TemplateEditActivity.this)
+                        .openGallery(SelectMimeType.ofImage())
+                        .setImageEngine(PickerImageEngine.getInstance())
+                        .setMaxSelectNum(1)
+                        .setSelectorUIStyle(getPictureSelectorStyle())
+                        .forResult(new OnResultCallbackListener<LocalMedia>() {
+                            @Override
+                            public void onResult(ArrayList<LocalMedia> result) {
+                                if (result.isEmpty()) {
+                                    return;
+                                }
+                                Intent intent = new Intent(TemplateEditActivity.this, CropActivity.class);
+                                intent.putExtra(CropActivity.EXTRA_IMAGE_URI, Uri.fromFile(new File(result.get(0).getRealPath())).toString());
+                                startActivityForResult(intent, REQUEST_CUSTOM_STICKER);
+                            }
+
+                            @Override
+                            public void onCancel() {
+                            }
+                        });
             }
         });
         StickerLoader
