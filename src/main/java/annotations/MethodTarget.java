@@ -1,7 +1,7 @@
 package annotations;
 
-import a8.p_2;
-import a8.r_2;
+import org.checkerframework.framework.qual.InheritedAnnotation;
+import org.checkerframework.framework.qual.JavaExpression;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -13,7 +13,7 @@ import java.lang.annotation.Target;
 /**
  * Kept at runtime and repeatable; several uses on one method are stored wrapped in MethodTargets.
  */
-@p_2
+@InheritedAnnotation
 @Repeatable(MethodTarget.MethodTargets.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
@@ -22,11 +22,11 @@ public @interface MethodTarget {
     /**
      * Defaults to "this" when the element is omitted.
      */
-    @r_2
+    @JavaExpression
     String value() default "this";
 
     /** Containing group for Repeatable */
-    @p_2
+    @InheritedAnnotation
     @Documented
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.METHOD)

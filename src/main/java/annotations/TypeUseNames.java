@@ -1,7 +1,9 @@
 package annotations;
 
-import a8.f0_2;
-import a8.i0_2;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -11,9 +13,9 @@ import java.lang.annotation.Target;
 /**
  * Allowed on type uses and type parameters; the value defaults to an empty array.
  */
-@a8.e_2(i0_2.EXCEPTION_PARAMETER)
-@f0_2(TypeMarker.class)
-@a8.h_2
+@DefaultFor(TypeUseLocation.EXCEPTION_PARAMETER)
+@SubtypeOf(TypeMarker.class)
+@DefaultQualifierInHierarchy
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface TypeUseNames {

@@ -7,13 +7,12 @@ import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicLongArray
 import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.atomic.AtomicReferenceArray
-import kotlin.f1_2
 
 /**
  * Atomically sets the value to [update] if the current value is equal to [expect],
  * returning the previous value (which is [expect] when successful, or the other existing value when failed).
  */
-@f1_2
+@ExperimentalStdlibApi
 @SinceKotlin("2.1")
 inline fun AtomicInteger.compareAndSetOrGet(expect: Int, update: Int): Int {
     // Loops only when compareAndSet fails after get saw expect. Any other observed value is
@@ -32,7 +31,7 @@ inline fun AtomicInteger.compareAndSetOrGet(expect: Int, update: Int): Int {
  * Atomically sets the value to [update] if the current value is equal to [expect],
  * returning the previous value (which is [expect] when successful, or the other existing value when failed).
  */
-@f1_2
+@ExperimentalStdlibApi
 @SinceKotlin("2.1")
 inline fun AtomicIntegerArray.compareAndSetOrGet(index: Int, expect: Int, update: Int): Int {
     while (true) {
@@ -46,7 +45,7 @@ inline fun AtomicIntegerArray.compareAndSetOrGet(index: Int, expect: Int, update
  * Atomically sets the value to [update] if the current value is equal to [expect],
  * returning the previous value (which is [expect] when successful, or the other existing value when failed).
  */
-@f1_2
+@ExperimentalStdlibApi
 @SinceKotlin("2.1")
 inline fun AtomicLong.compareAndSetOrGet(expect: Long, update: Long): Long {
     while (true) {
@@ -60,7 +59,7 @@ inline fun AtomicLong.compareAndSetOrGet(expect: Long, update: Long): Long {
  * Atomically sets the value to [update] if the current value is equal to [expect],
  * returning the previous value (which is [expect] when successful, or the other existing value when failed).
  */
-@f1_2
+@ExperimentalStdlibApi
 @SinceKotlin("2.1")
 inline fun AtomicLongArray.compareAndSetOrGet(index: Int, expect: Long, update: Long): Long {
     while (true) {
@@ -74,7 +73,7 @@ inline fun AtomicLongArray.compareAndSetOrGet(index: Int, expect: Long, update: 
  * Atomically sets the value to [update] if the current value is equal to [expect],
  * returning the previous value (which is [expect] when successful, or the other existing value when failed).
  */
-@f1_2
+@ExperimentalStdlibApi
 @SinceKotlin("2.1")
 inline fun <T> AtomicReference<T>.compareAndSetOrGet(expect: T, update: T): T {
     // Uses identity, matching compareAndSet's reference comparison. An equal but distinct object
@@ -90,7 +89,7 @@ inline fun <T> AtomicReference<T>.compareAndSetOrGet(expect: T, update: T): T {
  * Atomically sets the value to [update] if the current value is equal to [expect],
  * returning the previous value (which is [expect] when successful, or the other existing value when failed).
  */
-@f1_2
+@ExperimentalStdlibApi
 @SinceKotlin("2.1")
 inline fun <T> AtomicReferenceArray<T>.compareAndSetOrGet(index: Int, expect: T, update: T): T {
     while (true) {
@@ -105,7 +104,7 @@ inline fun <T> AtomicReferenceArray<T>.compareAndSetOrGet(index: Int, expect: T,
  * Atomically sets the value to [update] if the current value is equal to [expect],
  * returning the previous value (which is [expect] when successful, or the other existing value when failed).
  */
-@f1_2
+@ExperimentalStdlibApi
 @SinceKotlin("2.1")
 inline fun AtomicBoolean.compareAndSetOrGet(expect: Boolean, update: Boolean): Boolean {
     while (true) {

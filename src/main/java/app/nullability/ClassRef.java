@@ -1,6 +1,6 @@
 package app.nullability;
 
-import qualifiers.Supertypes;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Below LocalClassRef; the null-literal qualifier sits below this one.
  */
-@Supertypes(LocalClassRef.class)
+@SubtypeOf(LocalClassRef.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,10 +1,10 @@
 package app.nullability;
 
-import qualifiers.AllowedLocations;
-import qualifiers.ForLiteral;
-import qualifiers.LiteralType;
-import qualifiers.Supertypes;
-import qualifiers.TypeLocation;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.LiteralKind;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,9 +15,9 @@ import java.lang.annotation.Target;
 /**
  * Qualifier of the null literal, below {@link ClassRef} and {@link NullableTypeUse}.
  */
-@ForLiteral(LiteralType.NULL)
-@Supertypes({ClassRef.class, NullableTypeUse.class})
-@AllowedLocations({TypeLocation.EXPLICIT_LOWER_BOUND, TypeLocation.EXPLICIT_UPPER_BOUND})
+@QualifierForLiterals(LiteralKind.NULL)
+@SubtypeOf({ClassRef.class, NullableTypeUse.class})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

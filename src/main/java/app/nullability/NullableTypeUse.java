@@ -1,9 +1,9 @@
 package app.nullability;
 
-import qualifiers.DefaultLocations;
-import qualifiers.HierarchyDefault;
-import qualifiers.Supertypes;
-import qualifiers.TypeLocation;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,14 +15,14 @@ import java.lang.annotation.Target;
  * Sits directly below LocalClassRef, the top of this hierarchy.
  */
 @Documented
-@HierarchyDefault
-@DefaultLocations({
+@DefaultQualifierInHierarchy
+@DefaultFor({
     // Applied where no qualifier is written on these implicit bounds or exception parameters.
-    TypeLocation.IMPLICIT_UPPER_BOUND,
-    TypeLocation.IMPLICIT_LOWER_BOUND,
-    TypeLocation.EXCEPTION_PARAMETER
+    TypeUseLocation.IMPLICIT_UPPER_BOUND,
+    TypeUseLocation.IMPLICIT_LOWER_BOUND,
+    TypeUseLocation.EXCEPTION_PARAMETER
 })
-@Supertypes(LocalClassRef.class)
+@SubtypeOf(LocalClassRef.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface NullableTypeUse {

@@ -12,8 +12,8 @@ import kotlin.SinceKotlin;
  */
 @RequiresOptIn(level = RequiresOptIn.Level.WARNING)
 @SinceKotlin(version = "1.4")
-@meta.DocumentedMeta
-@meta.RetentionMeta(meta.RetentionKind.BINARY)
+@kotlin.annotation.MustBeDocumented
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
 @Retention(RetentionPolicy.CLASS)
 @Documented
 public @interface DeprecatedSince14Marker {

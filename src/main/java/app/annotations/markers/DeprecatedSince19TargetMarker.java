@@ -14,11 +14,11 @@ import kotlin.SinceKotlin;
  */
 @RequiresOptIn(level = RequiresOptIn.Level.WARNING)
 @SinceKotlin(version = "1.9")
-@meta.DocumentedMeta
-@meta.RetentionMeta(meta.RetentionKind.BINARY)
-@meta.TargetMeta(allowedTargets = {meta.TargetKind.CLASS, meta.TargetKind.ANNOTATION_CLASS, meta.TargetKind.PROPERTY,
-        meta.TargetKind.FIELD, meta.TargetKind.LOCAL_VARIABLE, meta.TargetKind.VALUE_PARAMETER, meta.TargetKind.CONSTRUCTOR, meta.TargetKind.FUNCTION,
-        meta.TargetKind.PROPERTY_GETTER, meta.TargetKind.PROPERTY_SETTER, meta.TargetKind.TYPEALIAS})
+@kotlin.annotation.MustBeDocumented
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {kotlin.annotation.AnnotationTarget.CLASS, kotlin.annotation.AnnotationTarget.ANNOTATION_CLASS, kotlin.annotation.AnnotationTarget.PROPERTY,
+        kotlin.annotation.AnnotationTarget.FIELD, kotlin.annotation.AnnotationTarget.LOCAL_VARIABLE, kotlin.annotation.AnnotationTarget.VALUE_PARAMETER, kotlin.annotation.AnnotationTarget.CONSTRUCTOR, kotlin.annotation.AnnotationTarget.FUNCTION,
+        kotlin.annotation.AnnotationTarget.PROPERTY_GETTER, kotlin.annotation.AnnotationTarget.PROPERTY_SETTER, kotlin.annotation.AnnotationTarget.TYPEALIAS})
 @Retention(RetentionPolicy.CLASS)
 @Target(value = {ElementType.TYPE, ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER, ElementType.CONSTRUCTOR,
         ElementType.LOCAL_VARIABLE, ElementType.ANNOTATION_TYPE

@@ -15,9 +15,9 @@ import kotlin.SinceKotlin;
  */
 @RequiresOptIn(level = RequiresOptIn.Level.WARNING)
 @SinceKotlin(version = "2.0")
-@meta.DocumentedMeta
-@meta.RetentionMeta(meta.RetentionKind.BINARY)
-@meta.TargetMeta(allowedTargets = {meta.TargetKind.CLASS, meta.TargetKind.FUNCTION})
+@kotlin.annotation.MustBeDocumented
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {kotlin.annotation.AnnotationTarget.CLASS, kotlin.annotation.AnnotationTarget.FUNCTION})
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.TYPE, ElementType.METHOD})
 @Documented

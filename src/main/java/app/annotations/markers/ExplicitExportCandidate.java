@@ -5,11 +5,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import kotlin.internal.v_2;
+import app.annotations.typeuse.TypeOnlyMarker;
 
-@v_2
+@TypeOnlyMarker
 @Target(ElementType.TYPE)
-@meta.TargetMeta(allowedTargets = meta.TargetKind.CLASS)
+@kotlin.annotation.Target(allowedTargets = kotlin.annotation.AnnotationTarget.CLASS)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ExplicitExportCandidate {
     /**

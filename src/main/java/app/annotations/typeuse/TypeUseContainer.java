@@ -1,6 +1,6 @@
 package app.annotations.typeuse;
 
-import qualifiers.QualifierParents;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Root qualifier, since its parent list is empty. It applies to type uses and type parameters.
  */
-@QualifierParents({})
+@SubtypeOf({})
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented

@@ -1,6 +1,6 @@
 package app.annotations.typeuse;
 
-import qualifiers.QualifierLink;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
  * Tied to TypeUseContainer through QualifierLink instead of QualifierParents, and not marked
  * default.
  */
-@QualifierLink(TypeUseContainer.class)
+@PolymorphicQualifier(TypeUseContainer.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented

@@ -1,7 +1,7 @@
 package app.annotations.typeuse;
 
-import qualifiers.QualifierDefault;
-import qualifiers.QualifierParents;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -12,10 +12,10 @@ import java.lang.annotation.Target;
 /**
  * Child of TypeUseContainer and marked as the default. It is readable at runtime on type uses.
  */
-@QualifierParents(TypeUseContainer.class)
+@SubtypeOf(TypeUseContainer.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
-@QualifierDefault
+@DefaultQualifierInHierarchy
 public @interface TypeUseNullable {
 }

@@ -254,3 +254,10 @@ enum class FestivalType(
         return today >= startDate && today <= endDate
     }
 }
+
+/** Midnight, local time zone, of this date's day. */
+private fun Date.startOfDay(): Date =
+    Calendar.getInstance().apply {
+        time = this@startOfDay
+        set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.time

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
-import config.Resources2
+import com.solvenor.storymaker.R
 
 /**
  * Wraps an AlertDialog around a custom confirm/cancel view. A new dialog is created from the same
@@ -43,7 +43,7 @@ class MultiPhotoConfirmDialog(
     private fun buildDialogView() {
         // Inflation happens only once. Later builds reuse the same view.
         if (builder != null && customView == null) {
-            customView = LayoutInflater.from(builder!!.context).inflate(Resources2.Layout2.dialogMultiPhotoConfirm, null)
+            customView = LayoutInflater.from(builder!!.context).inflate(R.layout.dialog_multi_photo_confirm, null)
             builder?.setView(customView)
         }
         // A view may have only one parent. Detaching it from the previous dialog lets the next
@@ -52,7 +52,7 @@ class MultiPhotoConfirmDialog(
             (customView?.parent as ViewGroup).removeView(customView)
         }
         builder?.setCancelable(false)
-        customView?.findViewById<TextView>(Resources2.Id.confirmButton)?.run {
+        customView?.findViewById<TextView>(R.id.confirm_button)?.run {
             this.visibility = if (buttonsVisible) View.VISIBLE else View.GONE
             setOnClickListener {
                 // The callback runs before the dialog closes.
@@ -60,10 +60,10 @@ class MultiPhotoConfirmDialog(
                 dismiss()
             }
         }
-        customView?.findViewById<TextView>(Resources2.Id.confirmLabel)?.run {
+        customView?.findViewById<TextView>(R.id.confirm_label)?.run {
             this.visibility = if (buttonsVisible) View.VISIBLE else View.GONE
         }
-        customView?.findViewById<TextView>(Resources2.Id.cancelButton)?.run {
+        customView?.findViewById<TextView>(R.id.cancel_button)?.run {
             setOnClickListener { dismiss() }
         }
     }
@@ -85,9 +85,9 @@ class MultiPhotoConfirmDialog(
 
     fun updateButtonsVisible(show: Boolean) {
         buttonsVisible = show
-        customView?.findViewById<TextView>(Resources2.Id.confirmButton)?.visibility =
+        customView?.findViewById<TextView>(R.id.confirm_button)?.visibility =
             if (buttonsVisible) View.VISIBLE else View.GONE
-        customView?.findViewById<TextView>(Resources2.Id.confirmLabel)?.visibility =
+        customView?.findViewById<TextView>(R.id.confirm_label)?.visibility =
             if (buttonsVisible) View.VISIBLE else View.GONE
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import resources.R;
+import com.solvenor.storymaker.R;
 
 /**
  * Obtain instances through create(), because the setters call findViewById on the view that setUp

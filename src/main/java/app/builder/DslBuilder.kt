@@ -1,0 +1,6 @@
+package app.builder
+
+/**
+ * Receiver of the blocks that build() in DslBuilders.kt takes.
+ */
+class DslBuilder
