@@ -25,7 +25,6 @@ import com.solvenor.storymaker.animatedstory.view.ColorTextBgView;
 import com.solvenor.storymaker.animatedstory.view.TextBgView;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,8 +40,7 @@ import java.util.Set;
 
 /**
  * Every entry of config/TextAnimations.json passes the factory's filter and builds an animator
- * that draws a TextStickView at several times. The factory needs App (issue 4), so these tests
- * are skipped while it stays out of the build.
+ * that draws a TextStickView at several times.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,13 +48,8 @@ public class TextAnimationFactoryTest {
     private static final String FACTORY =
             "com.solvenor.storymaker.animatedstory.animation.viewAnimator.ViewAnimatorFactory";
 
-    private static Class<?> factory() {
-        try {
-            return Class.forName(FACTORY);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-            return null;
-        }
+    private static Class<?> factory() throws ClassNotFoundException {
+        return Class.forName(FACTORY);
     }
 
     private static JsonArray entries() throws Exception {

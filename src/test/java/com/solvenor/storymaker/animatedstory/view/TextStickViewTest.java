@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Moves to src/test/java/com/solvenor/storymaker/animatedstory/view/ when TextStickView enters the build. */
+/** What the text panels set on a TextStickView reaches the saved sticker. */
 @RunWith(RobolectricTestRunner.class)
 public class TextStickViewTest {
 
