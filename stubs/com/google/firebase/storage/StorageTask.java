@@ -39,7 +39,10 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     }
 
     public StorageTask<ResultT> addOnProgressListener(OnProgressListener<? super ResultT> listener) {
-        task.addOnSuccessListener(listener::onProgress);
+        // Progress comes before the end of a transfer: a finished one reports it at once, ahead of
+        // the success listeners, which run later on the main thread.
+        if (task.isSuccessful()) listener.onProgress(task.getResult());
+        else task.addOnSuccessListener(listener::onProgress);
         return this;
     }
 
