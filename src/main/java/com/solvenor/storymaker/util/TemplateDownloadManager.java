@@ -1129,7 +1129,7 @@ public class TemplateDownloadManager {
                 EventBus.getDefault().post(new SoundDownloadEvent(soundConfig.name, soundConfig));
             }).addOnFailureListener(e -> {
                 soundConfig.downloadState = DownloadState.FAIL;
-                EventBus.getDefault().post(new FontDownloadEvent(null, soundConfig));
+                EventBus.getDefault().post(new SoundDownloadEvent(null, soundConfig));
             });
         }
     }

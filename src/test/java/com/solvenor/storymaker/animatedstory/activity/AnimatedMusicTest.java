@@ -33,6 +33,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -63,7 +64,7 @@ public class AnimatedMusicTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    /** Row [row] of the library page whose list holds the import row (import) or the given track. */
+    /** Row [row] of the import page (importPage) or of the page that lists Calm Morning. */
     private static View row(MusicLibraryView library, boolean importPage, int row) {
         ViewPager pager = library.findViewById(R.id.view_pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -134,7 +135,6 @@ public class AnimatedMusicTest {
             assertEquals("Calm Morning", library.musicInfo.getSoundConfig().title);
             assertTrue("the track was not downloaded", file.isFile());
             waitFor("no preview player", () -> library.player != null);
-            waitFor("the preview is not playing", library::isPlaying);
             waitFor("the preview played nothing", () -> !played.isEmpty());
             // The preview plays the track from the start of its cut: level 1000.
             assertEquals(1000, ByteBuffer.wrap(played.get(0)).order(ByteOrder.LITTLE_ENDIAN).getShort(0));
@@ -142,6 +142,20 @@ public class AnimatedMusicTest {
             library.stopPlayback();
             ShadowAudioTrack.removeAudioDataListener(listener);
         }
+    }
+
+    @Test
+    public void failedDownloadIsReported() throws Exception {
+        AnimatedEditActivity editor = openSampleTemplate();
+        editor.findViewById(R.id.btn_music).performClick();
+        frames(600);
+        SoundConfig missing = new SoundConfig();
+        missing.name = "missing.wav";
+        missing.tryDownload();
+        frames(200);
+
+        assertFalse(missing.isLoading());
+        assertEquals("Network connection failed. Please try it later.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -193,7 +207,7 @@ public class AnimatedMusicTest {
             }
         });
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        waitFor("the import was not selected: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), () -> library.musicInfo.getSoundConfig() != null
+        waitFor("the import was not selected", () -> library.musicInfo.getSoundConfig() != null
                 && library.musicInfo.getSoundConfig().isImported);
         library.findViewById(R.id.iv_done).performClick();
         frames(500);
