@@ -466,6 +466,7 @@ public class TypefaceCache {
         fontFileNames.put("ACaslonPro-Regular", "ACaslonPro-Regular.otf");
 
         fontFileNames.put("Arial", "arial.ttf");
+        fontFileNames.put("calibrib", "calibrib.ttf");
         fontFileNames.put("ArialMT", "arial.ttf");
         fontFileNames.put("Arial-BoldMT", "arialbd.ttf");
         fontFileNames.put("ArialNarrow-BoldItalic", "ARIALNBI_0.TTF");
