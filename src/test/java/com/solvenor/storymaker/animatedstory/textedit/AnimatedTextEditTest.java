@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,12 +17,15 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivity;
 import com.solvenor.storymaker.animatedstory.bean.attachment.TextSticker;
 import com.solvenor.storymaker.animatedstory.manager.MediaFileManager;
 import com.solvenor.storymaker.animatedstory.textedit.subpanels.animation.AnimationGridPanel;
 import com.solvenor.storymaker.animatedstory.util.TypefaceCache;
+import com.solvenor.storymaker.animatedstory.view.ColorTextBgView;
 import com.solvenor.storymaker.animatedstory.view.OKStickerView;
 import com.solvenor.storymaker.animatedstory.view.StickerLayer;
 import com.solvenor.storymaker.animatedstory.view.TextStickView;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Objects;
@@ -165,8 +170,13 @@ public class AnimatedTextEditTest {
     @Test
     public void colourLabelAndSpacingShowAndAreSaved() throws Exception {
         openTextEditor();
-        RecyclerView grid = find(edit, AnimationGridPanel.class).findViewById(R.id.recyclerView);
-        String picked = (String) tap(grid, 1).getTag();
+        // The label shows with an animation that has one: the coloured background of the Custom page.
+        find(edit, TabLayout.class).getTabAt(4).select();
+        frames(500);
+        RecyclerView grid = edit.findViewWithTag(4).findViewById(R.id.recyclerView);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            if ("BgColorTextAnimationView".equals(grid.findViewHolderForAdapterPosition(i).itemView.getTag())) tap(grid, i);
+        }
         tab(R.id.item_text_color);
         tap(edit.findViewById(R.id.colorRecyclerView), 4);
         tab(R.id.item_text_background);
@@ -186,6 +196,9 @@ public class AnimatedTextEditTest {
         assertEquals("#FFFFEB3B", sticker.textBgColor);
         assertEquals(5f, sticker.wordSpacing, 0f);
         assertEquals(0xFFF44336, theText().getContentView().getCurrentTextColor());
+        Field paint = ColorTextBgView.class.getDeclaredField("paint");
+        paint.setAccessible(true);
+        assertEquals(0xFFFFEB3B, ((Paint) paint.get(theText().getContentView().getTextBgView())).getColor());
 
         // Back, and the exit dialog's OK with "save" ticked: the project is saved.
         editor.onBackPressed();
@@ -198,7 +211,7 @@ public class AnimatedTextEditTest {
         }
         assertNotNull("no saved project", saved);
         String json = new String(Files.readAllBytes(saved.toPath()));
-        for (String expected : new String[]{"#FFF44336", "#FFFFEB3B", "\"wordSpacing\":5.0", picked}) {
+        for (String expected : new String[]{"#FFF44336", "#FFFFEB3B", "\"wordSpacing\":5.0", "BgColorTextAnimationView"}) {
             assertTrue(expected + " not in " + json, json.contains(expected));
         }
     }
