@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivity;
 import com.solvenor.storymaker.animatedstory.bean.attachment.TextSticker;
+import com.solvenor.storymaker.animatedstory.manager.ConfigManager;
 import com.solvenor.storymaker.animatedstory.manager.MediaFileManager;
 import com.solvenor.storymaker.animatedstory.textedit.subpanels.animation.AnimationGridPanel;
 import com.solvenor.storymaker.animatedstory.util.TypefaceCache;
@@ -89,8 +90,10 @@ public class AnimatedTextEditTest {
 
     /** Taps an item of a list and returns the item's view. */
     private static View tap(RecyclerView list, int position) {
-        frames(200);
-        View item = Objects.requireNonNull(list.findViewHolderForAdapterPosition(position), "no item " + position).itemView;
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder holder = null;
+        for (int i = 0; i < 40 && (holder = list.findViewHolderForAdapterPosition(position)) == null; i++) frames(50);
+        View item = Objects.requireNonNull(holder, "no item " + position).itemView;
         item.performClick();
         frames(500);
         return item;
@@ -147,8 +150,8 @@ public class AnimatedTextEditTest {
         openTextEditor();
         tab(R.id.item_text_font);
         tap(edit.findViewById(R.id.fontRecyclerView), 1);
-        for (int i = 0; i < 40 && !"Playball-Regular".equals(edit.findViewById(R.id.text_animation) instanceof TextStickView
-                ? ((TextStickView) edit.findViewById(R.id.text_animation)).getTextElement().fontName : null); i++) {
+        TextStickView preview = edit.findViewById(R.id.text_animation);
+        for (int i = 0; i < 40 && !"Playball-Regular".equals(preview.getTextElement().fontName); i++) {
             frames(100);
             Thread.sleep(50);
         }
@@ -174,9 +177,8 @@ public class AnimatedTextEditTest {
         find(edit, TabLayout.class).getTabAt(4).select();
         frames(500);
         RecyclerView grid = edit.findViewWithTag(4).findViewById(R.id.recyclerView);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            if ("BgColorTextAnimationView".equals(grid.findViewHolderForAdapterPosition(i).itemView.getTag())) tap(grid, i);
-        }
+        List<String> custom = ConfigManager.getInstance().getAnimationCategories().get(4).animationIdArray;
+        assertEquals("BgColorTextAnimationView", tap(grid, custom.indexOf("BgColorTextAnimationView")).getTag());
         tab(R.id.item_text_color);
         tap(edit.findViewById(R.id.colorRecyclerView), 4);
         tab(R.id.item_text_background);
