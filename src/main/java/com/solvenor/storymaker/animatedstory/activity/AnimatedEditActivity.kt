@@ -2674,6 +2674,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
                    if(PermissionUtil.isGranted(this@AnimatedEditActivity)) refreshStickers()
                    isTextEditing = true
                    Log.e("EditActivity", "onFinish: Success")
+                   exportedFile = exportFilePath
+                   openDoneScreen()
                }
                errorType == 0 -> {
                    showSaveVideoError()
