@@ -1,0 +1,79 @@
+package com.solvenor.storymaker.animatedstory.activity;
+
+import static com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivityTest.frames;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.solvenor.storymaker.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+/** Unpaid, "save with watermark" exports the story to a video, registers it and opens the Done screen on it. */
+@RunWith(RobolectricTestRunner.class)
+public class AnimatedExportTest {
+
+    @Test
+    public void saveWithWatermarkExportsAndOpensDone() throws Exception {
+        AnimatedEditActivity editor = AnimatedEditActivityTest.openSampleTemplate();
+        editor.findViewById(R.id.btn_save).performClick();
+        frames(300);
+        View sheet = editor.getSupportFragmentManager().findFragmentByTag("RemoveWatermarkBottomSheet").requireView();
+        sheet.findViewById(R.id.option_save_with_watermark).performClick();
+        sheet.findViewById(R.id.btn_next).performClick();
+
+        Intent done = null;
+        for (int i = 0; i < 1500 && done == null; i++) {
+            frames(32);
+            Thread.sleep(10);
+            done = shadowOf(editor).getNextStartedActivity();
+        }
+        assertNotNull("the export opened no Done screen", done);
+        // frames step by 16 666 µs up to the 5 s length: the last one shows 99 %, drawn with the texts of its time
+        assertEquals(99, editor.getExportDialog().getProgress());
+        assertEquals(4_999_800L, (long) ReflectionHelpers.getField(editor.findViewById(R.id.stickerLayer), "currentTime"));
+        File video = new File(done.getStringExtra(AnimatedDoneActivity.FILE_PATH_KEY));
+        assertTrue(video.exists());
+        assertFalse(new File(video.getPath() + ".temp").exists());
+        try (Cursor row = editor.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                null, MediaStore.Video.Media.DISPLAY_NAME + "=?", new String[]{video.getName()}, null)) {
+            assertEquals(1, row.getCount());
+        }
+    }
+
+    @Test
+    public void doneSharesTheVideoThroughTheFileProvider() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File video = new File(Environment.getExternalStorageDirectory(), "Movies/StoryMaker/story.mp4");
+        assertTrue(video.getParentFile().mkdirs() && video.createNewFile());
+        Intent start = new Intent(context, AnimatedDoneActivity.class)
+                .putExtra(AnimatedDoneActivity.FILE_PATH_KEY, video.getPath());
+        AnimatedDoneActivity done = Robolectric.buildActivity(AnimatedDoneActivity.class, start).setup().get();
+
+        done.findViewById(R.id.imgInstagram).performClick();
+        Intent chooser = shadowOf(done).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.instagram.android", share.getPackage());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.solvenor.storymaker.provider/external/Movies/StoryMaker/story.mp4", stream.toString());
+    }
+}

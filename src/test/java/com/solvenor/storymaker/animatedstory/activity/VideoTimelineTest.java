@@ -1,0 +1,102 @@
+package com.solvenor.storymaker.animatedstory.activity;
+
+import static com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivityTest.frames;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solvenor.storymaker.R;
+import com.solvenor.storymaker.animatedstory.bean.attachment.Attachment;
+import com.solvenor.storymaker.animatedstory.view.StickerLayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The timeline moves a text's end and start; the editor's preview draws the texts at each moved edge. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTimelineTest {
+
+    private static void touch(View handle, int action, float x) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 10, 0));
+        for (int i = 0; i < 10; i++) {
+            frames(32);
+            Thread.sleep(30);
+        }
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The time the editor's sticker layer last drew its texts at. */
+    private static long previewTime(StickerLayer layer) {
+        return ReflectionHelpers.getField(layer, "currentTime");
+    }
+
+    @Test
+    public void timelineMovesATextsSpanAndThePreviewFollows() throws Exception {
+        AnimatedEditActivity editor = AnimatedEditActivityTest.openSampleTemplate();
+        editor.findViewById(R.id.btn_time).performClick();
+        ShadowActivity.IntentForResult open = null;
+        for (int i = 0; i < 100 && open == null; i++) {
+            frames(32);
+            open = shadowOf(editor).getNextStartedActivityForResult();
+        }
+        assertNotNull(open);
+        VideoTimelineActivity timeline = Robolectric.buildActivity(VideoTimelineActivity.class, open.intent).setup().get();
+        frames(100);
+        // the preview's surface comes up as a device's first draw brings it
+        TextureView preview = (TextureView) find(timeline.findViewById(R.id.rl_surfaceview), TextureView.class);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 180, 320);
+        View bubble = null;
+        for (int i = 0; i < 100 && bubble == null; i++) {
+            frames(32);
+            Thread.sleep(20);
+            bubble = timeline.findViewById(R.id.bubble_area);
+        }
+        assertNotNull("the timeline shows no text", bubble);
+        bubble.performClick();
+        frames(100);
+        View left = timeline.findViewById(R.id.func_button1);
+        Attachment text = (Attachment) left.getTag();
+        StickerLayer layer = editor.findViewById(R.id.stickerLayer);
+        assertSame(text, layer.getStickers().get(text.id));
+
+        // while an edge is dragged, the preview shows the texts at that edge's time
+        View right = timeline.findViewById(R.id.func_button2);
+        touch(right, MotionEvent.ACTION_DOWN, 100);
+        touch(right, MotionEvent.ACTION_MOVE, 100 + VideoTimelineActivity.PIXELS_PER_SECOND * 2);
+        assertEquals(2_000_000L, text.getEndTime());
+        assertEquals(2_000_000L, previewTime(layer));
+        touch(right, MotionEvent.ACTION_UP, 100 + VideoTimelineActivity.PIXELS_PER_SECOND * 2);
+        touch(left, MotionEvent.ACTION_DOWN, 100);
+        touch(left, MotionEvent.ACTION_MOVE, 100 + VideoTimelineActivity.PIXELS_PER_SECOND / 2f);
+        assertEquals(500_000L, text.getBeginTime());
+        assertEquals(2_000_000L, text.getEndTime());
+        assertEquals(500_000L, previewTime(layer));
+        touch(left, MotionEvent.ACTION_UP, 100 + VideoTimelineActivity.PIXELS_PER_SECOND / 2f);
+
+        timeline.findViewById(R.id.btn_video_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(timeline).getResultCode());
+        assertEquals(true, shadowOf(timeline).getResultIntent().getBooleanExtra("isDone", false));
+    }
+}
