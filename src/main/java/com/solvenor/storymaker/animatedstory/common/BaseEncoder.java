@@ -58,14 +58,16 @@ public class BaseEncoder {
         bufferInfo = new MediaCodec.BufferInfo();
         runnable = () -> encodeLoop();
 
-        // Waits at most 100 ms for the worker to mark itself started. The constructor may return
-        // before that happens.
+        // Waits until the worker has marked itself started.
         ThreadUtils.execute(runnable);
         synchronized (lock) {
-            try {
-                lock.wait(100L);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            // a start signalled before the worker waits would be lost
+            while (!started) {
+                try {
+                    lock.wait(100L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -90,7 +92,7 @@ public class BaseEncoder {
 
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    if (!encoding && !released) lock.wait();
                 } catch (InterruptedException e) {
                 }
             }
@@ -101,7 +103,7 @@ public class BaseEncoder {
                 try {
                     synchronized (drainLock) {
                         try {
-                            drainLock.wait();
+                            if (!endOfInput) drainLock.wait();
                         } catch (InterruptedException e) {
                         }
                     }

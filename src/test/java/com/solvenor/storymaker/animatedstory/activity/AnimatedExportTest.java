@@ -15,8 +15,12 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.solvenor.storymaker.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +29,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 
 /** Unpaid, "save with watermark" exports the story to a video, registers it and opens the Done screen on it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimatedExportTest {
+
+    /** FileProvider keeps each authority's roots in a static cache, which outlives one test's folders. */
+    @Before
+    @After
+    public void forgetProviderRoots() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
 
     @Test
     public void saveWithWatermarkExportsAndOpensDone() throws Exception {
@@ -40,7 +52,7 @@ public class AnimatedExportTest {
         sheet.findViewById(R.id.btn_next).performClick();
 
         Intent done = null;
-        for (int i = 0; i < 1500 && done == null; i++) {
+        for (long end = System.currentTimeMillis() + 180_000; done == null && System.currentTimeMillis() < end; ) {
             frames(32);
             Thread.sleep(10);
             done = shadowOf(editor).getNextStartedActivity();

@@ -43,7 +43,8 @@ public class EditorPurchaseGatesTest {
 
     /** Lets a started export run out, so that its threads end with the test. */
     private static void awaitExportEnd(AnimatedEditActivity editor) throws Exception {
-        for (int i = 0; i < 1500 && editor.getExportDialog().isShowing(); i++) {
+        for (long end = System.currentTimeMillis() + 180_000;
+             editor.getExportDialog().isShowing() && System.currentTimeMillis() < end; ) {
             frames(32);
             Thread.sleep(10);
         }

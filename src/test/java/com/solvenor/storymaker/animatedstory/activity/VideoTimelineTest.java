@@ -96,6 +96,7 @@ public class VideoTimelineTest {
         touch(left, MotionEvent.ACTION_UP, 100 + VideoTimelineActivity.PIXELS_PER_SECOND / 2f);
 
         timeline.findViewById(R.id.btn_video_done).performClick();
+        frames(32); // ButterKnife takes clicks again once its posted re-enable has run
         assertEquals(Activity.RESULT_OK, shadowOf(timeline).getResultCode());
         assertEquals(true, shadowOf(timeline).getResultIntent().getBooleanExtra("isDone", false));
     }
