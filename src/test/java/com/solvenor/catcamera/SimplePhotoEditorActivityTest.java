@@ -55,7 +55,7 @@ public class SimplePhotoEditorActivityTest {
                 .putExtra(SimplePhotoEditorActivity.EXTRA_IMAGE_PATH, photo.getPath());
         SimplePhotoEditorActivity activity = Robolectric.buildActivity(SimplePhotoEditorActivity.class, intent)
                 .setup().get();
-        waitFor(() -> !activity.thumbnails.isEmpty());
+        waitFor(() -> activity.thumbnails.size() > 2);
         assertEquals(null, activity.thumbnails.get(2)); // the Warm LUT is not downloaded yet
 
         RecyclerView list = activity.findViewById(R.id.recyclerView);
