@@ -2269,9 +2269,10 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     Attachment.occupyId(textSticker.id)
                     val textStickerView = textStickView.getContentView()
                     // The view gets a fresh TextSticker holding the element's values but not its
-                    // size, rather than the element itself.
+                    // box, rather than the element itself; the font size stays the one just set.
                     val temp = TextSticker()
                     temp.copyValueIgnoreSize(textStickerView.getTextElement())
+                    temp.fontSize = textStickerView.getTextElement().fontSize
                     textStickerView.setTextElement(temp, false)
 
                     // Posted so the refresh runs after the sticker just added has been attached to
@@ -3770,6 +3771,10 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     )
                     layoutPagesSyncCoroutine(this@AnimatedEditActivity, Ref.FloatRef().apply { element = scale })
                     scaleTextStickers(editorState().getAttachments(), scale)
+                } else if (openFrom == 0 && editorState().getEditRadio() == 0f) {
+                    // A template's photo slots are in template units until the first measure
+                    // turns them into canvas pixels, the unit of the pages and of a saved story.
+                    project.pages.forEach { applyAnimationConfig(it, newEditRadio) }
                 }
 
                 // Saved in both the project and editorState, so the next layout or reopen computes

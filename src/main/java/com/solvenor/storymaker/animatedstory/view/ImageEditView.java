@@ -101,6 +101,11 @@ public class ImageEditView extends FrameLayout {
             }
         });
         setWillNotDraw(false);
+        // A saved story's slot shows its photo again.
+        if (mediaElement.resultBm == null && mediaElement.srcImage != null) {
+            mediaElement.resultBm = decode(mediaElement.srcImage);
+        }
+        updateImage(false);
     }
 
     private static ImageView makeButton(Context context, int drawable, int size) {
