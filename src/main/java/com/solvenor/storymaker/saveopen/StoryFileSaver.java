@@ -107,6 +107,7 @@ public final class StoryFileSaver {
         story.put("background_color", view.getBackgroundColor());
         story.put("background_mode", view.getBackgroundMode());
         story.put("tone", view.getColorTone());
+        story.put("background_tone", view.isBackgroundHaveTone());
         if (view.getBackgroundBitmap() != null) {
             writePng(view.getBackgroundBitmap(), new File(dir, "background.png"));
             story.put("background", "background.png");
@@ -171,6 +172,7 @@ public final class StoryFileSaver {
             view.removeAllStickers();
             view.setBackgroundColor(story.optInt("background_color", 0xFFFFFFFF));
             view.setBackgroundMode(story.optInt("background_mode", view.getBackgroundMode()));
+            view.setBgHaveTone(story.optBoolean("background_tone"));
             view.setColorTone((float) story.optDouble("tone", 0));
             if (story.has("background")) {
                 view.setBackgroundBitmap(readBitmap(new File(dir, story.getString("background"))));

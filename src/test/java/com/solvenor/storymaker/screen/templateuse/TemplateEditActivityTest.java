@@ -8,6 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.solvenor.storyview.sticker.StickerText;
+import com.solvenor.storyview.widget.StoryView;
 
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.saveopen.StoryFileSaver;
@@ -62,11 +72,11 @@ public class TemplateEditActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = new File(context.getCacheDir(), "made.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+            Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
             b.eraseColor(0xFF00FF00);
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         shadowOf(Looper.getMainLooper()).idle();
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.solvenor.catcamera.SimplePhotoEditorActivity", editor.getComponent().getClassName());
@@ -89,8 +99,8 @@ public class TemplateEditActivityTest {
         for (int i = 0; i < 100 && pager.getAdapter().getItemCount() < 3; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
         pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
-        View page = ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView;
-        androidx.recyclerview.widget.RecyclerView grid = page.findViewById(R.id.recyclerView);
+        View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView;
+        RecyclerView grid = page.findViewById(R.id.recyclerView);
         grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 800, 800);
         grid.getChildAt(0).performClick();
@@ -106,5 +116,84 @@ public class TemplateEditActivityTest {
         assertEquals(DoneActivity.class.getName(), done.getComponent().getClassName());
         assertTrue(new File(done.getStringExtra("file_path_key")).isFile());
         assertTrue(new File(StoryFileSaver.getStoryFolder(context, "summer_1"), "story.json").isFile());
+
+        // My Story lists the saved story; a tap opens it again in the editor with the same stickers.
+        com.solvenor.storymaker.screen.mainscreen.NewMainActivity home = Robolectric.buildActivity(com.solvenor.storymaker.screen.mainscreen.NewMainActivity.class).setup().get();
+        home.<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(R.id.bottomNavigation).setSelectedItemId(R.id.item_my_story);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.solvenor.storymaker.screen.mainscreen.mystory.MyStoryFragment).findFirst().get().requireView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 1; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+        layout(home.getWindow().getDecorView());
+        list.getChildAt(0).performClick();
+        Intent again = shadowOf(home).getNextStartedActivity();
+        assertEquals(1, again.getIntExtra("open_from", 0));
+        TemplateEditActivity reopened = Robolectric.buildActivity(TemplateEditActivity.class, again).setup().get();
+        for (int i = 0; i < 50; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+        java.util.function.Function<TemplateEditActivity, java.util.List<String>> kinds = a -> a.<StoryBoard>findViewById(R.id.storyBoard).getStoryView().getStickers()
+                .stream().map(st -> st.getClass().getSimpleName() + st.getMatrix()).collect(java.util.stream.Collectors.toList());
+        assertEquals(kinds.apply(activity), kinds.apply(reopened));
+    }
+
+    /** A finger's tap at p on the view. */
+    private static void tap(View view, android.graphics.PointF p) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y, 0));
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void textFormatAndHueShowInTheGalleryPngAndOnTheDoneScreen() throws Exception {
+        TemplateEditActivity activity = openSummerTemplate();
+        StoryView story = activity.<StoryBoard>findViewById(R.id.storyBoard).getStoryView();
+        StickerText text = (StickerText) story.getStickers().get(1);
+        // Tapped twice: the format panel, then the wording dialog.
+        tap(story, text.getCenter());
+        tap(story, text.getCenter());
+        android.app.Dialog wording = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) wording.findViewById(R.id.editText)).setText("Sunny days");
+        wording.findViewById(R.id.tvSubmit).performClick();
+        View root = activity.getWindow().getDecorView();
+        layout(root);
+        ((RecyclerView) activity.findViewById(R.id.rvFonts)).getChildAt(0).performClick();
+        activity.findViewById(R.id.btn_color).performClick();
+        layout(root);
+        // The swatches: the custom picker, black, white, then red.
+        ((RecyclerView) activity.findViewById(R.id.rv_text_color)).getChildAt(3).performClick();
+        assertEquals("Sunny days", text.getText());
+        assertEquals("ChauPhilomeneOne-Regular.ttf", text.getFont().getName());
+        // Hue: 25 steps of the slider to the right, 50 to 75, turn the colours a quarter of the wheel.
+        activity.findViewById(R.id.imgHue).performClick();
+        android.widget.SeekBar hue = activity.findViewById(R.id.seekbar);
+        for (int i = 0; i < 25; i++) hue.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(90f, story.getColorTone(), 0.01f);
+
+        org.robolectric.shadows.ShadowContentResolver gallery = shadowOf(activity.getContentResolver());
+        // The gallery insert is the resolver's first, numbered 1 (no media provider runs here).
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        gallery.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), png);
+        activity.findViewById(R.id.imgUpload).performClick();
+        Intent done = null;
+        for (int i = 0; i < 200 && done == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20);
+            done = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("image/png", gallery.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        Bitmap saved = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        // The template's light blue background has turned; the text is red.
+        org.junit.Assert.assertNotEquals(0xFFB3E5FC, saved.getPixel(2, 2));
+        int[] pixels = new int[saved.getWidth() * saved.getHeight()];
+        saved.getPixels(pixels, 0, saved.getWidth(), 0, 0, saved.getWidth(), saved.getHeight());
+        assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> p == 0xFFF44336));
+
+        DoneActivity doneScreen = Robolectric.buildActivity(DoneActivity.class, done).setup().get();
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) doneScreen.<ImageView>findViewById(R.id.imgStory).getDrawable()).getBitmap();
+        assertEquals(saved.getWidth(), shown.getWidth());
+        assertEquals(saved.getPixel(2, 2), shown.getPixel(2, 2));
     }
 }
