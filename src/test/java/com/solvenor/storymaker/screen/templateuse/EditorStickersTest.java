@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,9 +21,6 @@ import com.example.samplestickerapp.stickermaker.erase.erase.EraserActivity;
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.screen.createcustomsticker.CropActivity;
 import com.solvenor.storymaker.screen.createcustomsticker.FreehandActivity;
-import com.solvenor.storymaker.util.FileUtils;
-import com.solvenor.storymaker.util.TemplateDownloadManager;
-import com.solvenor.storymaker.util.TemplateDownloadManagerTest;
 import com.solvenor.storyview.sticker.BitmapSticker;
 import com.solvenor.storyview.widget.StoryView;
 
@@ -32,14 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 
 /** Custom stickers cut in the static editor (by shape, freehand, through the eraser), and the sticker history. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,22 +46,6 @@ public class EditorStickersTest {
     }
 
     /** The sample template summer_1 of the cloud collection "Summer", opened as home does. */
-    private static TemplateEditActivity openEditor() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        TemplateDownloadManagerTest.resetManager();
-        TemplateDownloadManager.getInstance(context).fetchCloudCollectionFile(context).get();
-        File zip = new File(context.getFilesDir(), "summer_1.zip");
-        java.nio.file.Files.copy(new File("stubs/server/story-maker/templates/summer/summer_1.zip").toPath(), zip.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        FileUtils.extractZipFiles(Collections.singletonList(zip));
-        Intent start = new Intent(context, TemplateEditActivity.class)
-                .putExtra("file_path", new File(context.getFilesDir(), "summer_1").getPath())
-                .putExtra("open_from", 0).putExtra("template_name", "summer_1.zip").putExtra("collection_name", "Summer");
-        TemplateEditActivity activity = Robolectric.buildActivity(TemplateEditActivity.class, start).setup().get();
-        run(50);
-        return activity;
-    }
-
     private static StoryView story(Activity editor) {
         return ((com.solvenor.storyview.widget.StoryBoard) editor.findViewById(R.id.storyBoard)).getStoryView();
     }
@@ -147,7 +125,7 @@ public class EditorStickersTest {
 
     @Test
     public void stickerCutByAShapeLandsOnTheStoryAndInTheSavedPng() throws Exception {
-        TemplateEditActivity editor = openEditor();
+        TemplateEditActivity editor = TemplateEditActivityTest.openSummerTemplate();
         cutCustomSticker(editor, crop -> {
             crop.findViewById(R.id.tvShape).performClick();
             crop.findViewById(R.id.tvStar).performClick();
@@ -159,7 +137,7 @@ public class EditorStickersTest {
 
     @Test
     public void freehandStickerLandsOnTheStoryAndInTheSavedPng() throws Exception {
-        TemplateEditActivity editor = openEditor();
+        TemplateEditActivity editor = TemplateEditActivityTest.openSummerTemplate();
         cutCustomSticker(editor, crop -> {
             crop.findViewById(R.id.tvFreeHand).performClick();
             Intent intent = shadowOf(crop).getNextStartedActivityForResult().intent;
@@ -177,7 +155,7 @@ public class EditorStickersTest {
 
     @Test
     public void erasedStickerLandsOnTheStoryAndInTheSavedPng() throws Exception {
-        TemplateEditActivity editor = openEditor();
+        TemplateEditActivity editor = TemplateEditActivityTest.openSummerTemplate();
         cutCustomSticker(editor, crop -> {
             crop.findViewById(R.id.tvErase).performClick();
             Intent intent = shadowOf(crop).getNextStartedActivityForResult().intent;
@@ -195,7 +173,7 @@ public class EditorStickersTest {
 
     @Test
     public void packAndCustomStickersShowUnderRecentAndCustomInTheNextEditor() throws Exception {
-        TemplateEditActivity editor = openEditor();
+        TemplateEditActivity editor = TemplateEditActivityTest.openSummerTemplate();
         stickerPage(editor, 2).getChildAt(0).performClick();
         for (int i = 0; i < 200 && story(editor).getStickers().size() < 3; i++) run(1);
         cutCustomSticker(editor, crop -> {
@@ -205,7 +183,7 @@ public class EditorStickersTest {
         for (int i = 0; i < 200 && story(editor).getStickers().size() < 4; i++) run(1);
         assertEquals(4, story(editor).getStickers().size());
 
-        TemplateEditActivity next = openEditor();
+        TemplateEditActivity next = TemplateEditActivityTest.openSummerTemplate();
         assertEquals(1, stickerPage(next, 0).getAdapter().getItemCount());
         RecyclerView custom = stickerPage(next, 1);
         assertEquals(2, custom.getAdapter().getItemCount()); // the "+" cell and the sticker

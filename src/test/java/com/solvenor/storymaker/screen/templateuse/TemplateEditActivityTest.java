@@ -41,12 +41,13 @@ import java.util.Collections;
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class TemplateEditActivityTest {
     /** Opens the sample template summer_1 of the cloud collection "Summer" as home does, once its list is fetched. */
-    private static TemplateEditActivity openSummerTemplate() throws Exception {
+    static TemplateEditActivity openSummerTemplate() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TemplateDownloadManagerTest.resetManager();
         TemplateDownloadManager.getInstance(context).fetchCloudCollectionFile(context).get();
         File zip = new File(context.getFilesDir(), "summer_1.zip");
-        java.nio.file.Files.copy(new File("stubs/server/story-maker/templates/summer/summer_1.zip").toPath(), zip.toPath());
+        java.nio.file.Files.copy(new File("stubs/server/story-maker/templates/summer/summer_1.zip").toPath(), zip.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         FileUtils.extractZipFiles(Collections.singletonList(zip));
         Intent start = new Intent(context, TemplateEditActivity.class)
                 .putExtra("file_path", new File(context.getFilesDir(), "summer_1").getPath())
