@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** A photo through the filter screen: a LUT filter downloaded and chosen, an intensity, the saved file. */
+/** A photo through the filter screen: a LUT filter downloaded, each filter chosen at an intensity, the saved files. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SimplePhotoEditorActivityTest {
@@ -43,43 +43,59 @@ public class SimplePhotoEditorActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void lutFilterAtAnIntensityIsSaved() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    /** The filter screen on the photo, as the static editor opens it, once its filter list is there. */
+    private static SimplePhotoEditorActivity open(File photo) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimplePhotoEditorActivity.class)
                 .putExtra(SimplePhotoEditorActivity.EXTRA_IMAGE_PATH, photo.getPath());
         SimplePhotoEditorActivity activity = Robolectric.buildActivity(SimplePhotoEditorActivity.class, intent)
                 .setup().get();
-        waitFor(() -> activity.thumbnails.size() > 2);
-        assertEquals(null, activity.thumbnails.get(2)); // the Warm LUT is not downloaded yet
-
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(new File(activity.getFilesDir(), "luts/warm.png").isFile());
-        assertEquals(activity.getString(R.string.download_complete), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
+        return activity;
+    }
 
-        // Tapping the chosen filter again opens its intensity.
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        SeekBar intensity = activity.findViewById(R.id.ffe_intensity);
-        intensity.setProgress(40);
+    /** Taps the filter, then again for its intensity, sets that (percent) and saves: the saved file's centre pixel. */
+    private static int saved(SimplePhotoEditorActivity activity, int filter, int intensity) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(filter).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(filter).itemView.performClick();
+        activity.<SeekBar>findViewById(R.id.ffe_intensity).setProgress(intensity);
 
         activity.findViewById(R.id.imageFirst).performClick();
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String path = shadowOf(activity).getResultIntent().getStringExtra(SimplePhotoEditorActivity.EXTRA_PATH);
-        int pixel;
         try (FileInputStream in = new FileInputStream(path)) {
-            pixel = BitmapFactory.decodeStream(in).getPixel(20, 15);
+            return BitmapFactory.decodeStream(in).getPixel(20, 15);
         }
-        // The stand-in renderer takes 40% of the colour out: red, but no longer pure red.
-        assertTrue(Color.red(pixel) > Color.green(pixel) + 100);
-        assertTrue(Color.green(pixel) > 10);
+    }
+
+    @Test
+    public void eachFilterGivesItsOwnSavedImage() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap blueGrey = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        blueGrey.eraseColor(Color.rgb(120, 140, 160));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            blueGrey.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SimplePhotoEditorActivity first = open(photo);
+        waitFor(() -> first.thumbnails.size() > 2);
+        assertEquals(null, first.thumbnails.get(2)); // the Warm LUT is not downloaded yet
+        int warm = saved(first, 2, 100);
+        assertTrue(new File(first.getFilesDir(), "luts/warm.png").isFile());
+        assertEquals(first.getString(R.string.download_complete), ShadowToast.getTextOfLatestToast());
+        int mono = saved(open(photo), 3, 100);
+        int bright = saved(open(photo), 1, 100);
+        int none = saved(open(photo), 2, 0);
+
+        // Warm: red up, blue down; Mono: grey; Bright: lighter; intensity 0: the photo as it was.
+        assertTrue(Color.red(warm) > 130 && Color.blue(warm) < 150);
+        assertEquals(Color.red(mono), Color.green(mono), 2);
+        assertEquals(Color.green(mono), Color.blue(mono), 2);
+        assertTrue(Color.red(bright) > 150 && Color.green(bright) > 170 && Color.blue(bright) > 190);
+        assertEquals(120, Color.red(none), 2);
+        assertEquals(140, Color.green(none), 2);
+        assertEquals(160, Color.blue(none), 2);
     }
 }
