@@ -25,6 +25,7 @@ import com.solvenor.storymaker.util.ZipExtractor;
 import com.solvenor.storymaker.util.FileUtils;
 import com.solvenor.storymaker.util.TemplateDownloadManager;
 import com.solvenor.storymaker.screen.templateuse.TemplateEditActivity;
+import com.solvenor.storymaker.wiget.ShareUnlockDialog;
 
 import dialog.ProgressDialogBuilder;
 
@@ -85,6 +86,7 @@ public class ViewFavoriteActivity extends BaseActivity {
         templateAdapter = new TemplateAdapter(com.bumptech.glide.Glide.with(ViewFavoriteActivity.this), false);
         recyclerView.setLayoutManager(new GridLayoutManager(ViewFavoriteActivity.this, 2, GridLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(templateAdapter);
+        templateAdapter.setLockedClickListener(template -> ShareUnlockDialog.show(this, templateAdapter::notifyDataSetChanged));
         templateAdapter.setTemplateSelectListener(template -> {
             // An installed template opens directly. Only a missing cloud template is downloaded; a
             // missing asset template is only logged.

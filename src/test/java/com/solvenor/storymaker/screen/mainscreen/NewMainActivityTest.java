@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,11 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solvenor.storymaker.R;
+import com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivity;
 import com.solvenor.storymaker.screen.mainscreen.collection.CollectionFragment;
 import com.solvenor.storymaker.screen.mainscreen.mystory.MyStoryFragment;
 import com.solvenor.storymaker.screen.templateuse.TemplateEditActivity;
 
 import com.solvenor.storymaker.state.LoadStatus;
+import com.solvenor.storymaker.util.AppPreferences;
 import com.solvenor.storymaker.util.TemplateDownloadManager;
 
 import com.solvenor.storymaker.util.TemplateDownloadManagerTest;
@@ -41,6 +44,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** The home screen from its start: Trending's keyword groups, Collection's collections with their templates, My Story. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +143,53 @@ public class NewMainActivityTest {
         activity.copyTemplateAssets(activity);
         waitFor(copied);
         assertEquals(served, new String(Files.readAllBytes(cloud.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The second template of a row is reward-locked: it opens only after a friend was invited (share sheet and back). */
+    @Test
+    public void rewardLockedTemplateOpensAfterAnInvite() throws Exception {
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        activity.<BottomNavigationView>findViewById(R.id.bottomNavigation).setSelectedItemId(R.id.item_collection);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView collections = fragment(activity, CollectionFragment.class).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows(collections).getOrDefault("Neon", 0) == 2);
+        Supplier<View> neon2 = () -> {
+            rows(collections);
+            for (int i = 0; i < collections.getChildCount(); i++) {
+                if ("Neon".equals(label(collections.getChildAt(i)))) {
+                    return ((RecyclerView) collections.getChildAt(i).findViewById(R.id.recyclerView)).getChildAt(1);
+                }
+            }
+            return null;
+        };
+        assertEquals(View.VISIBLE, neon2.get().findViewById(R.id.lottie_invite_lock).getVisibility());
+
+        neon2.get().performClick();
+        Dialog invite = ShadowDialog.getLatestDialog();
+        assertTrue(invite.isShowing());
+        invite.findViewById(R.id.img_close).performClick();
+        assertFalse(invite.isShowing());
+        assertFalse(AppPreferences.getInstance(activity).isUnlocked());
+        assertEquals(View.VISIBLE, neon2.get().findViewById(R.id.lottie_invite_lock).getVisibility());
+
+        Thread.sleep(700); // the template list drops taps within 600 ms of the last
+        neon2.get().performClick();
+        invite = ShadowDialog.getLatestDialog();
+        invite.findViewById(R.id.btn_invite_now).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(activity.getPackageName()));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, invite.findViewById(R.id.btn_success).getVisibility());
+        invite.findViewById(R.id.btn_success).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, neon2.get().findViewById(R.id.lottie_invite_lock).getVisibility());
+
+        neon2.get().performClick();
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(AnimatedEditActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("neon_2.zip", opened[0].getStringExtra("template_name"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.solvenor.storymaker.screen.mainscreen.MyStoryViewModel;
 import com.solvenor.storymaker.screen.purchase.BaseBillingActivity;
 import com.solvenor.storymaker.util.AppPreferences;
 import com.solvenor.storymaker.util.TemplateDownloadManager;
+import com.solvenor.storymaker.wiget.ShareUnlockDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +38,8 @@ import java.util.List;
 /**
  * The Collection tab: each loaded collection (those of one keyword, when the "tag" argument or the
  * Trending tab names one) as a row of its templates; the template list is its JSON file from
- * storage (one per sub-collection, where it has them). A template tap downloads it if needed and opens its editor.
+ * storage (one per sub-collection, where it has them). A template tap downloads it if needed and opens its editor;
+ * a tap on a row's reward-locked template asks to invite a friend to unlock it (ShareUnlockDialog).
  */
 public class CollectionFragment extends Fragment {
     private static final String ARG_TAG = "tag";
@@ -139,6 +141,8 @@ public class CollectionFragment extends Fragment {
                     AppPreferences.getInstance(requireContext()).isOldMainScreen());
             adapter.setTemplateSelectListener(template ->
                     TemplateDownloadManager.openOrDownloadTemplate(requireActivity(), template));
+            adapter.setLockedClickListener(template -> ShareUnlockDialog.show(requireActivity(),
+                    () -> binding.recyclerView.getAdapter().notifyDataSetChanged()));
             holder.binding.recyclerView.setAdapter(adapter);
             TemplateDownloadManager manager = TemplateDownloadManager.getInstance(requireContext());
             if (collection.hasSubCollections()) {
