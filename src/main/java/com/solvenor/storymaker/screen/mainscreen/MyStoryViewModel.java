@@ -19,7 +19,7 @@ public class MyStoryViewModel extends ViewModel {
     private final MutableLiveData<List<MyFileItem>> stories = new MutableLiveData<>();
     private final MutableLiveData<List<Collection>> templates = new MutableLiveData<>();
     private final MutableLiveData<Boolean> selectMode = new MutableLiveData<>(false);
-    private final MutableLiveData<Integer> selectedCount = new MutableLiveData<>(0);
+    private final MutableLiveData<Integer> selectedCount = new MutableLiveData<>();
     public final MutableLiveData<MyStoryFragment.SelectModeAction> actions = new MutableLiveData<>();
     public final MutableLiveData<Void> premiumChanged = new MutableLiveData<>();
     public final MutableLiveData<String> selectedTab = new MutableLiveData<>();
