@@ -29,6 +29,7 @@ import com.solvenor.storymaker.animatedstory.music.sub.CropView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -54,6 +55,7 @@ import java.util.function.BooleanSupplier;
  * in its second, and so on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AnimatedMusicTest {
 
     private static void waitFor(String what, BooleanSupplier done) throws Exception {
@@ -62,6 +64,21 @@ public class AnimatedMusicTest {
             Thread.sleep(10);
         }
         assertTrue(what, done.getAsBoolean());
+    }
+
+    /** The control is shown inside the window. */
+    private static void assertInWindow(Activity activity, View control) {
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        assertTrue("a control lies outside the window", control.isShown() && control.getWidth() > 0 && at[0] >= 0
+                && at[1] >= 0 && at[0] + control.getWidth() <= window.getWidth() && at[1] + control.getHeight() <= window.getHeight());
+    }
+
+    /** A finger's tap on the control through the window, which reaches the control only where nothing covers it. */
+    private static void tap(Activity activity, View control) {
+        assertInWindow(activity, control);
+        AnimatedEditorJobsTest.drag(activity, control, 0.5f, 0, 0);
     }
 
     /** Row [row] of the import page (importPage) or of the page that lists Calm Morning. */
@@ -85,7 +102,7 @@ public class AnimatedMusicTest {
         frames(600);
         MusicLibraryView library = editor.getMusicLibraryView();
         assertNotNull("the Music tab opened no library", library);
-        row(library, false, 1).performClick();
+        tap(editor, row(library, false, 1));
         waitFor("the track was not selected", () -> library.musicInfo.getSoundConfig() != null);
         return library;
     }
@@ -168,10 +185,13 @@ public class AnimatedMusicTest {
         // The cut of the 5 s story starts 2.5 s into the 8 s track, so the story's 2 s plays level 5000.
         ((RecyclerView) crop.findViewById(R.id.recycler_view)).smoothScrollBy((int) (crop.totalWidth * 2.5f / 8f), 0);
         waitFor("the cut did not move", () -> library.musicInfo.getBeginTime() > 2_000_000L);
+        tap(editor, library.findViewById(R.id.volume));
+        frames(300);
         SeekBar volume = library.findViewById(R.id.seek_bar);
+        assertInWindow(editor, volume);
         volume.setProgress(50);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
-        library.findViewById(R.id.iv_done).performClick();
+        tap(editor, library.findViewById(R.id.iv_done));
         frames(500);
 
         assertEquals(1, editor.getBackground().count());
@@ -181,14 +201,15 @@ public class AnimatedMusicTest {
     @Test
     public void importedTrackReplacesTheLibraryTrack() throws Exception {
         AnimatedEditActivity editor = openSampleTemplate();
-        pickLibraryTrack(editor).findViewById(R.id.iv_done).performClick();
+        tap(editor, pickLibraryTrack(editor).findViewById(R.id.iv_done));
         frames(500);
         assertEquals(3000, mixPeak(editor));
 
         editor.findViewById(R.id.btn_music_name).performClick();
         frames(600);
         MusicLibraryView library = editor.getMusicLibraryView();
-        row(library, true, 0).performClick();
+        tap(editor, ((RecyclerView) library.findViewById(R.id.group_recycler_view)).getChildAt(0));
+        tap(editor, row(library, true, 0));
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         // The picker hands back a song of a music app's provider; its samples are WAV, the format the
@@ -209,7 +230,7 @@ public class AnimatedMusicTest {
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         waitFor("the import was not selected", () -> library.musicInfo.getSoundConfig() != null
                 && library.musicInfo.getSoundConfig().isImported);
-        library.findViewById(R.id.iv_done).performClick();
+        tap(editor, library.findViewById(R.id.iv_done));
         frames(500);
 
         assertEquals(1, editor.getBackground().count());
@@ -219,15 +240,15 @@ public class AnimatedMusicTest {
     @Test
     public void removingTheMusicClearsTheMix() throws Exception {
         AnimatedEditActivity editor = openSampleTemplate();
-        pickLibraryTrack(editor).findViewById(R.id.iv_done).performClick();
+        tap(editor, pickLibraryTrack(editor).findViewById(R.id.iv_done));
         frames(500);
         assertEquals(1, editor.getBackground().count());
 
         editor.findViewById(R.id.btn_music_name).performClick();
         frames(600);
         MusicLibraryView library = editor.getMusicLibraryView();
-        row(library, false, 0).performClick();
-        library.findViewById(R.id.iv_done).performClick();
+        tap(editor, row(library, false, 0));
+        tap(editor, library.findViewById(R.id.iv_done));
         frames(500);
 
         assertEquals(0, editor.getBackground().count());
