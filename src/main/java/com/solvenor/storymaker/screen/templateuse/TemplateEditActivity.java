@@ -618,6 +618,8 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
 
     private void setupStoryView() {
         storyView = mStoryBoard.getStoryView();
+        // The user's editor: a tap on a photo slot asks for a photo. Layer mode is the designer's.
+        storyView.setLayerMode(false);
         mStoryBoard.setRatio(new AspectRatio(9, 16));
         mStoryBoard.invalidate();
         storyView.setOperationListener(new StoryView.OnStickerOperationListener() {

@@ -64,10 +64,9 @@ public class TemplateEditActivityTest {
         StoryBoard board = activity.findViewById(R.id.storyBoard);
         assertEquals(2, board.getStoryView().getStickers().size());
 
-        // The photo slot: the system picker, then the filter editor, then the slot takes the photo.
+        // A tap on the photo slot: the system picker, then the filter editor, then the slot takes the photo.
         com.solvenor.storyview.sticker.PlaceholderSticker slot = (com.solvenor.storyview.sticker.PlaceholderSticker) board.getStoryView().getStickers().get(0);
-        board.getStoryView().setSelectSticker(slot);
-        board.getStoryView().notifyEditListener();
+        tap(board.getStoryView(), slot.getCenter());
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
