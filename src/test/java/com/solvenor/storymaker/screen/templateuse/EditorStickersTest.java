@@ -172,6 +172,32 @@ public class EditorStickersTest {
     }
 
     @Test
+    public void packStickerSelectedByATapIsDeletedByItsIcon() throws Exception {
+        TemplateEditActivity editor = TemplateEditActivityTest.openSummerTemplate();
+        StoryView story = story(editor);
+        stickerPage(editor, 2).getChildAt(0).performClick();
+        for (int i = 0; i < 200 && story.getStickers().size() < 3; i++) run(1);
+        BitmapSticker sticker = (BitmapSticker) story.getStickers().get(2);
+        android.graphics.PointF center = sticker.getCenter();
+        drag(story, new float[][]{{center.x, center.y}, {center.x, center.y}});
+        editor.findViewById(R.id.imgHue).performClick();
+        // The delete icon: the red disc drawn at the selected sticker's corner.
+        Bitmap shown = Bitmap.createBitmap(story.getWidth(), story.getHeight(), Bitmap.Config.ARGB_8888);
+        story.draw(new android.graphics.Canvas(shown));
+        float x = 0, y = 0, n = 0;
+        for (int px = 0; px < shown.getWidth(); px++) {
+            for (int py = 0; py < shown.getHeight(); py++) if (shown.getPixel(px, py) == 0xFFE53935) { x += px; y += py; n++; }
+        }
+        assertTrue("red pixels: " + n, n > 100);
+        drag(story, new float[][]{{x / n, y / n}, {x / n, y / n}});
+        assertEquals(2, story.getStickers().size());
+        assertTrue(!story.getStickers().contains(sticker));
+        // The hue panel closed: its top lies on the panel's bottom again.
+        assertEquals(androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID,
+                ((androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) editor.findViewById(R.id.layout_hue).getLayoutParams()).topToBottom);
+    }
+
+    @Test
     public void packAndCustomStickersShowUnderRecentAndCustomInTheNextEditor() throws Exception {
         TemplateEditActivity editor = TemplateEditActivityTest.openSummerTemplate();
         stickerPage(editor, 2).getChildAt(0).performClick();
