@@ -245,8 +245,8 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
     }
 
     /**
-     * Dialog id 0 applies a highlight colour and id 1 a text colour. The two pick handlers in
-     * setupTextFormat must keep this pairing.
+     * Dialog id 0 applies a highlight colour, id 1 a text colour, 2 an outline and 3 a shadow
+     * colour. The pick handlers in setupTextFormat must keep this pairing.
      */
     @Override
     public void onColorSelected(int dialogId, int color) {
@@ -257,6 +257,29 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
             case 1:
                 applyStickerColor(color);
                 break;
+            case 2:
+                withTextSticker(s -> s.setStrokeColor(color));
+                break;
+            case 3:
+                withTextSticker(s -> s.setShadowColor(color));
+                break;
+        }
+    }
+
+    /**
+     * The ids 2 (outline) and 3 (shadow) are those TextFormatFragment asks its host to pick. Without
+     * its alpha slider the picker gives every preset the start colour's alpha, so it starts opaque
+     * (a new text's outline colour is transparent).
+     */
+    private void pickStickerColor(int dialogId, java.util.function.ToIntFunction<StickerText> current) {
+        if (storyView.getCurrentSticker() instanceof StickerText) {
+            ColorPickerDialog
+                    .newBuilder()
+                    .setShowAlphaSlider(false)
+                    .setDialogId(dialogId)
+                    .setAllowCustom(true)
+                    .setColor(0xFF000000 | current.applyAsInt((StickerText) storyView.getCurrentSticker()))
+                    .show(TemplateEditActivity.this);
         }
     }
 
@@ -756,6 +779,9 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
                 return (int) ((size - 0) * 100 / (1 - 0));
             }
         });
+        // Outline width and shadow radius as TextFormatFragment maps them.
+        mTextFormatView.setTextOutlineConverter(TextFormatFragment.OUTLINE_CONVERTER);
+        mTextFormatView.setTextShadowConverter(TextFormatFragment.SHADOW_CONVERTER);
         mTextFormatView.setOnValueChange(new TextFormatView.TextFormatListener() {
             @Override
             public void onTextColorChange(int color) {
@@ -867,10 +893,12 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
 
             @Override
             public void pickShadowColor() {
+                pickStickerColor(3, StickerText::getShadowColor);
             }
 
             @Override
             public void pickOutlineColor() {
+                pickStickerColor(2, StickerText::getStrokeColor);
             }
 
             @Override
@@ -1346,6 +1374,8 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
         mTextFormatView.setLineSpc(textSticker.getLineSpacing());
         mTextFormatView.setLetterSpc(textSticker.getLetterSpacing());
         mTextFormatView.setAlignment(textSticker.getAlignment());
+        mTextFormatView.setTextOutline(textSticker.getStrokeWidth());
+        mTextFormatView.setTextShadow(textSticker.getShadowRadius());
         mTextFormatView.updateToolState();
         FontOption font = textSticker.getFont();
         fontAdapter.selectFont(font.getName());

@@ -58,6 +58,33 @@ public class TextFormatFragment extends BaseFragment {
 
     private FontAdapter fontAdapter;
 
+    // Progress 0..100 maps to outline width 0..10, so 30 -> 3.0. The static editor uses it too.
+    static final TextFormatView.ValueConverter OUTLINE_CONVERTER = new TextFormatView.ValueConverter() {
+            @Override
+            public float convertToValue(int progress) {
+                return ((float) progress / 100f) * 10f;
+            }
+
+            @Override
+            public int convertFromValue(float value) {
+                return (int) ((value / 10f) * 100f);
+            }
+        };
+
+    // Progress 0..100 maps to shadow radius 0..20, so 50 -> 10.0. The static editor uses it too.
+    static final TextFormatView.ValueConverter SHADOW_CONVERTER = new TextFormatView.ValueConverter() {
+            @Override
+            public float convertToValue(int progress) {
+
+                return ((float) progress / 100f) * 20f;
+            }
+
+            @Override
+            public int convertFromValue(float value) {
+                return (int) ((value / 20f) * 100f);
+            }
+        };
+
     public static TextFormatFragment newInstance() {
         return new TextFormatFragment();
     }
@@ -159,32 +186,8 @@ public class TextFormatFragment extends BaseFragment {
             }
         });
 
-        // Progress 0..100 maps to outline width 0..10, so 30 -> 3.0.
-        binding.textFormat.setTextOutlineConverter(new TextFormatView.ValueConverter() {
-            @Override
-            public float convertToValue(int progress) {
-                return ((float) progress / 100f) * 10f;
-            }
-
-            @Override
-            public int convertFromValue(float value) {
-                return (int) ((value / 10f) * 100f);
-            }
-        });
-
-        // Progress 0..100 maps to shadow radius 0..20, so 50 -> 10.0.
-        binding.textFormat.setTextShadowConverter(new TextFormatView.ValueConverter() {
-            @Override
-            public float convertToValue(int progress) {
-
-                return ((float) progress / 100f) * 20f;
-            }
-
-            @Override
-            public int convertFromValue(float value) {
-                return (int) ((value / 20f) * 100f);
-            }
-        });
+        binding.textFormat.setTextOutlineConverter(OUTLINE_CONVERTER);
+        binding.textFormat.setTextShadowConverter(SHADOW_CONVERTER);
 
 
         // Each change is forwarded only while attached. After onDetach the listener is null and

@@ -135,6 +135,50 @@ public class TemplateEditActivityTest {
         assertEquals(kinds.apply(activity), kinds.apply(reopened));
     }
 
+    @Test
+    public void outlineAndShadowChangeTheTextAndTheOutlineColourShowsInTheSavedPng() throws Exception {
+        final int blue = 0xFF2196F3;
+        TemplateEditActivity activity = openSummerTemplate();
+        StoryView story = activity.<StoryBoard>findViewById(R.id.storyBoard).getStoryView();
+        StickerText text = (StickerText) story.getStickers().get(1);
+        tap(story, text.getCenter());
+        View root = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.btn_outline).performClick();
+        layout(root);
+        // The outline swatches: none, the custom picker, then the colours. The picker's blue, then Select.
+        ((RecyclerView) activity.findViewById(R.id.rv_outline_color)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.jaredrummler.android.colorpicker.ColorPickerDialog picker = (com.jaredrummler.android.colorpicker.ColorPickerDialog)
+                activity.getSupportFragmentManager().getFragments().stream()
+                        .filter(f -> f instanceof com.jaredrummler.android.colorpicker.ColorPickerDialog).findFirst().get();
+        layout(picker.getDialog().getWindow().getDecorView());
+        android.widget.GridView presets = picker.getDialog().findViewById(com.jaredrummler.android.colorpicker.R.id.gridView);
+        for (int i = 0; i < presets.getChildCount(); i++) {
+            com.jaredrummler.android.colorpicker.ColorPanelView swatch = presets.getChildAt(i).findViewById(com.jaredrummler.android.colorpicker.R.id.cpv_color_panel_view);
+            if (swatch.getColor() == blue) swatch.performClick();
+        }
+        ((androidx.appcompat.app.AlertDialog) picker.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(blue, text.getStrokeColor());
+        tap(activity.findViewById(R.id.slider_outline), new android.graphics.PointF(activity.findViewById(R.id.slider_outline).getWidth() / 2f, 10));
+        assertEquals(5f, text.getStrokeWidth(), 0.2f);
+        activity.findViewById(R.id.btn_shadow).performClick();
+        layout(root);
+        tap(activity.findViewById(R.id.slider_shadow), new android.graphics.PointF(activity.findViewById(R.id.slider_shadow).getWidth() / 2f, 10));
+        assertEquals(10f, text.getShadowRadius(), 0.4f);
+
+        activity.findViewById(R.id.imgUpload).performClick();
+        Intent done = null;
+        for (int i = 0; i < 200 && done == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20);
+            done = shadowOf(activity).getNextStartedActivity();
+        }
+        Bitmap saved = BitmapFactory.decodeFile(done.getStringExtra("file_path_key"));
+        int[] pixels = new int[saved.getWidth() * saved.getHeight()];
+        saved.getPixels(pixels, 0, saved.getWidth(), 0, 0, saved.getWidth(), saved.getHeight());
+        assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> p == blue));
+    }
+
     /** A finger's tap at p on the view. */
     private static void tap(View view, android.graphics.PointF p) {
         long t = android.os.SystemClock.uptimeMillis();
