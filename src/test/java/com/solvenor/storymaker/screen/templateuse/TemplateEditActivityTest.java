@@ -201,7 +201,10 @@ public class TemplateEditActivityTest {
         tap(story, text.getCenter());
         android.app.Dialog wording = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) wording.findViewById(R.id.editText)).setText("Sunny days");
-        wording.findViewById(R.id.tvSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView ok = wording.findViewById(R.id.tvSubmit);
+        assertTrue(ok.isShown() && ok.getWidth() > 0 && ok.getText().length() > 0);
+        ok.performClick();
         View root = activity.getWindow().getDecorView();
         layout(root);
         ((RecyclerView) activity.findViewById(R.id.rvFonts)).getChildAt(0).performClick();
