@@ -2,6 +2,7 @@ package com.solvenor.storymaker.animatedstory.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -60,6 +61,19 @@ public class AnimatedEditActivityTest {
     /** Lets the given time pass on the main looper a frame at a time. */
     public static void frames(long millis) {
         for (long t = 0; t < millis; t += 16) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /** Asserts that a control is shown, big enough to tap and inside its window, where a user can reach it. */
+    public static void assertShownInWindow(View view) {
+        String name = view.getResources().getResourceEntryName(view.getId());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        int tap = (int) (32 * view.getResources().getDisplayMetrics().density);
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " is too small to tap", view.getWidth() >= tap && view.getHeight() >= tap);
+        assertTrue(name + " lies outside the window", at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
     }
 
     /** The texts shown on the story, in view order. */

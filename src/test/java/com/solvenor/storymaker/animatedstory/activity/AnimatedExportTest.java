@@ -1,5 +1,6 @@
 package com.solvenor.storymaker.animatedstory.activity;
 
+import static com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivityTest.assertShownInWindow;
 import static com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivityTest.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,11 +8,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -50,6 +54,8 @@ public class AnimatedExportTest {
         View sheet = editor.getSupportFragmentManager().findFragmentByTag("RemoveWatermarkBottomSheet").requireView();
         sheet.findViewById(R.id.option_save_with_watermark).performClick();
         sheet.findViewById(R.id.btn_next).performClick();
+        frames(100);
+        assertShownInWindow(editor.getExportDialog().getDialog().findViewById(R.id.btn_cancel));
 
         Intent done = null;
         for (long end = System.currentTimeMillis() + 180_000; done == null && System.currentTimeMillis() < end; ) {
@@ -78,6 +84,14 @@ public class AnimatedExportTest {
         Intent start = new Intent(context, AnimatedDoneActivity.class)
                 .putExtra(AnimatedDoneActivity.FILE_PATH_KEY, video.getPath());
         AnimatedDoneActivity done = Robolectric.buildActivity(AnimatedDoneActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the rate dialog asks first; its close lets the user on to the video and its share buttons
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertShownInWindow(rate.findViewById(R.id.imgClose));
+        rate.findViewById(R.id.imgClose).performClick();
+        assertFalse(rate.isShowing());
+        assertShownInWindow(done.findViewById(R.id.imgStory));
+        assertShownInWindow(done.findViewById(R.id.imgInstagram));
 
         done.findViewById(R.id.imgInstagram).performClick();
         Intent chooser = shadowOf(done).getNextStartedActivity();
