@@ -1,5 +1,6 @@
 package com.solvenor.storymaker.animatedstory.activity;
 
+import static com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivityTest.assertShownInWindow;
 import static com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivityTest.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -51,7 +53,9 @@ public class EditorPurchaseGatesTest {
         assertFalse(editor.getExportDialog().isShowing());
     }
 
+    /** On the phone window of issue #23 (720x1280), where the sheet shows whole. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void watermarkTapOffersRemovalAndWatchingAnAdGoesOnUnrewarded() throws Exception {
         AnimatedEditActivity editor = AnimatedEditActivityTest.openSampleTemplate();
         ConnectivityManager connectivity = editor.getSystemService(ConnectivityManager.class);
@@ -68,12 +72,16 @@ public class EditorPurchaseGatesTest {
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         frames(300);
         View sheet = editor.getSupportFragmentManager().findFragmentByTag("RemoveWatermarkBottomSheet").requireView();
+        assertShownInWindow(sheet.findViewById(R.id.option_watch_ads));
         sheet.findViewById(R.id.option_watch_ads).performClick();
+        assertShownInWindow(sheet.findViewById(R.id.btn_next));
         sheet.findViewById(R.id.btn_next).performClick();
         frames(300);
 
         // no rewarded ad is ever ready: the code shows the interstitial instead, whose close goes on to the export
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_save_free).performClick();
+        View saveFree = ShadowDialog.getLatestDialog().findViewById(R.id.button_save_free);
+        assertShownInWindow(saveFree);
+        saveFree.performClick();
         frames(100);
         assertNotNull(editor.getExportDialog());
         assertTrue(editor.getExportDialog().isShowing());

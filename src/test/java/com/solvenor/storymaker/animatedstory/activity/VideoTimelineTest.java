@@ -1,12 +1,15 @@
 package com.solvenor.storymaker.animatedstory.activity;
 
+import static com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivityTest.assertShownInWindow;
 import static com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivityTest.frames;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The timeline moves a text's end and start; the editor's preview draws the texts at each moved edge. */
@@ -74,6 +78,7 @@ public class VideoTimelineTest {
             bubble = timeline.findViewById(R.id.bubble_area);
         }
         assertNotNull("the timeline shows no text", bubble);
+        assertShownInWindow(bubble);
         bubble.performClick();
         frames(100);
         View left = timeline.findViewById(R.id.func_button1);
@@ -95,6 +100,20 @@ public class VideoTimelineTest {
         assertEquals(500_000L, previewTime(layer));
         touch(left, MotionEvent.ACTION_UP, 100 + VideoTimelineActivity.PIXELS_PER_SECOND / 2f);
 
+        // Auto asks before it gives the texts their auto times again; Cancel keeps the times set here
+        timeline.findViewById(R.id.tv_manual).performClick();
+        frames(32);
+        assertShownInWindow(timeline.findViewById(R.id.tv_auto));
+        timeline.findViewById(R.id.tv_auto).performClick();
+        frames(100);
+        Dialog remind = ShadowDialog.getLatestDialog();
+        assertShownInWindow(remind.findViewById(R.id.bt_no));
+        remind.findViewById(R.id.bt_no).performClick();
+        assertFalse(remind.isShowing());
+        assertEquals(500_000L, text.getBeginTime());
+        assertEquals(2_000_000L, text.getEndTime());
+
+        assertShownInWindow(timeline.findViewById(R.id.btn_video_done));
         timeline.findViewById(R.id.btn_video_done).performClick();
         frames(32); // ButterKnife takes clicks again once its posted re-enable has run
         assertEquals(Activity.RESULT_OK, shadowOf(timeline).getResultCode());
