@@ -1,5 +1,6 @@
 package com.solvenor.storymaker.animatedstory.textedit;
 
+import static com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivityTest.assertShownInWindow;
 import static com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivityTest.frames;
 import static com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivityTest.openSampleTemplate;
 import static com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivityTest.storyTexts;
@@ -204,6 +205,9 @@ public class AnimatedTextEditTest {
 
         // Back, and the exit dialog's OK with "save" ticked: the project is saved.
         editor.onBackPressed();
+        frames(32);
+        assertShownInWindow(ShadowDialog.getLatestDialog().findViewById(R.id.cb_save));
+        assertShownInWindow(ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         File saved = null;
         for (int i = 0; i < 60 && saved == null; i++) {
