@@ -136,6 +136,7 @@ public class TemplateEditActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void outlineAndShadowChangeTheTextAndTheOutlineColourShowsInTheSavedPng() throws Exception {
         final int blue = 0xFF2196F3;
         TemplateEditActivity activity = openSummerTemplate();
@@ -162,10 +163,18 @@ public class TemplateEditActivityTest {
         assertEquals(blue, text.getStrokeColor());
         tap(activity.findViewById(R.id.slider_outline), new android.graphics.PointF(activity.findViewById(R.id.slider_outline).getWidth() / 2f, 10));
         assertEquals(5f, text.getStrokeWidth(), 0.2f);
+        // The shadow's radius, X and Y sliders lie inside the 720x1280 window; radius to the middle, X and Y right of 0.
         activity.findViewById(R.id.btn_shadow).performClick();
-        layout(root);
-        tap(activity.findViewById(R.id.slider_shadow), new android.graphics.PointF(activity.findViewById(R.id.slider_shadow).getWidth() / 2f, 10));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.slider_shadow, R.id.slider_shadow_x, R.id.slider_shadow_y}) {
+            View slider = activity.findViewById(id);
+            int[] at = new int[2];
+            slider.getLocationInWindow(at);
+            assertTrue(slider.isShown() && at[0] + slider.getWidth() <= 720 && at[1] + slider.getHeight() <= 1280);
+            tap(slider, new android.graphics.PointF(slider.getWidth() * (id == R.id.slider_shadow ? 0.5f : 0.75f), 10));
+        }
         assertEquals(10f, text.getShadowRadius(), 0.4f);
+        assertTrue(text.getShadowDx() > 0 && text.getShadowDy() > 0);
 
         activity.findViewById(R.id.imgUpload).performClick();
         Intent done = null;
