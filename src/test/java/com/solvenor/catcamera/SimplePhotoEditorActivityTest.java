@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** A photo through the filter screen: a LUT filter downloaded, each filter chosen at an intensity, the saved files. */
+/** A photo through the filter screen: a LUT filter downloaded, each filter chosen at an intensity, the bar hidden on a switch, the saved files. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SimplePhotoEditorActivityTest {
@@ -87,7 +88,20 @@ public class SimplePhotoEditorActivityTest {
         assertEquals(first.getString(R.string.download_complete), ShadowToast.getTextOfLatestToast());
         int mono = saved(open(photo), 3, 100);
         int bright = saved(open(photo), 1, 100);
-        int none = saved(open(photo), 2, 0);
+        // Bright, Bright again (its bar opens), the bar to 50 then 0, then Warm: the bar hides.
+        SimplePhotoEditorActivity switched = open(photo);
+        RecyclerView list = switched.findViewById(R.id.recyclerView);
+        SeekBar bar = switched.findViewById(R.id.ffe_intensity);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.setProgress(50);
+        bar.setProgress(0);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        int none = saved(switched, 2, 0);
 
         // Warm: red up, blue down; Mono: grey; Bright: lighter; intensity 0: the photo as it was.
         assertTrue(Color.red(warm) > 130 && Color.blue(warm) < 150);

@@ -169,6 +169,8 @@ public class FragmentFilterEditor extends Fragment {
             showPanel(config);
             return;
         }
+        // The bar shows the chosen filter's intensity: a switch hides it until that filter is tapped again.
+        hidePanel();
         // A LUT not downloaded yet becomes the choice only once the host has downloaded it.
         if (!(config instanceof FilterLutConfig) || LutFileManager.isDownloaded(requireContext(), config)) {
             setSelectedPosition(position);
