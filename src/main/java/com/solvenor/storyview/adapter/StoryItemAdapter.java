@@ -1,5 +1,6 @@
 package com.solvenor.storyview.adapter;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
@@ -116,6 +117,10 @@ public class StoryItemAdapter extends RecyclerView.Adapter<StoryItemAdapter.Item
               new PorterDuffColorFilter(colorItem.getColor(), PorterDuff.Mode.SRC_ATOP)
           );
           imageView.setBackground(tintedBackground);
+        }
+        // A grey ring sets the white swatch apart from the white panel.
+        if (colorItem.getColor() == Color.WHITE) {
+          imageView.setImageResource(R.drawable.asp_shape_color_ring);
         }
       }
 
