@@ -2,6 +2,7 @@ package com.solvenor.storymaker.animatedstory.activity;
 
 import static com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivityTest.assertShownInWindow;
 import static com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivityTest.frames;
+import static com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivityTest.storyTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import app.display.SettingsStore;
+
 import com.lanbenix.billing.PaidBilling;
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.animatedstory.view.StickerLayer;
@@ -26,9 +29,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.List;
 
 /** The animated editor's purchase gates: unpaid, the watermark offer and its free ways; paid, the gates open. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,10 +95,20 @@ public class EditorPurchaseGatesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void paidOpensTheGates() throws Exception {
         PaidBilling.buy(BaseBillingActivity.BUY_ALL_YEARLY);
+        // the home stores the paid flag once its billing is set up
+        SettingsStore.setBooleanSetting(RuntimeEnvironment.getApplication(), true);
         AnimatedEditActivity editor = AnimatedEditActivityTest.openSampleTemplate();
         StickerLayer layer = editor.findViewById(R.id.stickerLayer);
+
+        // without the ad row the editor lays out as unpaid: the story with its text over the bar at the bottom
+        assertEquals(View.GONE, editor.findViewById(R.id.lnAds).getVisibility());
+        assertEquals(List.of("NEON NIGHT"), storyTexts(editor.getWindow().getDecorView()));
+        View bar = editor.findViewById(R.id.layout_control);
+        assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
+        assertShownInWindow(editor.findViewById(R.id.btn_time));
 
         assertFalse(layer.isShowWatermark());
         assertFalse(secure(editor));
