@@ -3683,6 +3683,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         // project.duration is in seconds. For example, 2.5 gives 2_500_000 µs. A projectDuration
         // of 0 falls back to this value.
         durationUs = (project.duration * 1_000_000).toLong()
+        startTimeUs = durationUs
         totalDuration =
             if (project.projectDuration == 0L) durationUs else project.projectDuration
         EditorState.getInstance().scene = this

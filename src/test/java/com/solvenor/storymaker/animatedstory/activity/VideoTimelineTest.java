@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The timeline moves a text's end and start; the editor's preview draws the texts at each moved edge. */
+/** The timeline moves a text's end and start, the editor's preview drawing the texts at each moved edge; Auto gives it its auto time again. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTimelineTest {
 
@@ -88,11 +88,12 @@ public class VideoTimelineTest {
 
         // while an edge is dragged, the preview shows the texts at that edge's time
         View right = timeline.findViewById(R.id.func_button2);
-        touch(right, MotionEvent.ACTION_DOWN, 100);
-        touch(right, MotionEvent.ACTION_MOVE, 100 + VideoTimelineActivity.PIXELS_PER_SECOND * 2);
+        assertEquals(5_000_000L, text.getEndTime());
+        touch(right, MotionEvent.ACTION_DOWN, 250);
+        touch(right, MotionEvent.ACTION_MOVE, 250 - VideoTimelineActivity.PIXELS_PER_SECOND * 3);
         assertEquals(2_000_000L, text.getEndTime());
         assertEquals(2_000_000L, previewTime(layer));
-        touch(right, MotionEvent.ACTION_UP, 100 + VideoTimelineActivity.PIXELS_PER_SECOND * 2);
+        touch(right, MotionEvent.ACTION_UP, 250 - VideoTimelineActivity.PIXELS_PER_SECOND * 3);
         touch(left, MotionEvent.ACTION_DOWN, 100);
         touch(left, MotionEvent.ACTION_MOVE, 100 + VideoTimelineActivity.PIXELS_PER_SECOND / 2f);
         assertEquals(500_000L, text.getBeginTime());
@@ -112,6 +113,22 @@ public class VideoTimelineTest {
         assertFalse(remind.isShowing());
         assertEquals(500_000L, text.getBeginTime());
         assertEquals(2_000_000L, text.getEndTime());
+
+        // OK gives the template's text its auto time again (neon_1's: 0 to 5 s, its end moving with the length)
+        timeline.findViewById(R.id.tv_auto).performClick();
+        frames(100);
+        remind = ShadowDialog.getLatestDialog();
+        assertShownInWindow(remind.findViewById(R.id.bt_yes));
+        remind.findViewById(R.id.bt_yes).performClick();
+        assertEquals(0L, text.getBeginTime());
+        assertEquals(5_000_000L, text.getEndTime());
+        // in Auto, dragging the length 2 s longer moves the text's end with it
+        View length = timeline.findViewById(R.id.video_right_cursor);
+        touch(length, MotionEvent.ACTION_DOWN, 100);
+        touch(length, MotionEvent.ACTION_MOVE, 100 + VideoTimelineActivity.PIXELS_PER_SECOND * 2);
+        touch(length, MotionEvent.ACTION_UP, 100 + VideoTimelineActivity.PIXELS_PER_SECOND * 2);
+        assertEquals(0L, text.getBeginTime());
+        assertEquals(7_000_000L, text.getEndTime());
 
         assertShownInWindow(timeline.findViewById(R.id.btn_video_done));
         timeline.findViewById(R.id.btn_video_done).performClick();
