@@ -26,7 +26,7 @@ public class FileUtil {
 
     /** Where the animated editor writes its exported MP4 files. */
     public static final String videoDir =
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath() + "/StoryMaker";
+            new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES).getPath() + "/StoryMaker";
 
     /** The MediaStore row of an exported video: its name, type, path, size and date. */
     public static ContentValues getFileBean(File file) {
@@ -51,7 +51,7 @@ public class FileUtil {
 
     /** Puts a copy of the video in the shared Movies folder when it was written elsewhere. */
     public static void saveVideoToGallery(File file) {
-        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        File movies = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES);
         if (file.getParentFile() != null && file.getParentFile().getPath().startsWith(movies.getPath())) {
             return;
         }

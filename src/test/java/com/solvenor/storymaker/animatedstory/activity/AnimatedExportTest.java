@@ -9,12 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -28,14 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Map;
 
-/** Unpaid, "save with watermark" exports the story to a video, registers it and opens the Done screen on it. */
+/** Unpaid, "save with watermark" exports the story to a video, registers it and opens the Done screen on it, which shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimatedExportTest {
 
@@ -74,32 +70,23 @@ public class AnimatedExportTest {
                 null, MediaStore.Video.Media.DISPLAY_NAME + "=?", new String[]{video.getName()}, null)) {
             assertEquals(1, row.getCount());
         }
-    }
 
-    @Test
-    public void doneSharesTheVideoThroughTheFileProvider() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File video = new File(Environment.getExternalStorageDirectory(), "Movies/StoryMaker/story.mp4");
-        assertTrue(video.getParentFile().mkdirs() && video.createNewFile());
-        Intent start = new Intent(context, AnimatedDoneActivity.class)
-                .putExtra(AnimatedDoneActivity.FILE_PATH_KEY, video.getPath());
-        AnimatedDoneActivity done = Robolectric.buildActivity(AnimatedDoneActivity.class, start).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // the rate dialog asks first; its close lets the user on to the video and its share buttons
+        // the Done screen shares that file: the rate dialog asks first, its close lets the user on to the share buttons
+        AnimatedDoneActivity doneScreen = Robolectric.buildActivity(AnimatedDoneActivity.class, done).setup().get();
+        frames(100);
         Dialog rate = ShadowDialog.getLatestDialog();
         assertShownInWindow(rate.findViewById(R.id.imgClose));
         rate.findViewById(R.id.imgClose).performClick();
         assertFalse(rate.isShowing());
-        assertShownInWindow(done.findViewById(R.id.imgStory));
-        assertShownInWindow(done.findViewById(R.id.imgInstagram));
-
-        done.findViewById(R.id.imgInstagram).performClick();
-        Intent chooser = shadowOf(done).getNextStartedActivity();
+        assertShownInWindow(doneScreen.findViewById(R.id.imgStory));
+        assertShownInWindow(doneScreen.findViewById(R.id.imgInstagram));
+        doneScreen.findViewById(R.id.imgInstagram).performClick();
+        Intent chooser = shadowOf(doneScreen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.instagram.android", share.getPackage());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.solvenor.storymaker.provider/external/Movies/StoryMaker/story.mp4", stream.toString());
+        assertEquals("content://com.solvenor.storymaker.provider/external/Movies/StoryMaker/" + video.getName(), stream.toString());
     }
 }
