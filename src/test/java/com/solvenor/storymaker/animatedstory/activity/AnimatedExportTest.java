@@ -18,6 +18,7 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import com.solvenor.storymaker.R;
+import com.solvenor.storymaker.animatedstory.util.FileUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -40,6 +42,12 @@ public class AnimatedExportTest {
     @After
     public void forgetProviderRoots() {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    /** FileUtil keeps the video folder of the test that first loaded it; as on a device, the storage stays that one. */
+    @Before
+    public void keepTheStorageOfTheVideoFolder() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(FileUtil.videoDir).getParentFile().getParentFile().toPath());
     }
 
     @Test
