@@ -105,7 +105,8 @@ public class TemplateDownloadManager {
     public static final String ASSET_COLLECTION_FILE = "asset_collection.json";
 
     public static final String PREVIEW_FILE_NAME = "preview.webp";
-    public static final String STORAGE_BASE_URL = "https://firebasestorage.googleapis.com";
+    /** The system property storage.url, when set, points it at another host (here, the storage stand-in). */
+    public static final String STORAGE_BASE_URL = System.getProperty("storage.url", "https://firebasestorage.googleapis.com");
     public static final int FORMAT_VERSION = 1;
 
     /**
