@@ -71,6 +71,8 @@ public class FileUtils {
         AssetManager assetManager = mContext.getAssets();
         InputStream in = assetManager.open(assetPath);
         File destFile = new File(destFolder, assetPath);
+        // Its folders are made here too: Robolectric lists a nested asset as a path ("a/b.png"), not as folder "a".
+        destFile.getParentFile().mkdirs();
 
         // Overwrites any existing file at that path.
         OutputStream out = new FileOutputStream(destFile);

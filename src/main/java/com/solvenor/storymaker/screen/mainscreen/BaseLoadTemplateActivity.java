@@ -337,14 +337,16 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
     private void copyAssetFiles(Context context, CompletableEmitter emitter) throws Throwable {
         File collectionFolder = new File(FileUtils.getInternalFilesDir(context), "templates");
         AppPreferences appPreferences = AppPreferences.getInstance(context);
-        // This is the internal files root, not the templates folder. Assets and collection JSON
+        // This is the internal files root, not the templates folder. The collection JSON
         // files are copied here.
         File sortedTemplateFolderNames = FileUtils.getInternalFilesDir(context);
+        // The assets' templates/static/<folder> land in the static templates folder, assets_sdk/templates/static/<folder>.
+        File assetsSdkFolder = FileUtils.getOrCreateDir(sortedTemplateFolderNames, "assets_sdk");
 
         // Check if templates were already copied, but remove it first if it's not version 1
         if (!FileUtils.isExistingDirectory(collectionFolder)) {
             collectionFolder.mkdir();
-            List<File> extractedFiles = FileUtils.copyAssets(context, "templates", sortedTemplateFolderNames);
+            List<File> extractedFiles = FileUtils.copyAssets(context, "templates", assetsSdkFolder);
             // The version is stored before the JSON copy and the zip extraction. If either of
             // those throws, version 1 is already saved, and the next run skips the asset copy.
             appPreferences.setTemplateVersion(1);
@@ -354,14 +356,14 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
             if (!appPreferences.hasTemplateVersion()) {
                 FileUtils.deleteRecursively(collectionFolder);
                 collectionFolder.mkdir();
-                List<File> extractedFiles = FileUtils.copyAssets(context, "templates", sortedTemplateFolderNames);
+                List<File> extractedFiles = FileUtils.copyAssets(context, "templates", assetsSdkFolder);
                 appPreferences.setTemplateVersion(1);
                 FileUtils.copyAssets(context, "asset_collection.json", sortedTemplateFolderNames);
                 FileUtils.extractZipFiles(extractedFiles);
             } else if (appPreferences.getTemplateVersion() != 1) {
                 FileUtils.deleteRecursively(collectionFolder);
                 collectionFolder.mkdir();
-                List<File> extractedFiles = FileUtils.copyAssets(context, "templates", sortedTemplateFolderNames);
+                List<File> extractedFiles = FileUtils.copyAssets(context, "templates", assetsSdkFolder);
                 appPreferences.setTemplateVersion(1);
                 FileUtils.copyAssets(context, "asset_collection.json", sortedTemplateFolderNames);
                 FileUtils.extractZipFiles(extractedFiles);

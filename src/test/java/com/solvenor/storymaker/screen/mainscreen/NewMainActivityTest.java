@@ -96,6 +96,17 @@ public class NewMainActivityTest {
         return rows;
     }
 
+    /** The index-th template card of the list's row with that name. */
+    static View card(RecyclerView list, String row, int index) {
+        rows(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (row.equals(label(list.getChildAt(i)))) {
+                return ((RecyclerView) list.getChildAt(i).findViewById(R.id.recyclerView)).getChildAt(index);
+            }
+        }
+        return null;
+    }
+
     static <T extends Fragment> T fragment(NewMainActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
@@ -122,6 +133,23 @@ public class NewMainActivityTest {
         assertEquals(Integer.valueOf(2), shown.get("Neon"));
         assertEquals(Integer.valueOf(4), shown.get("Minimal")); // two sub-collections of two
         assertEquals(Integer.valueOf(1), shown.get("Popular")); // bundled: its list popular.json comes from the server
+    }
+
+    /** A bundled template opens the static editor at once: the first start unpacked it from the app's assets. */
+    @Test
+    public void bundledTemplateOpensItsEditorWithoutADownload() throws Exception {
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        activity.<BottomNavigationView>findViewById(R.id.bottomNavigation).setSelectedItemId(R.id.item_collection);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView collections = fragment(activity, CollectionFragment.class).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows(collections).getOrDefault("Popular", 0) == 1);
+
+        card(collections, "Popular", 0).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TemplateEditActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Popular", opened.getStringExtra("collection_name"));
+        assertTrue(new File(opened.getStringExtra("file_path"), "story.json").isFile());
     }
 
     /** The cloud collection list is fetched again only when the remote version differs from the stored one. */
@@ -153,15 +181,7 @@ public class NewMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView collections = fragment(activity, CollectionFragment.class).requireView().findViewById(R.id.recyclerView);
         waitFor(() -> rows(collections).getOrDefault("Neon", 0) == 2);
-        Supplier<View> neon2 = () -> {
-            rows(collections);
-            for (int i = 0; i < collections.getChildCount(); i++) {
-                if ("Neon".equals(label(collections.getChildAt(i)))) {
-                    return ((RecyclerView) collections.getChildAt(i).findViewById(R.id.recyclerView)).getChildAt(1);
-                }
-            }
-            return null;
-        };
+        Supplier<View> neon2 = () -> card(collections, "Neon", 1);
         assertEquals(View.VISIBLE, neon2.get().findViewById(R.id.lottie_invite_lock).getVisibility());
 
         neon2.get().performClick();

@@ -17,6 +17,8 @@ import com.solvenor.storymaker.databinding.FragmentCollectionBinding;
 import com.solvenor.storymaker.databinding.ItemKeywordGroupNewBinding;
 import com.solvenor.storymaker.model.AnimatedCollection;
 import com.solvenor.storymaker.model.AnimatedTemplate;
+import com.solvenor.storymaker.model.AssetCollection;
+import com.solvenor.storymaker.model.AssetTemplate;
 import com.solvenor.storymaker.model.CloudTemplate;
 import com.solvenor.storymaker.model.Collection;
 import com.solvenor.storymaker.model.SubCollection;
@@ -66,8 +68,8 @@ public class CollectionFragment extends Fragment {
         List<Template> templates = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             String zip = array.getString(i);
-            templates.add(collection instanceof AnimatedCollection
-                    ? new AnimatedTemplate(collection, zip) : new CloudTemplate(collection, zip));
+            templates.add(collection instanceof AnimatedCollection ? new AnimatedTemplate(collection, zip)
+                    : collection instanceof AssetCollection ? new AssetTemplate(collection, zip) : new CloudTemplate(collection, zip));
         }
         return templates;
     }
