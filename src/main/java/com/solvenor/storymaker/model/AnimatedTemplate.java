@@ -17,6 +17,11 @@ public class AnimatedTemplate extends Template {
         return getAbsolutePath() + "/" + getName() + ".json";
     }
 
+    @Override
+    public String getPreviewFileName() {
+        return storageUrl("story-maker/animated/templates/" + getCollection().getFolder() + "/" + getName() + ".webp");
+    }
+
     public String getLocalVideoPreviewFileName() {
         return "preview.mp4";
     }

@@ -1,5 +1,9 @@
 package com.solvenor.storymaker.model;
 
+import android.net.Uri;
+
+import com.solvenor.storymaker.util.TemplateDownloadManager;
+
 /**
  * A template of a collection, named by its zip ("t1.zip"); it unpacks into folder/name ("t1").
  * The kind (asset, cloud, animated) is the subclass.
@@ -44,9 +48,16 @@ public abstract class Template {
     }
 
     /**
-     * The remote preview, relative to the templates folder of storage: folder/name.png.
+     * The remote preview, story-maker/templates/folder/name.webp in storage, as its download URL.
      */
     public String getPreviewFileName() {
-        return collection.getFolder() + "/" + getName() + ".png";
+        return storageUrl("story-maker/templates/" + collection.getFolder() + "/" + getName() + ".webp");
+    }
+
+    /**
+     * The download URL of a file in the app's storage bucket, on TemplateDownloadManager.STORAGE_BASE_URL.
+     */
+    public static String storageUrl(String path) {
+        return TemplateDownloadManager.STORAGE_BASE_URL + "/v0/b/storymaker.appspot.com/o/" + Uri.encode(path) + "?alt=media";
     }
 }

@@ -56,7 +56,7 @@ public class SampleCollectionListTest {
             for (String zip : zips) {
                 Template template = new CloudTemplate(collection, zip);
                 assertTrue(new File(folder + template.getZipAbsPath()).isFile());
-                assertTrue(new File(folder, template.getPreviewFileName()).isFile());
+                assertTrue(new File(folder, col.getFolder() + "/" + template.getName() + ".webp").isFile());
                 assertEquals("/" + col.getFolder() + "/" + zip.replace(".zip", ""), template.getAbsolutePath());
             }
         }

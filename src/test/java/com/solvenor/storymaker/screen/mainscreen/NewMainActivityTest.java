@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -96,6 +98,21 @@ public class NewMainActivityTest {
         return rows;
     }
 
+    /** How many card images (imageView) of the list's rows show a loaded image, not a placeholder or the failed card. */
+    static int imagesShown(RecyclerView list) {
+        rows(list);
+        return loadedImages(list);
+    }
+
+    static int loadedImages(View view) {
+        if (view.getId() == R.id.imageView) return ((ImageView) view).getDrawable() instanceof BitmapDrawable ? 1 : 0;
+        int shown = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown += loadedImages(((ViewGroup) view).getChildAt(i));
+        }
+        return shown;
+    }
+
     /** The index-th template card of the list's row with that name. */
     static View card(RecyclerView list, String row, int index) {
         rows(list);
@@ -122,6 +139,9 @@ public class NewMainActivityTest {
         // Keywords, "Free" aside, in list order: bundled (Popular, Fresh), animated (Neon), cloud (Summer, Minimal).
         Map<String, Integer> groups = rows(trending);
         assertEquals(Arrays.asList("Popular", "Fresh", "Party", "Travel", "Minimal", "Quote"), new ArrayList<>(groups.keySet()));
+        // Each collection card shows its thumbnail: bundled from the copied assets, cloud and animated from storage.
+        waitFor(() -> imagesShown(trending) == 6);
+        assertEquals(6, imagesShown(trending));
 
         activity.<BottomNavigationView>findViewById(R.id.bottomNavigation).setSelectedItemId(R.id.item_collection);
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,6 +153,9 @@ public class NewMainActivityTest {
         assertEquals(Integer.valueOf(2), shown.get("Neon"));
         assertEquals(Integer.valueOf(4), shown.get("Minimal")); // two sub-collections of two
         assertEquals(Integer.valueOf(1), shown.get("Popular")); // bundled: its list popular.json comes from the server
+        // Each template card shows its cover: 1 Popular, 1 Fresh, 2 Neon, 3 Summer, 4 Minimal.
+        waitFor(() -> imagesShown(collections) == 11);
+        assertEquals(11, imagesShown(collections));
     }
 
     /** A bundled template opens the static editor at once: the first start unpacked it from the app's assets. */
