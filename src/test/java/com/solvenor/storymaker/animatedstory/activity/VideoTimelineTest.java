@@ -72,7 +72,7 @@ public class VideoTimelineTest {
         TextureView preview = (TextureView) find(timeline.findViewById(R.id.rl_surfaceview), TextureView.class);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 180, 320);
         View bubble = null;
-        for (int i = 0; i < 100 && bubble == null; i++) {
+        for (int i = 0; i < 100 && (bubble == null || bubble.getWidth() == 0); i++) { // found, then laid out
             frames(32);
             Thread.sleep(20);
             bubble = timeline.findViewById(R.id.bubble_area);
