@@ -208,8 +208,8 @@ enum class FestivalType(
                 add(Calendar.DAY_OF_YEAR, 1) 
             }.time
             
-            val p1Past = today.after(peak1)
-            val p2Past = today.after(peak2)
+            val p1Past = !today.before(peak1)
+            val p2Past = !today.before(peak2)
             
             // Events whose peak has not passed come before past ones
             if (p1Past != p2Past) {
