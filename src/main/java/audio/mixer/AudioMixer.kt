@@ -19,6 +19,8 @@ class AudioMixer(context: Context) {
 
     private val appContext = context.applicationContext
     private val lock = ReentrantLock()
+    // Serialises decoding, seeking and releasing of tracks across threads.
+    private val ioLock = ReentrantLock()
     private val tracks = mutableMapOf<Int, MixerTrack>()
     private val mixBuffer = IntArray(CHUNK_FRAMES * CHANNEL_COUNT)
     private val sampleBuffer = ShortArray(CHUNK_FRAMES * CHANNEL_COUNT)
@@ -32,26 +34,27 @@ class AudioMixer(context: Context) {
             track.release()
             return -1
         }
-        lock.withLock { tracks[params.soundId] = track }
+        val previous = lock.withLock { tracks.put(params.soundId, track) }
+        ioLock.withLock { previous?.release() }
         return params.soundId
     }
 
     fun removeTrack(soundNumber: Int) {
         val track = lock.withLock { tracks.remove(soundNumber) }
         // Released after leaving the lock.
-        track?.release()
+        ioLock.withLock { track?.release() }
     }
 
     fun releaseAll() {
         val copy = lock.withLock {
             tracks.values.toList().also { tracks.clear() }
         }
-        copy.forEach { it.release() }
+        ioLock.withLock { copy.forEach { it.release() } }
     }
 
     fun trackCount(): Int = lock.withLock { tracks.size }
 
-    fun seekTo(timeUs: Long) {
+    fun seekTo(timeUs: Long) = ioLock.withLock {
         val active = lock.withLock { tracks.values.toList() }
         for (track in active) {
             val p = track.params.get()
@@ -79,6 +82,7 @@ class AudioMixer(context: Context) {
     fun mixFrames(timeUs: Long): ByteArray {
         // Int accumulator lets several tracks sum past 16 bits before the clamp below.
         java.util.Arrays.fill(mixBuffer, 0)
+        ioLock.withLock {
         val active = lock.withLock { tracks.values.toList() }
 
         for (track in active) {
@@ -123,6 +127,7 @@ class AudioMixer(context: Context) {
                 mixBuffer[idx] += (sampleBuffer[frame * CHANNEL_COUNT] * gain).toInt()
                 mixBuffer[idx + 1] += (sampleBuffer[frame * CHANNEL_COUNT + 1] * gain).toInt()
             }
+        }
         }
 
         // Clamp the summed samples to the 16-bit range and write them little-endian
