@@ -40,6 +40,8 @@ internal class MixerTrack(
     private var decoderTimeUs = 0L
 
     private var endOfStream = false
+    /** Set once the end-of-stream input buffer has been queued to the codec. */
+    private var inputEndQueued = false
     private val bufferInfo = MediaCodec.BufferInfo()
 
     /** Sound resource number this track belongs to. */
@@ -72,18 +74,18 @@ internal class MixerTrack(
                 return false
             }
             ex.selectTrack(idx)
+            extractor = ex
+            trackIndex = idx
             val fmt = ex.getTrackFormat(idx)
             mimeType = fmt.getString(MediaFormat.KEY_MIME) ?: return false
             sampleRate = fmt.getInteger(MediaFormat.KEY_SAMPLE_RATE)
             channelCount = fmt.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
 
             val decoder = MediaCodec.createDecoderByType(mimeType)
+            // extractor, trackIndex and codec are stored as soon as they exist, so release() can free them.
+            codec = decoder
             decoder.configure(fmt, null, null, 0)
             decoder.start()
-            // extractor, trackIndex and codec are stored only after the decoder has started.
-            extractor = ex
-            trackIndex = idx
-            codec = decoder
 
             // Without a supported resampler, decoded bytes go through expandMonoToStereo instead.
             resampler = if (Resampler.isSupported(sampleRate, channelCount, 2)) {
@@ -145,6 +147,7 @@ internal class MixerTrack(
             // Records the requested time, not the sync sample the extractor reached.
             decoderTimeUs = timeUs
             endOfStream = false
+            inputEndQueued = false
         } catch (t: Throwable) {
             Log.e(TAG, "seek failed", t)
         }
@@ -166,6 +169,7 @@ internal class MixerTrack(
         codec = null
         opened = false
         endOfStream = false
+        inputEndQueued = false
         ring.clear()
     }
 
@@ -281,6 +285,7 @@ internal class MixerTrack(
     }
 
     private fun feedInputBuffer() {
+        if (inputEndQueued) return
         val ex = extractor ?: return
         val c = codec ?: return
         // A timeout of 0 means no wait. If no input buffer is free, this round feeds nothing.
@@ -294,6 +299,7 @@ internal class MixerTrack(
             if (size < 0) {
                 c.queueInputBuffer(inIdx, 0, 0, 0,
                     MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+                inputEndQueued = true
             } else {
                 val presentationTimeUs = ex.sampleTime
                 c.queueInputBuffer(inIdx, 0, size, presentationTimeUs, 0)
