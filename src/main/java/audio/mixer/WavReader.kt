@@ -62,7 +62,7 @@ internal class WavReader private constructor(
                 val start = raf.filePointer
                 if (id == "fmt ") {
                     val fmt = ByteArray(16)
-                    raf.readFully(fmt)
+                    try { raf.readFully(fmt) } catch (e: Throwable) { raf.close(); throw e }
                     format = le(fmt, 0, 2).toInt()
                     channels = le(fmt, 2, 2).toInt()
                     rate = le(fmt, 4, 4).toInt()
