@@ -112,7 +112,7 @@ class FolderPopupWindow(
     override fun showAsDropDown(view: View) {
         try {
             val rect = Rect()
-            view.getWindowVisibleDisplayFrame(rect)
+            view.getGlobalVisibleRect(rect)
             // The new height is the display height minus the bottom of the anchor's visible frame.
             // For example, 2000 − 1900 gives 100 px.
             height = view.resources.displayMetrics.heightPixels - rect.bottom
