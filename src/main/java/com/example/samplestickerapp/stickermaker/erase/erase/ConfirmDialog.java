@@ -96,6 +96,9 @@ public class ConfirmDialog {
      * most recent one.
      */
     public void show() {
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         dialog = builder.create();
         // This must come before dialog.show(), because window features cannot be requested once
         // content is installed.
