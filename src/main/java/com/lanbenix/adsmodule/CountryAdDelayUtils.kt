@@ -574,6 +574,7 @@ object CountryAdDelayUtils {
     private fun detectCountry(context: Context): String? =
         getNetworkCountry(context) ?: getLocaleCountry(context)
 
+    @Synchronized
     fun setTimeShowFullMs(timeMs: Long) {
         if (timeMs in 1..<MIN_SHOW_FULL_MS) {
             Log.w("MarketUtils", "Ignoring time_show_full_ms=$timeMs, below $MIN_SHOW_FULL_MS")
@@ -628,10 +629,13 @@ object CountryAdDelayUtils {
 
         // A positive override beats the tier time. For example, an override of 8_000 with country
         // "US" yields 8_000, not 30_000.
-        val time = overrideTimeMs.takeIf { it > 0 } ?: computed
-        // Only this path writes the detected time to AdTimingConfig. The callback then reports the
-        // same code and time that were applied.
-        AdTimingConfig.instance.setShowFullMs(time)
+        val time = synchronized(this) {
+            (overrideTimeMs.takeIf { it > 0 } ?: computed).also {
+                // Only this path writes the detected time to AdTimingConfig. The callback then
+                // reports the same code and time that were applied.
+                AdTimingConfig.instance.setShowFullMs(it)
+            }
+        }
         logEventCallback.invoke(upper, time)
     }
 }
