@@ -55,7 +55,7 @@ class MyBannerView : FrameLayout {
         bannerContainer?.layoutParams = params
 
         // If the view is not yet attached when this runs, the load waits for onAttachedToWindow.
-        TaskRunner.execute { loadAdWhenAttached(this) }
+        loadAdWhenAttached(this)
     }
 
     private fun loadAdWhenAttached(view: MyBannerView) {
