@@ -74,7 +74,7 @@ class MyCollapsibleBannerView : FrameLayout {
 
         // If the view is not attached yet, the load is deferred to onAttachedToWindow through
         // pendingLoad.
-        TaskRunner.execute { loadAdWhenAttached(this) }
+        loadAdWhenAttached(this)
     }
 
     private fun loadAdWhenAttached(view: MyCollapsibleBannerView) {
