@@ -20,7 +20,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest
 class MyExitNativeView : FrameLayout {
 
     private var background: Drawable? = null
-    private var textColor = 0
+    private var textColor = Color.WHITE
     private var tintColor = 0
     private var container: FrameLayout? = null
     private var isLoaded = false
@@ -95,7 +95,7 @@ class MyExitNativeView : FrameLayout {
 
 
         // Attributes are read before showAd so populateAd can use them. If reading fails,
-        // textColor and tintColor stay 0.
+        // textColor stays white and tintColor stays 0.
         if (attrs != null && context != null) {
             try {
                 val typedArray = context.obtainStyledAttributes(
