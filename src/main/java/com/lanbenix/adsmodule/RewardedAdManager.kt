@@ -76,7 +76,7 @@ class RewardedAdManager {
     }
 
     fun setLoading(isLoading: Boolean) {
-        loading = false
+        loading = isLoading
     }
 
     fun showAd(activity: Activity, adListener: RewardedAdListener?) {
