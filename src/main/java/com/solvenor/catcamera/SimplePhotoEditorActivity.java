@@ -85,7 +85,15 @@ public class SimplePhotoEditorActivity extends BaseActivity implements FragmentF
                     return null;
                 }
 
-                return BitmapFactory.decodeStream(stream);
+                try {
+                    return BitmapFactory.decodeStream(stream);
+                } finally {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        Log.e("libCGE_java", "Can not close file " + name);
+                    }
+                }
             }
 
             return null;
@@ -164,6 +172,7 @@ public class SimplePhotoEditorActivity extends BaseActivity implements FragmentF
         Dialog localProgressDialog = ProgressDialogBuilder.with(this)
                 .setMessage(R.string.loading)
                 .show();
+        progressDialog = localProgressDialog;
         Handler localHandler = new Handler(getMainLooper());
         // Loading waits until the GL surface exists. The dialog shown here is dismissed by
         // applySourceBitmap on success or by loadSourceBitmap on failure.
@@ -217,6 +226,7 @@ public class SimplePhotoEditorActivity extends BaseActivity implements FragmentF
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(() -> loadSourceBitmap(localProgressDialog, localHandler));
+        executor.shutdown();
     }
 
     private void applySourceBitmap(Dialog localProgressDialog) {
@@ -291,6 +301,7 @@ public class SimplePhotoEditorActivity extends BaseActivity implements FragmentF
         Handler localHandler = new Handler(getMainLooper());
 
         executor.submit(() -> saveBitmapAndFinish(bitmap, localHandler));
+        executor.shutdown();
     }
 
     private void onSaveClicked(View view) {
