@@ -114,6 +114,12 @@ public class FragmentFilterEditor extends Fragment {
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
     private static List<FilterConfig> readFilters(Context context) {
         List<FilterConfig> list = new ArrayList<>();
         try (InputStream in = context.getAssets().open(CommonConstants.FILTERS_ASSET)) {
@@ -218,7 +224,12 @@ public class FragmentFilterEditor extends Fragment {
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             Holder holder = new Holder(ItemImageBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
-            holder.itemView.setOnClickListener(v -> onItemClicked(holder.getBindingAdapterPosition()));
+            holder.itemView.setOnClickListener(v -> {
+                int position = holder.getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClicked(position);
+                }
+            });
             return holder;
         }
 
