@@ -169,7 +169,7 @@ public class AnimatedDoneActivity extends BaseBillingActivity {
         } else {
             i = new Intent(this, NewMainActivity.class);
         }
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
         // Finishing here removes this screen whichever main activity was started.
         finish();
