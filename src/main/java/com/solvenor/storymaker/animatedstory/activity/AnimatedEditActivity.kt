@@ -907,10 +907,10 @@ class AnimatedEditActivity : BaseBillingActivity(),
         val matrix = Matrix()
         matrix.setRotate(degree, (rect.left + rect.right) / 2, (rect.top + rect.bottom) / 2)
         matrix.mapPoints(array)
-        // The largest of the first three mapped y values, truncated to an int, is capped at the
-        // fourth corner's y.
+        // The largest of the first three mapped y values, truncated to an int, is raised to the
+        // fourth corner's y when that is larger.
         val size = Math.max(Math.max(array[1], array[3]).toInt().toFloat(), array[5]).toInt().toFloat()
-            .coerceAtMost(array[7]).toInt()
+            .coerceAtLeast(array[7]).toInt()
         Log.e(
             TAG,
             "measureRect: " + array[0] + " " + java.lang.Float.toString(
@@ -1427,6 +1427,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         try {
             // The timestamp keeps each picked image in its own file.
             val path = FileUtil.copyUriToFile(this, uri, "editor_image_" + System.currentTimeMillis() + ".jpg")
+            if (path == null) return@registerForActivityResult
             val imageView = currentImageEditView
             if (imageView != null) {
                 // The previous source image is deleted, and the filter and intensity are reset, so
@@ -1728,7 +1729,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
     private var needSave: Boolean = false
 
     private fun applyColors() {
-        val bg = backgroundPath
+        val bg = originalBgColor
         applyBackgroundColor(bg)
 
         var sticker = bgColorComponents
@@ -2321,9 +2322,9 @@ class AnimatedEditActivity : BaseBillingActivity(),
     }
 
     private fun pageStartUs(start: Float, delay: Float): Long {
-        // Same formula as seekToTime, e.g. start 1.5, delay 0.25, durationUs - startTimeUs =
+        // Same formula as seekToTime, e.g. start 1.5, delay 0.25, totalDuration - durationUs =
         // 2_000_000 gives 1_500_000 + 500_000 = 2_000_000.
-        return (start * 1_000_000f + (durationUs - startTimeUs) * delay).toLong()
+        return (start * 1_000_000f + (totalDuration - durationUs) * delay).toLong()
     }
 
     private fun showBillingDialog() {
@@ -2362,7 +2363,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         }
 
         // Span that each page's sDelay fraction is applied to, the same span pageStartUs uses
-        // (durationUs - startTimeUs).
+        // (totalDuration - durationUs).
         val delayMs = getDuration() - getStartTime()
 
         for (pageIndex in project.pages.indices) {
@@ -3255,7 +3256,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             // Captured in a local because musicLibraryView is cleared below, before this 400ms
             // callback runs.
             binding.controllerContainer?.postDelayed({
-                libraryView?.let { binding.root.removeView(it) }
+                libraryView?.let { (it.parent as? ViewGroup)?.removeView(it) }
             }, 400L)
         } else {
             musicLibraryView?.slideOut()
@@ -3266,10 +3267,12 @@ class AnimatedEditActivity : BaseBillingActivity(),
             }
         }
         musicLibraryView = null
-        // The music button is re-enabled only when no sub-panel is still open.
+        // The music and save buttons are re-enabled only when no sub-panel is still open.
         if (activeSubPanel == null) {
             binding.layoutControl.btnMusic.isClickable = true
             binding.layoutControl.btnMusic.isEnabled = true
+            binding.btnSave.isClickable = true
+            binding.btnSave.isEnabled = true
         }
         updateToolbarState()
     }
