@@ -211,6 +211,7 @@ public class VideoTimelineActivity extends BaseActivity implements PlaybackTimeM
             finish();
             return;
         }
+        originalDuration = projectTimeline.getDuration();
 
         mode = getIntent().getIntExtra("mode", MODE_EDIT);
         projectType = getIntent().getStringExtra("projectType");
