@@ -93,6 +93,7 @@ public class FontAdapter2 extends RecyclerView.Adapter<FontAdapter2.FontHolder> 
         if (thumbnail.exists()) {
             Glide.with(holder.itemView).load(thumbnail).into(holder.binding.ivFont);
         } else {
+            Glide.with(holder.itemView).clear(holder.binding.ivFont);
             TemplateDownloadManager.getInstance(holder.itemView.getContext()).downloadFontThumbnail(font);
         }
         holder.binding.ivMask.setVisibility(font.fontName != null && font.fontName.equals(selectedFileName) ? View.VISIBLE : View.INVISIBLE);
