@@ -59,7 +59,7 @@ public class BounceTranslateAnimator2 extends BaseViewAnimator {
             float t = (this.elapsed - 2000000f) / (2458333f - 2000000f);
             bgView.setTranslationY(startTranslationY + easeInOutSine(0f, -20f, t));
         } else if (this.elapsed <= 3166667f) {
-            float t = (this.elapsed - 2458333f) / 681334f;
+            float t = (this.elapsed - 2458333f) / (3166667f - 2458333f);
             bgView.setTranslationY(startTranslationY + easeInOutSine(-20f, 0f, t));
         } else {
             // After the last keyframe the background stays at rest.
@@ -67,7 +67,7 @@ public class BounceTranslateAnimator2 extends BaseViewAnimator {
         }
 
         if (this.elapsed <= 250000f) {
-            float t = this.elapsed / 541667f;
+            float t = this.elapsed / 250000f;
             bgView.setAlpha(startAlpha * linear(0f, 1f, t));
         } else {
             bgView.setAlpha(startAlpha);
