@@ -27,7 +27,7 @@ public class CircleRevealAnimator extends BaseViewAnimator {
     private static final float[] SCALE_VALUES = new float[]{0,             0.95f,   1};
     /**
      * Four times give three segments: 0→0.95, then 0.95→1, then back to 0.95 by 750000 µs. Outside
-     * them scale is 1, but radius stays at 0.95 of the base.
+     * them both scale and radius stay at 0.95.
      */
     private static final float[] SCALE_TIMES =  new float[]{0,             458333F,  583333F,  750000F};
     private final TextBgView bgView;
@@ -101,7 +101,7 @@ public class CircleRevealAnimator extends BaseViewAnimator {
 
         // scale
         float elapsed = (this.elapsed - this.startTimeUs) ;
-        float scale = 1F;
+        float scale = SCALE_VALUES[1];
         if (inRange(elapsed, SCALE_TIMES, 0, 1)) {
             float ratio = ratio(elapsed - SCALE_TIMES[0], SCALE_TIMES[1] - SCALE_TIMES[0]);
 
