@@ -79,7 +79,7 @@ public class ClipTextAnimator extends BaseViewAnimator {
                 // The outer rectangle is clockwise and the inner one counter-clockwise, so under
                 // the default winding fill clipRect becomes a hole. The fill erases everything
                 // except clipRect.
-                clipPath.addRect(0, 0, textStickView.getWidth(), textStickView.getHeight(), Path.Direction.CW);
+                clipPath.addRect(0, 0, textStickView.getWidth(), textStickView.getHeight() + textStickView.getScrollY(), Path.Direction.CW);
                 clipPath.addRect(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom, Path.Direction.CCW);
                 canvas.drawPath(clipPath, paint);
                 canvas.restoreToCount(saveCount);
