@@ -79,6 +79,7 @@ public class ColorBandWipeAnimator extends BaseViewAnimator {
             offsetY = interpolate(stickView.getHeight(), 0, elapsed / (float) firstPhaseDuration);
             offsetX = -stickView.getWidth();
         } else if (elapsed <= firstPhaseDuration + secondPhaseDuration) {
+            offsetY = 0;
             // Over the next 416666 µs, ending at 1083333, the band slides from -width to 0. Later
             // updates leave both offsets as last set.
             offsetX = interpolate(-stickView.getWidth(), 0, (elapsed - firstPhaseDuration) / (float) secondPhaseDuration);
