@@ -62,7 +62,9 @@ public class HighlightStripeAnimation extends BaseViewAnimator {
       this.color = this.highlightColor;
       this.fillPaint.setColor(this.highlightColor);
       // Posted, so the stripe starts at full width once the view's queue runs.
-      this.textView13.post(this::onCycleEnd);
+      if (this.textView13 != null) {
+         this.textView13.post(this::onCycleEnd);
+      }
    }
 
    static Paint getFillPaint(HighlightStripeAnimation animation) {
