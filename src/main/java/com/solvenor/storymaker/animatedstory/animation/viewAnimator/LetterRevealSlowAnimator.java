@@ -116,7 +116,7 @@ public class LetterRevealSlowAnimator extends BaseTextAnimation {
             // global index maps into the current line.
             for (int i = 0; i < currentIndex; i++) {
                 canvas.drawText(lines.get(i).text.toString(),
-                        lines.get(0).charXs[0],
+                        lines.get(i).charXs[0],
                         lines.get(i).baseline,
                         this.textPaint);
                 drawnCount += lines.get(i).charXs.length;
