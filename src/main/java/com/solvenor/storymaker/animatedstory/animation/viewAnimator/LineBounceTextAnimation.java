@@ -139,6 +139,7 @@ public class LineBounceTextAnimation extends BaseTextAnimation {
         staggerDelay = (long) (200 * scale);
         lineDuration = (long) (500 * scale);
 
+        totalDuration = 0;
         lines = new ArrayList<>();
 
         for (int i = 0; i < layout.getLineCount(); i++) {
