@@ -58,7 +58,7 @@ public class NegativeStrokeLineAnimator extends BaseViewAnimator {
                 if (progress > 625 && progress < 1333) {
                     // At 750 ms percent is (750 - 583) / 333, about 0.5, so the line covers about
                     // half of width - 120 * scale.
-                    float percent = (progress - 583) / 333;
+                    float percent = Math.min(1f, (progress - 583) / 333);
 
                     textStickView.setOnSuperDraw(true);
                     int saveLayer = canvas.saveLayer(0, 0, textStickView.getWidth(), textStickView.getHeight(), null);
