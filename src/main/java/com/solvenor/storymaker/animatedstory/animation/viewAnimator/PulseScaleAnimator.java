@@ -70,7 +70,7 @@ public class PulseScaleAnimator extends BaseViewAnimator {
         }
 
         // Position within the repeating 500 ms pulse
-        float total = (elapsedSeconds - 167f + 333f) % 500f;
+        float total = (elapsedSeconds - 167f - 333f) % 500f;
 
         // Phases: grow to 1.02 by 84, shrink to 0.90 by 250, return to 1.0 by 334, then hold until
         // 500.
