@@ -65,7 +65,7 @@ public class ScaleMaskTextAnimation extends BaseViewAnimator {
 
     @Override
     public void onCycleEnd() {
-        bgView.setScaleX(baseScaleY);
+        bgView.setScaleY(baseScaleY);
         maskRect.set(0, 0, 0, 0);
         stickView.invalidate();
     }
