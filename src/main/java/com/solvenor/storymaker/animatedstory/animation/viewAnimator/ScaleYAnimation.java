@@ -40,6 +40,6 @@ public class ScaleYAnimation extends ScaleAnimator {
     @Override
     public void onAttached() {
         super.onAttached();
-        baseScaleY = view.getScaleX();
+        baseScaleY = view.getScaleY();
     }
 }
