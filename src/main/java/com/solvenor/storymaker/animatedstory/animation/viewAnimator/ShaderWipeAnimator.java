@@ -94,7 +94,7 @@ public class ShaderWipeAnimator extends BaseViewAnimator {
             float factor = (elapsed - 1500000f) / 1250000f;
             shift = easeInOutSine(-shaderBitmap.getWidth(), shaderBitmap.getWidth(), factor);
         } else if (elapsed >= 3750000f && elapsed <= 5000000f) {
-            float factor = (elapsed - 1500000f) / 1250000f;
+            float factor = (elapsed - 3750000f) / 1250000f;
             shift = easeInOutSine(-shaderBitmap.getWidth(), shaderBitmap.getWidth(), factor);
         } else {
             shift = shaderBitmap.getWidth();
