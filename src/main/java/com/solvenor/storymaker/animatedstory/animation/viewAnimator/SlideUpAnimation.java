@@ -41,9 +41,9 @@ public class SlideUpAnimation extends BaseViewAnimator {
          @Override
          public void onDrawText(Canvas canvas, TextStickView textStickView) {
             textStickView.setOnSuperDraw(true);
-            // This layer spans the canvas size rather than the view size, so the clip comes from
-            // the canvas.
-            int cCount = canvas.saveLayer(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight(), null);
+            // This layer spans the view size rather than the canvas size, so the clip comes from
+            // the view bounds.
+            int cCount = canvas.saveLayer(0.0F, 0.0F, textStickView.getWidth(), textStickView.getHeight(), null);
             canvas.translate(0.0F, getOffsetY(SlideUpAnimation.this));
             textStickView.draw(canvas);
             canvas.restoreToCount(cCount);
