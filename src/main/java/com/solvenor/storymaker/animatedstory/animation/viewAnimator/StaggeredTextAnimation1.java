@@ -61,7 +61,7 @@ public class StaggeredTextAnimation1 extends BaseTextAnimation{
         float start = line.top + line.baseline - line.bottom;
         float end = line.baseline;
         float y = (start + (end - start) * progress);
-        textPaint.setAlpha((int) (progress * 255));
+        textPaint.setAlpha((int) (Math.min(progress, 1f) * 255));
         canvas.save();
         canvas.clipRect(0, line.top, stickView.getWidth(), line.bottom);
         canvas.drawText(line.text.toString(), line.charXs[0], y, textPaint);
@@ -81,9 +81,9 @@ public class StaggeredTextAnimation1 extends BaseTextAnimation{
         // Exit phase. Time is rebased to 0 at its start. Example: totalDuration 1300 gives an exit
         // window of 812. Line starts are divided by timeScale and progress is multiplied by it.
         if (elapsedTime > getDuration() - totalDuration / timeScale){
-            elapsedTime = elapsedTime - getDuration() + (long)(totalDuration / timeScale);
+            long exitTime = elapsedTime - getDuration() + (long)(totalDuration / timeScale);
             for (StaggeredLine line : lines) {
-                float progress = (elapsedTime - (line.startTime / timeScale)) / lineDuration * timeScale;
+                float progress = (exitTime - (line.startTime / timeScale)) / lineDuration * timeScale;
                 if (progress <= 1) {
                     if (progress < 0) progress = 0;
                     progress = easeInOutQuad(progress);
@@ -122,6 +122,7 @@ public class StaggeredTextAnimation1 extends BaseTextAnimation{
         lineStagger = (long) (Math.sqrt(5.0 / Math.max(layout.getLineCount(), 5)) * 200);
         lineDuration = (long) (Math.sqrt(5.0 / Math.max(layout.getLineCount(), 5)) * 500);
         lines = new ArrayList<>();
+        totalDuration = 0;
         for (int i = 0; i < layout.getLineCount(); i++) {
             // Empty lines get no entry.
             if (layout.getLineStart(i) == layout.getLineEnd(i)) continue;
