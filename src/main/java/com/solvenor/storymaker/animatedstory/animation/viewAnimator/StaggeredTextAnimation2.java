@@ -82,9 +82,9 @@ public class StaggeredTextAnimation2 extends BaseTextAnimation{
         // Exit phase with time rebased to 0 at its start. Example: totalDuration 1300 gives an 812
         // window. Line starts are divided by timeScale and progress is multiplied by it.
         if (elapsedTime > getDuration() - totalDuration / timeScale){
-            elapsedTime = elapsedTime - getDuration() + (long)(totalDuration / timeScale);
+            long exitTime = elapsedTime - getDuration() + (long)(totalDuration / timeScale);
             for (StaggeredLine line : lines) {
-                float progress = (elapsedTime - (line.startTime / timeScale)) / lineDuration * timeScale;
+                float progress = (exitTime - (line.startTime / timeScale)) / lineDuration * timeScale;
                 if (progress <= 1) {
                     if (progress < 0) progress = 0;
                     progress = easeInOutQuad(progress);
@@ -121,6 +121,7 @@ public class StaggeredTextAnimation2 extends BaseTextAnimation{
         lineStagger = (long) (Math.sqrt(5.0 / Math.max(layout.getLineCount(), 5)) * 200);
         lineDuration = (long) (Math.sqrt(5.0 / Math.max(layout.getLineCount(), 5)) * 500);
         lines = new ArrayList<>();
+        totalDuration = 0;
         for (int i = 0; i < layout.getLineCount(); i++) {
             if (layout.getLineStart(i) == layout.getLineEnd(i)) continue;
             long excludedTime = 0;
