@@ -46,7 +46,7 @@ public class StrokeLineAnimator extends BaseViewAnimator {
             @Override
             public void onDrawText(Canvas canvas, TextStickView textStickView) {
                 if (progress > 625 && progress < 1333) {
-                    float percent = (progress - 583) / 333;
+                    float percent = Math.min(1f, (progress - 583) / 333);
 
                     textStickView.setOnSuperDraw(true);
                     int saveLayer = canvas.saveLayer(0, 0, textStickView.getWidth(), textStickView.getHeight(), null);
