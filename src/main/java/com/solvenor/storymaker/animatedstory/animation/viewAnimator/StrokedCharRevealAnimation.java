@@ -137,9 +137,9 @@ public class StrokedCharRevealAnimation extends BaseTextAnimation {
                     // line show. With a 5-character first line and number 7, the current line
                     // shows 3.
                     for (int i = 0; i < currentLine; i++) {
-                        canvas.drawText(glyphLines.get(i).text.toString(), glyphLines.get(0).charXs[0],
+                        canvas.drawText(glyphLines.get(i).text.toString(), glyphLines.get(i).charXs[0],
                                 glyphLines.get(i).baseline, shadowPaint);
-                        canvas.drawText(glyphLines.get(i).text.toString(), glyphLines.get(0).charXs[0],
+                        canvas.drawText(glyphLines.get(i).text.toString(), glyphLines.get(i).charXs[0],
                                 glyphLines.get(i).baseline, textPaint);
                         drawnCount += glyphLines.get(i).charXs.length;
                     }
