@@ -32,7 +32,7 @@ public class TextBgFadeAnimator extends BaseViewAnimator {
     @Override
     public void onCycleEnd() {
         textBgView.setTranslationY(baseTranslationY);
-
+        textBgView.setAlpha(1f);
     }
 
     @Override
