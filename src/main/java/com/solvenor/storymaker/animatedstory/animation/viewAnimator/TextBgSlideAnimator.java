@@ -30,7 +30,8 @@ public class TextBgSlideAnimator extends BaseViewAnimator {
 
     @Override
     public void onCycleEnd() {
-        // Only the translation is restored here. Alpha keeps whatever onUpdate last set.
+        // The translation and alpha are restored to the resting state here.
+        bgView.setAlpha(1f);
         bgView.setTranslationY(startTranslationY);
     }
 
