@@ -59,9 +59,9 @@ public class TextScaleAnimator extends BaseViewAnimator {
                     textStickView.setOnSuperDraw(true);
                     int saveCount = canvas.saveLayer(0, 0, textStickView.getWidth(), textStickView.getHeight(), null);
                     textStickView.draw(canvas);
-                    float startX = percent * 40f;
-                    float offsetY = 50f * startX;
-                    float offsetX = 40f * startX;
+                    float startX = 40f * viewScale;
+                    float offsetY = 50f * viewScale;
+                    float offsetX = 40f * viewScale;
                     canvas.drawLine(startX, textStickView.getHeight() - offsetY,
                             offsetX + (textStickView.getWidth() - offsetX * 2f) * percent,
                             offsetY + (textStickView.getHeight() - 2f * offsetY) * (1f - percent), paint);
