@@ -106,13 +106,13 @@ public class TypewriterAnimation extends BaseTextAnimation {
                     // Earlier lines are drawn complete, and drawnCount sums their charXs lengths
                     // so index can be turned into a position inside the current line.
                     for (int i = 0; i < currentIndex; i++) {
-                        canvas.drawText(lines.get(i).text.toString(), lines.get(0).charXs[0], lines.get(i).baseline, textPaint);
+                        canvas.drawText(lines.get(i).text.toString(), lines.get(i).charXs[0], lines.get(i).baseline, textPaint);
                         drawnCount += lines.get(i).charXs.length;
                     }
 
                     if (currentIndex < lines.size() && glyphs.size() > 0) {
                         canvas.drawText(lines.get(currentIndex).text, 0, index + 1 - drawnCount, lines.get(currentIndex).charXs[0], GlyphInfo.getAscent(glyphs.get(index)), textPaint);
-                        if (lines.get(currentIndex).text.length() > index + 1 - drawnCount + 1) {
+                        if (lines.get(currentIndex).text.length() > index + 1 - drawnCount) {
                             // Alpha ramps from 0 to 255 inside each slot: extra 250 leaves 10 of
                             // 80, giving alpha 31. The prefix one character longer is drawn at
                             // that alpha so the next character fades in.
