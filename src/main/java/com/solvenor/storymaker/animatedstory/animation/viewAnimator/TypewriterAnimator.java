@@ -90,9 +90,6 @@ public class TypewriterAnimator extends BaseTextAnimation {
                 if (this.alignment == Layout.Alignment.ALIGN_OPPOSITE) {
                     left -= charInfo.width;
                 }
-                charInfo.setX(left);
-                charInfo.setY(top);
-                this.charInfos.add(charInfo);
             }
             top += moveDistance;
             charInfo.setX(left);
@@ -126,7 +123,7 @@ public class TypewriterAnimator extends BaseTextAnimation {
                     // character counts so that currIndex can be turned into a position within the
                     // current line.
                     for (int i = 0; i < currentLine; i++) {
-                        canvas.drawText(lines.get(i).text.toString(), lines.get(0).charXs[0], lines.get(i).baseline, this.textPaint);
+                        canvas.drawText(lines.get(i).text.toString(), lines.get(i).charXs[0], lines.get(i).baseline, this.textPaint);
                         drawnCount += lines.get(i).charXs.length;
                     }
                     if (currentLine < lines.size()) {
