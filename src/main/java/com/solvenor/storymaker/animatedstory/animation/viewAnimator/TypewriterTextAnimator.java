@@ -96,7 +96,7 @@ public class TypewriterTextAnimator extends BaseTextAnimation {
                     // Earlier lines are drawn whole. drawnCount sums their character counts, so
                     // reachedIndex + 1 - drawnCount is the number shown within the current line.
                     for (int i = 0; i < currentIndex; i++) {
-                        canvas.drawText(lines.get(i).text.toString(), lines.get(0).charXs[0], lines.get(i).baseline,
+                        canvas.drawText(lines.get(i).text.toString(), lines.get(i).charXs[0], lines.get(i).baseline,
                                 textPaint);
                         drawnCount += lines.get(i).charXs.length;
                     }
@@ -108,7 +108,7 @@ public class TypewriterTextAnimator extends BaseTextAnimation {
                                 textPaint);
                         // A fading character is drawn only when one follows the shown part of the
                         // line.
-                        if (lines.get(currentIndex).text.length() > reachedIndex + 1 - drawnCount + 1) {
+                        if (lines.get(currentIndex).text.length() > reachedIndex + 1 - drawnCount) {
                             // The next character's alpha is the fraction of the current interval
                             // that has passed: elapsed 55 gives (45 % 30) / 30 = 0.5, about 127.
                             textPaint.setAlpha((int) (((float) (elapsed - 10) % (float) charInterval) / (float) charInterval * 255f));
