@@ -75,6 +75,7 @@ public class BarRevealTextAnimation extends BaseTextAnimation {
 
     @Override
     public void onDrawText(Canvas canvas) {
+        if (lines.isEmpty()) return;
         long elapsed= getElapsedTime();
         // Every line is drawn in the same vertically centered band, so each line's words replace
         // the previous line's words in place.
