@@ -42,6 +42,9 @@ public class ClipRevealTextAnimation extends BaseTextAnimation {
     @Override
     public void onDrawText(Canvas canvas) {
             long time = getElapsedTime();
+        if (lines.isEmpty()) {
+            return;
+        }
         if (time >= getDuration() - 1000) {
             // Draw full text at the end
             for (LayoutLine line : lines) {
