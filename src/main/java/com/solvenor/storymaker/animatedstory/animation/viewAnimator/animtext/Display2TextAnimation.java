@@ -111,7 +111,7 @@ public class Display2TextAnimation extends BaseTextAnimation {
                     textPaint.setAlpha(255);
                     float restY = baselineY + textTop;
                     // bounce cycle of 1200 ms after the line has settled
-                    long phase = (time - slice.startTime + slice.duration + slice.duration) % 1200;
+                    long phase = (time - slice.startTime - slice.duration - slice.duration) % 1200;
 
                     if (phase < 100) {
                         highY = baselineY + textTop;
