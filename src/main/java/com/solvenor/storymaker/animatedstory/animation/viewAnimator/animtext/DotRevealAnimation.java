@@ -108,7 +108,7 @@ public class DotRevealAnimation extends BaseTextAnimation {
                     canvas.save();
                     degree = ((float) elapsed) - ((float) ScaledGlyph.getDelay(glyph));
                     // Ramps from 0 to 255 over the first 200 ms.
-                    textPaint.setAlpha((int) (((degree / 200.0f) + 0.0f) * 255.0f));
+                    textPaint.setAlpha((int) ((Math.min(1.0f, degree / 200.0f) + 0.0f) * 255.0f));
                     textPaint.setTextSize(this.baseTextSize * (0.5f + (0.5f * easeInPow(degree / ((float) this.charInterval), 1.0f))));
                     canvas.drawText(ScaledGlyph.getCharacter(glyph) + "", ScaledGlyph.getCharX(glyph), ScaledGlyph.getCenterX(glyph) - ((ScaledGlyph.getLineWidth(glyph) / 2.0f) * (0.5f + (0.5f * easeInPow(degree / ((float) this.charInterval), 1.0f)))), this.textPaint);
                     canvas.restore();
@@ -144,6 +144,7 @@ public class DotRevealAnimation extends BaseTextAnimation {
             if (staticLayout.getLineStart(i) != staticLayout.getLineEnd(i)) {
                 LayoutLine line = new LayoutLine(staticLayout, i, this.textOrigin);
                 this.lines.add(line);
+                viewWidth = Math.min(viewWidth, line.charXs[0]);
 
                 for (int j = 0; j < line.lineEnd - line.lineStart; j++) {
                     // Arguments are positional: line.top goes into yOffset, line.bottom into
@@ -168,8 +169,8 @@ public class DotRevealAnimation extends BaseTextAnimation {
 
         this.clipHeight = layoutHeight / 3.0f;
         if (this.clipHeight % 16.0f != 0.0f) {
-            // Adds one 16 px tile, so 100 becomes 116.
-            this.clipHeight = (((float) 1) + (this.clipHeight / 16.0f)) * 16.0f;
+            // Rounds up to the next 16 px tile, so 100 becomes 112.
+            this.clipHeight = ((float) (1 + (int) (this.clipHeight / 16.0f))) * 16.0f;
         }
 
         this.clipWidth = (this.viewWidthPx - (2.0f * viewWidth)) + 100.0f;
@@ -178,7 +179,7 @@ public class DotRevealAnimation extends BaseTextAnimation {
         }
 
         if (this.clipWidth % 16.0f != 0.0f) {
-            this.clipWidth = (this.clipWidth / 16.0f) * 16.0f;
+            this.clipWidth = ((float) ((int) (this.clipWidth / 16.0f))) * 16.0f;
         }
 
         this.baseTextSize = this.textPaint.getTextSize();
