@@ -183,7 +183,7 @@ public class FilmTextAnimation extends BaseTextAnimation {
                     rotation = (ratio * -5.0F) + 5.0F;
                 }
                 canvas.save();
-                float pivotY = Math.min(5.0F, ((next2.centerY - next2.baseline) * scale) + y);
+                float pivotY = Math.max(5.0F, ((next2.centerY - next2.baseline) * scale) + y);
                 float centerX = (((float) width) / 2.0F);
                 canvas.translate(centerX, pivotY);
                 canvas.rotate(rotation);
@@ -282,7 +282,7 @@ public class FilmTextAnimation extends BaseTextAnimation {
         sweepDuration = 600;
         // step is the stagger between line starts and never exceeds sweepDuration. Example:
         // duration 3000 with 4 lines gives step 600, rest 0 and segment 600.
-        long step = Math.min(sweepDuration, (getDuration() - sweepDuration) / lines.size());
+        long step = Math.min(sweepDuration, (getDuration() - sweepDuration) / Math.max(1, lines.size()));
         long rest = getDuration() - lines.size() * step - sweepDuration;
         long j = 0;
         // Leftover time lengthens every line's segment.
