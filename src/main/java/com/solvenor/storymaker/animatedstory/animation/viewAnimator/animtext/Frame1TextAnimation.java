@@ -223,6 +223,7 @@ public class Frame1TextAnimation extends BaseTextAnimation {
         framePath.lineTo(stickView.getWidth() - paddingX + 20, paddingY + 20);
         framePath.lineTo(stickView.getWidth() - paddingX, paddingY + 20);
         canvas.drawPath(framePath, strokePaint);
+        framePath.reset();
 
         stickView.setOnSuperDraw(false);
     }
