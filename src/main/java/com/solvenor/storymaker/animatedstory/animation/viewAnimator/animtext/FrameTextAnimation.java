@@ -174,8 +174,8 @@ public class FrameTextAnimation extends BaseTextAnimation {
         float centerX = stickView.getWidth() / 2f;
         float centerY = stickView.getHeight() / 2f;
 
-        // During the last 400 ms the text switches to the clipped exit slide.
-        if(elapsedTime <= getDuration() - 400) {
+        // During the last 1500 ms the text switches to the clipped exit slide.
+        if(elapsedTime <= getDuration() - 1500) {
             // From 1300 ms both halves have settled, so lines are drawn unshifted.
             if (elapsedTime > 1300) {
                 drawLinesShifted(canvas, 0);
@@ -210,7 +210,7 @@ public class FrameTextAnimation extends BaseTextAnimation {
             canvas.drawLine(startPoint.x, startPoint.y, endPoint.x, endPoint.y, paint);
         } else if (elapsedTime < 2500) {
             drawRightWipe(canvas, easeInOutCubic((float) (elapsedTime - 1500) / 1000));
-        } else if (elapsedTime < duration - 2000){
+        } else if (elapsedTime < duration - 1500){
 
             // full frame
             Log.e(TAG6, "onDrawText: "+ bounds.left+"  "+bounds.top+"  "+bounds.right+"  "+bounds.bottom );
