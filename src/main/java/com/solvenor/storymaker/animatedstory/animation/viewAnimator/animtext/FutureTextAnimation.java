@@ -195,7 +195,7 @@ public class FutureTextAnimation extends BaseTextAnimation {
             } else if (strokeExitProgress < 0) {
                 strokeExitProgress = 0;
             }
-            float easedStrokeValue = easeSegments(strokeExitProgress);
+            float easedStrokeValue = strokeExitProgress >= 1 ? 1 : easeSegments(strokeExitProgress);
             int alpha = (int) ((1 - easedStrokeValue) * 255);
             // Text and outline share one alpha, so they fade out together.
             textPaint.setAlpha(alpha);
@@ -254,12 +254,13 @@ public class FutureTextAnimation extends BaseTextAnimation {
             stepDelay = waitTime / (uniqueCount == 0 ? 1 : uniqueCount);
         }
         charList = new ArrayList<>();
+        totalDuration = 0;
 
         for (int i = 0; i < layoutLines.getLineCount(); i++) {
             if (layoutLines.getLineStart(i) != layoutLines.getLineEnd(i)) {
                 DelayedCharInfo line = new DelayedCharInfo(layoutLines, i, textOrigin, stepList, stepDelay);
                 charList.add(line);
-                // totalDuration only ever grows here; it is not reset before the loop.
+                // totalDuration is reset before the loop and grows to the largest delay here.
                 if (line.maxDelay > totalDuration) {
                     totalDuration = line.maxDelay;
                 }
