@@ -172,10 +172,10 @@ public class LinesTextAnimation extends BaseTextAnimation {
                 percentage = easeInOutCubic(Math.min(percentage, 1f));
                 // Alpha and each RGB channel of baseColor are scaled by percentage; at 0.5, opaque
                 // white becomes 0x7F7F7F7F.
-                currentColor = (int) (((baseColor & 0x00ff0000) >> 16) * percentage);
+                int red = (int) (((baseColor & 0x00ff0000) >> 16) * percentage);
                 textPaint.setColor((int) ((baseColor & 0x000000ff) * percentage)
                         | ((int) (255 * percentage) << 24)
-                        | (currentColor << 16)
+                        | (red << 16)
                         | ((int) (((baseColor & 0x0000ff00) >> 8) * percentage) << 8));
                 canvas.drawText(line.text.charAt(i) + "", line.charXs[i], line.baseline, textPaint);
             }
