@@ -151,6 +151,7 @@ public class MaskTextAnimation extends BaseTextAnimation {
     private void drawTextLines(Canvas canvas, boolean upsideDown) {
         if (upsideDown) {
             textPaint.setColor(textColor);
+            textPaint.setAlpha(34);
             canvas.translate(-5, 10);
             for (LayoutLine line : lineEntries) {
                 canvas.drawText(line.text.toString(), line.charXs[0], line.baseline, textPaint);
