@@ -152,7 +152,7 @@ public class ParticleTextAnimation extends BaseTextAnimation {
 
     }
 
-    public class Particle {
+    public static class Particle {
 
         private final double velocityX, velocityY, speed, driftX, driftY, angle, tilt;
 
