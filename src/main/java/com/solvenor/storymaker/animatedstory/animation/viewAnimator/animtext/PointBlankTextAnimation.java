@@ -58,6 +58,7 @@ public class PointBlankTextAnimation extends BaseTextAnimation {
         lineDelay = (long) (Math.sqrt(5.0 / Math.max(textLayout.getLineCount(), 5)) * 200);
         lineDuration = (long) (Math.sqrt(5.0 / Math.max(textLayout.getLineCount(), 5)) * 500);
         lines = new ArrayList<>();
+        totalDuration = 0;
 
         for (int i = 0; i < textLayout.getLineCount(); i++) {
             if (textLayout.getLineStart(i) == textLayout.getLineEnd(i)) {
