@@ -155,7 +155,7 @@ public class RetroTextAnimation extends BaseTextAnimation {
     public void onLayoutLines(StaticLayout textLayout) {
         slices = new ArrayList<>();
         // Lines start 80 ms apart, and delay also counts past the last line. Example: 3 lines give
-        // delay 240, so totalDuration is 1040 ms.
+        // delay 240, so totalDuration is 1260 ms.
         long delay = 0;
         for (int i = 0; i < textLayout.getLineCount(); i++) {
             if (textLayout.getLineStart(i) != textLayout.getLineEnd(i)) {
@@ -164,7 +164,8 @@ public class RetroTextAnimation extends BaseTextAnimation {
             }
         }
 
-        totalDuration = delay + 800;
+        // The last line starts at delay - 80 and needs 1000 ms of bar plus its 100 ms text delay.
+        totalDuration = delay - 80 + 1100;
     }
 
     /**
