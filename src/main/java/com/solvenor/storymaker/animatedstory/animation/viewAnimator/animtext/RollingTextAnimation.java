@@ -60,7 +60,7 @@ public class RollingTextAnimation extends BaseTextAnimation {
             // smaller period flip faster.
             float theta=-(f/angle)*easeInPow((f/angle)/360f,1f);
             camera.rotateX(theta);
-            float cx = (CharInfo.getRight(charInfo) - CharInfo.getStartX(charInfo)) / 2f;
+            float cx = (CharInfo.getRight(charInfo) + CharInfo.getStartX(charInfo)) / 2f;
             float cy = CharInfo.getTop(charInfo)+
                     (CharInfo.getBottom(charInfo)-CharInfo.getTop(charInfo))/2f-5f;
             camera.getMatrix(matrix);
