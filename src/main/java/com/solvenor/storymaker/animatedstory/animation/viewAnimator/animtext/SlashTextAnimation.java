@@ -111,7 +111,7 @@ public class SlashTextAnimation extends BaseTextAnimation {
                 // slash.
                 leftPath.lineTo((viewWidthPx-maxWidth)/2+offset-slashLength,centerY-layout.getHeight()/2-20);
                 rightPath.lineTo(viewWidthPx-(viewWidthPx-maxWidth)/2,centerY+layout.getHeight()/2+20);
-                rightPath.lineTo(viewWidthPx-(viewWidthPx-maxWidth+100)/2-offset-slashLength,centerY+layout.getHeight()/2+20);
+                rightPath.lineTo(viewWidthPx-(viewWidthPx-maxWidth)/2-(offset-slashLength),centerY+layout.getHeight()/2+20);
 
                 canvas.drawPath(leftPath, strokePaint);
                 canvas.drawPath(rightPath, strokePaint);
