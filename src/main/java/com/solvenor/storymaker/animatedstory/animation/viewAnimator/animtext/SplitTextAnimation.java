@@ -27,9 +27,9 @@ public class SplitTextAnimation extends BaseTextAnimation {
         long elapsedTime = getElapsedTime();
         int w = stickView.getWidth();
         for (SplitTextLine line : lines) {
+            textPaint.setAlpha(255);
             if (elapsedTime <= 1500) {
-                // Alpha is set only in the fade phases, so the middle phases reuse whatever value
-                // was set last.
+                // Alpha is fully opaque by default and is lowered only in the fade phases.
                 textPaint.setAlpha((int) (255.0f * (((float) elapsedTime) / 1500.0f)));
                 canvas.drawText(SplitTextLine.getFirstWord(line), (w - SplitTextLine.getFirstWidth(line)) / 2.0f, SplitTextLine.getBaseline(line), textPaint);
             } else if (elapsedTime <= 2300) {
@@ -100,7 +100,7 @@ public class SplitTextAnimation extends BaseTextAnimation {
                 this.restWord = str.substring(words[0].length() + 1);
             }
             this.baseline = line.baseline;
-            this.firstWidth = (line.charXs[words[0].length() - 1] + line.charWidths[words[0].length() - 1]) - line.charXs[0];
+            this.firstWidth = words[0].length() == 0 ? 0.0f : (line.charXs[words[0].length() - 1] + line.charWidths[words[0].length() - 1]) - line.charXs[0];
             // restX is the right edge of the character just after the first word, which is the
             // separating space. If the first word fills the whole line, restX equals firstWidth.
             this.restX = words[0].length() == line.charXs.length ? this.firstWidth : (line.charXs[words[0].length()] + line.charWidths[words[0].length()]) - line.charXs[0];
