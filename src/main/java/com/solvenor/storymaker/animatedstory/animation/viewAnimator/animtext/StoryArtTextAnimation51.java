@@ -49,6 +49,9 @@ public class StoryArtTextAnimation51 extends BaseTextAnimation {
 
     @Override
     public void onDrawText(Canvas canvas) {
+        if (lines.isEmpty()) {
+            return;
+        }
 
         long progress = (long) (elapsed - startTimeUs);
         if (progress >= START_OFFSET && ((float) progress) <= KEYFRAME_TIMES[3]) {
@@ -101,8 +104,8 @@ public class StoryArtTextAnimation51 extends BaseTextAnimation {
 
     @Override
     public void onLayoutLines(StaticLayout staticLayout) {
-        // Empty lines are skipped. Drawing needs at least one line, since it indexes modulo
-        // lines.size().
+        // Empty lines are skipped. Drawing is skipped when no line is left, since it indexes
+        // modulo lines.size().
         lines = new ArrayList<>();
         for (int i = 0; i < staticLayout.getLineCount(); i++) {
             if (staticLayout.getLineStart(i) != staticLayout.getLineEnd(i)) {
