@@ -61,12 +61,14 @@ public class StoryArtTextAnimation52 extends BaseTextAnimation {
   public void onLayoutLines(StaticLayout layout) {
     // Slot keys are rebuilt from scratch for each layout pass.
     pool.clear();
+    charCount = 0;
     for (int i = 0; i < layout.getLineCount(); i++) {
       charCount += layout.getLineEnd(i) - layout.getLineStart(i);
     }
 
     // Stops before dividing by zero when the layout has no characters.
     if (charCount <= 0) {
+      lines = new ArrayList<>();
       return;
     }
     fillPool();
