@@ -42,14 +42,15 @@ public class StoryArtTextAnimation55 extends BaseTextAnimation {
                     fraction = fraction <= 1 ? fraction : 1;
                     fraction = easeOutCubic(fraction);
 
-                    int alpha = (int) linear(0, 255, fraction);
+                    int baseAlpha = textPaint.getAlpha();
+                    int alpha = (int) linear(0, baseAlpha, fraction);
                     // driftX is negative, so this is a vertical offset: the character slides down
                     // onto the baseline as it fades in.
                     float offsetY = linear(line.driftX[j], 0, fraction);
 
                     textPaint.setAlpha(alpha);
                     canvas.drawText(line.chars[j], line.xs[j], line.baseline + offsetY, textPaint);
-                    textPaint.setAlpha(255);
+                    textPaint.setAlpha(baseAlpha);
                 } else {
                     canvas.drawText(line.chars[j], line.xs[j], line.baseline, textPaint);
                 }
