@@ -21,11 +21,12 @@ public class StoryArtTextAnimation58 extends BaseTextAnimation {
     public void onDrawText(Canvas canvas) {
         long progress = (long) (elapsed - startTimeUs);
         int alpha = textPaint.getAlpha();
+        int index = 0;
         for (int i = 0; i < lines.size(); i++) {
             LayoutLine line = lines.get(i);
             float size = textPaint.getTextSize();
             for (int j = 0; j < line.charXs.length; j++) {
-                float t = Math.max(0f, Math.min(1f, (progress - (i * 10 + j) * 40000L) / 300000f));
+                float t = Math.max(0f, Math.min(1f, (progress - index++ * 40000L) / 300000f));
                 if (t > 0) {
                     textPaint.setTextSize(size * easeOutBack(t));
                     canvas.drawText(String.valueOf(line.text.charAt(j)), line.charXs[j], line.baseline, textPaint);
