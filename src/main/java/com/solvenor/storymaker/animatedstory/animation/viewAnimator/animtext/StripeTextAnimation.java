@@ -49,7 +49,8 @@ public class StripeTextAnimation extends BaseTextAnimation {
             // cancelled by the first character's +halfStep.
             long delay = line * delayStep / 2L - halfStep;
 
-            float factor = 50.0f / (text.length() - 1) / (text.length() - 1);
+            float factor = text.length() > 1
+                    ? 50.0f / (text.length() - 1) / (text.length() - 1) : 0f;
             for (int i = 0; i < text.length(); i++) {
                 delay = (long) (delay + (halfStep - factor * i * i));
                 charDelays[i] = delay;
@@ -200,6 +201,7 @@ public class StripeTextAnimation extends BaseTextAnimation {
     @Override
     public void onLayoutLines(StaticLayout staticLayout) {
         lines = new ArrayList<>();
+        totalDuration = 0;
         for (int i = 0; i < staticLayout.getLineCount(); i++) {
             if (staticLayout.getLineStart(i) == staticLayout.getLineEnd(i)) {
                 continue;
