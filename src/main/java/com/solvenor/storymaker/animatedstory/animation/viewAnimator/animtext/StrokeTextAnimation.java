@@ -199,6 +199,7 @@ public class StrokeTextAnimation extends BaseTextAnimation {
         path.lineTo(20f, stickView.getHeight() - paddingY);
 
         canvas.drawPath(path, paint);
+        path.reset();
         stickView.draw(canvas);
         stickView.setOnSuperDraw(false);
     }
