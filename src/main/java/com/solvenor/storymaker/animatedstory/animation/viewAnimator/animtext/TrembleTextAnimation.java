@@ -41,10 +41,10 @@ public class TrembleTextAnimation extends BaseTextAnimation {
         if (factor < 250) {
             canvas.save();
             // At factor 250 the skew reaches 0.25 * skewFactor and the vertical scale reaches
-            // 1.25.
+            // 1 + 0.25 * skewFactor.
             progress = 1 * (((float) factor) / 1000.0f);
             matrix.setSkew(f2 * progress, 0.0f);
-            matrix.preScale(1.0f, progress + 1.0f);
+            matrix.preScale(1.0f, progress * f2 + 1.0f);
 
             // The pre- and post-translate move the pivot to the origin and back, so skew and scale
             // act about (half the glyph width, line bottom). The line bottom stays put while the
@@ -85,7 +85,7 @@ public class TrembleTextAnimation extends BaseTextAnimation {
             camera.rotateX((((float) (factor - 500)) / 250.0f) * 45.0f * f2);
             camera.getMatrix(matrix);
 
-            centerX = (AnimatedChar.getXEnd(animatedChar) - AnimatedChar.getX(animatedChar)) / 2;
+            centerX = (AnimatedChar.getXEnd(animatedChar) + AnimatedChar.getX(animatedChar)) / 2;
             centerY = AnimatedChar.getBaseline(animatedChar);
             matrix.preTranslate(-centerX, -centerY);
             matrix.postTranslate(centerX, centerY);
@@ -101,7 +101,7 @@ public class TrembleTextAnimation extends BaseTextAnimation {
             camera.rotateX((((float) (1000 - factor)) / 250.0f) * 45.0f * f2);
             camera.getMatrix(matrix);
 
-            centerX = (AnimatedChar.getXEnd(animatedChar) - AnimatedChar.getX(animatedChar)) / 2;
+            centerX = (AnimatedChar.getXEnd(animatedChar) + AnimatedChar.getX(animatedChar)) / 2;
             centerY = AnimatedChar.getBaseline(animatedChar);
             matrix.preTranslate(-centerX, -centerY);
             matrix.postTranslate(centerX, centerY);
