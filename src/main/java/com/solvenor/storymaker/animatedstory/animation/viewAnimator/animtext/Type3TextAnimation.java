@@ -53,7 +53,7 @@ public class Type3TextAnimation extends BaseTextAnimation {
 
                         // lines before the current one are drawn whole
                         for (int a = 0; a < currentLine; a++) {
-                            canvas.drawText(lines.get(a).text.toString(), lines.get(0).charXs[0], lines.get(a).baseline, textPaint);
+                            canvas.drawText(lines.get(a).text.toString(), lines.get(a).charXs[0], lines.get(a).baseline, textPaint);
                             drawnChars += lines.get(a).charXs.length;
                         }
 
