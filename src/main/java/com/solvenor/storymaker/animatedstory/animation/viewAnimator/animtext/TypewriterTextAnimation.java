@@ -141,7 +141,7 @@ public class TypewriterTextAnimation extends BaseTextAnimation {
                 }
 
                 for (int i = 0; i < currentLine; i++) {
-                    canvas.drawText(lines.get(i).text.toString(), lines.get(0).charXs[0], lines.get(i).baseline, textPaint);
+                    canvas.drawText(lines.get(i).text.toString(), lines.get(i).charXs[0], lines.get(i).baseline, textPaint);
                     // Counts earlier lines' characters so stop can be turned into an offset within
                     // the current line.
                     drawnChars += lines.get(i).charXs.length;
