@@ -56,6 +56,10 @@ public class TypewriterTextAnimation2 extends BaseTextAnimation {
             LayoutLine line = new LayoutLine(
                     staticLayout, i, textOrigin);
             lines.add(line);
+            if (alignment == Layout.Alignment.ALIGN_CENTER) {
+                cursorX = viewWidthPx / 2;
+                cursorY = viewWidthPx / 2;
+            }
             layoutLine(line, i);
         }
 
@@ -84,6 +88,9 @@ public class TypewriterTextAnimation2 extends BaseTextAnimation {
             }
 
         } else if (time <= start) {
+            if (placedChars.isEmpty()) {
+                return;
+            }
 
             // During the first 10 ms only a 20 px cursor is shown, centred on the view at the
             // first character's line. It is drawn only after 5 ms, and it needs at least one
@@ -161,6 +168,7 @@ public class TypewriterTextAnimation2 extends BaseTextAnimation {
                 placedChar.setX(cursorX);
                 placedChar.setY(cursorY);
                 placedChars.add(placedChar);
+                continue;
             }
             placedChar.setX(cursorX);
             cursorY += textWidth;
