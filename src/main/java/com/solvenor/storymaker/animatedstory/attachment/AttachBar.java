@@ -60,7 +60,9 @@ public class AttachBar extends FrameLayout implements AttachBubbleHolder.OnBubbl
         if (!(y <= getTop()) && !(y >= getBottom()) && !(x >= getLeft()) && !(x <= (getLeft() - bubbleWidth))) {
             MotionEvent transEvent = MotionEvent.obtain(event);
             transEvent.setLocation(event.getX() - getLeft(), event.getY() - getTop());
-            return dispatchTouchEvent(transEvent);
+            boolean handled = dispatchTouchEvent(transEvent);
+            transEvent.recycle();
+            return handled;
         }
 
         return false;
