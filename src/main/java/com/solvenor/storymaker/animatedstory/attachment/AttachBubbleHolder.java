@@ -170,7 +170,7 @@ public class AttachBubbleHolder {
             this.bubbleLine.setColor(ContextCompat.getColor(App.getAppContext(), R.color.attach_text));
             TextSticker textSticker = (TextSticker) this.attachment;
             if (!TextUtils.isEmpty(textSticker.text)) {
-                this.bubbleArea.setText(textSticker.text.substring(0, 1));
+                this.bubbleArea.setText(textSticker.text.substring(0, textSticker.text.offsetByCodePoints(0, 1)));
             } else {
                 this.bubbleArea.setText("T");
             }
