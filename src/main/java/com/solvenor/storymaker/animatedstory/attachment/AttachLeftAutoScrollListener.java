@@ -33,12 +33,12 @@ class AttachLeftAutoScrollListener implements ValueAnimator.AnimatorUpdateListen
             handler.viewHolder.cancelScrollAnimation();
             return;
         }
-        int step = -1 * AttachViewHolder.SCROLL_STEP;
-        if (lp.leftMargin + step < handler.viewHolder.minLeftMargin && (!reverse || lp.leftMargin + handler.viewHolder.minLeftMargin > handler.viewHolder.maxLeftMargin))
+        int step = reverse ? -1 * AttachViewHolder.SCROLL_STEP : AttachViewHolder.SCROLL_STEP;
+        if (lp.leftMargin + step < handler.viewHolder.minLeftMargin || lp.leftMargin + step > handler.viewHolder.maxLeftMargin)
             return;
 
-        handler.viewHolder.scrollView.setScrollX(handler.viewHolder.scrollView.getScrollX() + handler.viewHolder.minLeftMargin);
-        lp.leftMargin += handler.viewHolder.minLeftMargin;
+        handler.viewHolder.scrollView.setScrollX(handler.viewHolder.scrollView.getScrollX() + step);
+        lp.leftMargin += step;
         // The width follows the margin, so the right edge stays where it was at touch down.
         lp.width = handler.rightEdge - lp.leftMargin;
         view.setLayoutParams(lp);
@@ -48,11 +48,12 @@ class AttachLeftAutoScrollListener implements ValueAnimator.AnimatorUpdateListen
         // Adjust sound attachments when beginTime changes
         if (attachment.attachmentType == AttachmentType.ATTACHMENT_SOUND) {
             SoundAttachment attach = (SoundAttachment) attachment;
-            // set correct duration
-            attach.setDuration(handler.viewHolder.timelineAssist.frameToTime(lp.width - AttachViewHolder.HORIZONTAL_PADDING * 2));
             long startTime = attach.srcBeginTime;
             long endTime = startTime + attach.srcDuration;
-            attach.srcBeginTime = Math.max(0L, endTime - attach.srcDuration);
+            // set correct duration
+            long duration = handler.viewHolder.timelineAssist.frameToTime(lp.width - AttachViewHolder.HORIZONTAL_PADDING * 2);
+            attach.setDuration(duration);
+            attach.srcBeginTime = Math.max(0L, endTime - duration);
             ViewGroup.MarginLayoutParams pcmParams = (ViewGroup.MarginLayoutParams) handler.viewHolder.pcmView.getLayoutParams();
             pcmParams.width = handler.viewHolder.timelineAssist.timeToFrame(attach.totalDuration);
             handler.viewHolder.pcmView.setPadding((AttachViewHolder.HORIZONTAL_PADDING - handler.viewHolder.timelineAssist.timeToFrame(attach.srcBeginTime)), 0, 0, 0);
