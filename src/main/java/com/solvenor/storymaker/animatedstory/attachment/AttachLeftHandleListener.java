@@ -45,6 +45,7 @@ class AttachLeftHandleListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startRawX = currentRawX;
+                lastX = currentRawX;
                 startLeftMargin = lp.leftMargin;
                 // start this right edge's position x
                 rightEdge = startLeftMargin + lp.width;
@@ -109,8 +110,8 @@ class AttachLeftHandleListener implements View.OnTouchListener {
                 target.setBeginTime(viewHolder.timelineAssist.frameToTime(lp.leftMargin));
                 if (target.attachmentType == AttachmentType.ATTACHMENT_SOUND) {
                     SoundAttachment soundAttachment = (SoundAttachment) target;
-                    soundAttachment.setDuration(viewHolder.timelineAssist.frameToTime(lp.width - AttachViewHolder.HORIZONTAL_PADDING * 2));
                     long totalEnd = soundAttachment.srcBeginTime + soundAttachment.srcDuration;
+                    soundAttachment.setDuration(viewHolder.timelineAssist.frameToTime(lp.width - AttachViewHolder.HORIZONTAL_PADDING * 2));
                     soundAttachment.srcBeginTime = Math.max(0L, totalEnd - soundAttachment.srcDuration);
                     ViewGroup.MarginLayoutParams pcmParams = (ViewGroup.MarginLayoutParams) viewHolder.pcmView.getLayoutParams();
                     pcmParams.width = viewHolder.timelineAssist.timeToFrame(soundAttachment.totalDuration);
