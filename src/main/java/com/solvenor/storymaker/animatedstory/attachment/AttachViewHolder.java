@@ -106,22 +106,15 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
 					int fromMargin;
 					if (toLeft) {
 						scrollAmount *= -1;
-						fromMargin = lp.leftMargin;
-						if (fromMargin + scrollAmount >= 0) {
+						fromMargin = lp.leftMargin + scrollAmount;
+						if (fromMargin >= 0) {
 							fromMargin = 0;
 						}
-						scrollView.setScrollX(scrollView.getScrollX() + scrollAmount);
-						lp.leftMargin += scrollAmount;
-						view.setLayoutParams(lp);
-						attachment.setBeginTime(timelineAssist.frameToTime(lp.leftMargin));
-						attachCallback.onAttachmentChanged(attachment, view, 1);
-						downX = currentX;
-						startLeftMargin = lp.leftMargin;
 					} else {
 						fromMargin = 0;
 					}
 					if (lp.leftMargin + scrollAmount > maxLeftMargin) {
-						fromMargin = lp.leftMargin;
+						fromMargin = lp.leftMargin + scrollAmount;
 						targetMargin = maxLeftMargin;
 					}
 					scrollView.setScrollX(scrollView.getScrollX() + scrollAmount);
@@ -176,13 +169,13 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
 						long att_start = attach.getBeginTime();
 						long att_end = attach.getEndTime();
 
-						long delta = Math.abs(att_start - startMargin);
+						long delta = Math.abs(att_start - frameToTime);
 						if (delta < minDistance) {
 							startMargin = att_start;
 							minDistance = delta;
 						}
 
-						delta = Math.abs(att_end - startMargin);
+						delta = Math.abs(att_end - frameToTime);
 						if (delta < minDistance) {
 							startMargin = att_end;
 							minDistance = delta;
@@ -263,12 +256,13 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
 					attachCallback.onAttachmentChanged(a, view, 1);
 					break;
 				}
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: {
 					cancelScrollAnimation();
 
 					// A tap without a drag within 600 ms is a click and skips
 					// onAttachmentChangeEnd.
-					if (!dragged && System.currentTimeMillis() - downTime < 600) {
+					if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP && !dragged && System.currentTimeMillis() - downTime < 600) {
 						view.performClick();
 						return true;
 					}
@@ -304,23 +298,15 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
 						step *= -1;
 						targetWidth = minWidth;
 						if (layoutParams.width + step < targetWidth) {
-							fromWidth = layoutParams.width;
+							fromWidth = layoutParams.width + step;
 						} else {
 							targetWidth = 0;
 						}
-						scrollView.setScrollX(scrollView.getScrollX() + step);
-						layoutParams.width += step;
-						view.setLayoutParams(layoutParams);
-
-						attachment.setDuration(timelineAssist.frameToTime(layoutParams.width - HORIZONTAL_PADDING * 2));
-						attachCallback.onAttachmentChanged(attachment, view, 2);
-						startX = currentX;
-						startWidth = layoutParams.width;
 					} else {
 						targetWidth = 0;
 					}
 					if (layoutParams.width + step > maxWidth) {
-						fromWidth = layoutParams.width;
+						fromWidth = layoutParams.width + step;
 						targetWidth = maxWidth;
 					}
 					scrollView.setScrollX(scrollView.getScrollX() + step);
@@ -357,7 +343,7 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
 			ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 			currentX = event.getRawX();
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				startX = currentX;
+				startX = lastX = currentX;
 				startWidth = layoutParams.width;
 				// The minimum width corresponds to MAX_DURATION plus padding. The maximum keeps
 				// the right edge within the timeline's frame count.
@@ -400,7 +386,7 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
 				newWidth = Math.max(minWidth, Math.min(maxWidth, newWidth));
 
 				// Only the end is snapped; the left margin stays fixed.
-				layoutParams.width = snapWidth(layoutParams.leftMargin, newWidth);
+				layoutParams.width = Math.max(minWidth, Math.min(maxWidth, snapWidth(layoutParams.leftMargin, newWidth)));
 				view.setLayoutParams(layoutParams);
 				v.getParent().requestDisallowInterceptTouchEvent(true);
 
@@ -588,12 +574,12 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
 					long begin = attach.getBeginTime();
 					long end = attach.getEndTime();
 
-					long delta = Math.abs(begin - targetMargin);
+					long delta = Math.abs(begin - center);
 					if (delta < minDistance) {
 						targetMargin = begin;
 						minDistance = delta;
 					}
-					delta = Math.abs(end - targetMargin);
+					delta = Math.abs(end - center);
 					if (delta < minDistance) {
 						targetMargin = end;
 						minDistance = delta;
