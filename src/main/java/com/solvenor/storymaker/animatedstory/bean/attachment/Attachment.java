@@ -81,6 +81,11 @@ public abstract class Attachment{
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : super.hashCode();
+    }
+
     public long getBeginTime() {
         return beginTime;
     }
