@@ -52,9 +52,12 @@ public class SoundAttachment extends Attachment{
     }
 
     /**
-     * Copies only the sound-specific fields; id, type and timing are not touched here.
+     * Copies the base attachment fields, then the sound-specific fields.
      */
     public void copyValue(SoundAttachment attachment) {
+        super.copyValue(attachment);
+        this.soundConfig = attachment.soundConfig;
+        this.soundId = attachment.soundId;
         this.filepath = attachment.filepath;
         this.soundName = attachment.soundName;
         this.srcBeginTime = attachment.srcBeginTime;
