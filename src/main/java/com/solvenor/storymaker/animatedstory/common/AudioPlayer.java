@@ -76,6 +76,8 @@ public class AudioPlayer implements MediaDecoder.DecodeCallback {
         this.playing = true;
         this.audioTrack.play();
         this.decoder.seekTo(startUs);
+        // A new latch is made for each task; play and release wait on it.
+        this.finishedLatch = new CountDownLatch(1);
         ThreadUtils.runInBackground(new PlaybackTask(startUs, endUs));
     }
 
@@ -125,23 +127,25 @@ public class AudioPlayer implements MediaDecoder.DecodeCallback {
     public void setDataSource(String path) throws Exception {
         this.stopped = false;
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(path);
-        String hasAudio = mediaMetadataRetriever.extractMetadata(16);
-        if (hasAudio == null) {
+        try {
+            mediaMetadataRetriever.setDataSource(path);
+            String hasAudio = mediaMetadataRetriever.extractMetadata(16);
+            if (hasAudio == null) {
+                throw new Exception("no audio track contained");
+            }
+            this.decoder = new MediaDecoder(MediaType.Audio, path);
+            this.decoder.setDecodeCallback(this);
+            this.decoder.start();
+            MediaFormat trackFormat = this.decoder.getFormat();
+            this.sampleRate = trackFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+            int channelCount = trackFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+            int channelConfig = channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
+            int channelMask = trackFormat.containsKey("channel-mask") ? trackFormat.getInteger("channel-mask") : channelConfig;
+            int pcmEncoding = trackFormat.containsKey("pcm-encoding") ? trackFormat.getInteger("pcm-encoding") : AudioFormat.ENCODING_PCM_16BIT;
+            this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, this.sampleRate, channelMask, pcmEncoding, AudioTrack.getMinBufferSize(this.sampleRate, channelMask, pcmEncoding), AudioTrack.MODE_STREAM);
+        } finally {
             mediaMetadataRetriever.release();
-            throw new Exception("no audio track contained");
         }
-        this.decoder = new MediaDecoder(MediaType.Audio, path);
-        this.decoder.setDecodeCallback(this);
-        this.decoder.start();
-        MediaFormat trackFormat = this.decoder.getFormat();
-        this.sampleRate = trackFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-        int channelCount = trackFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-        int channelConfig = channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
-        int channelMask = trackFormat.containsKey("channel-mask") ? trackFormat.getInteger("channel-mask") : channelConfig;
-        int pcmEncoding = trackFormat.containsKey("pcm-encoding") ? trackFormat.getInteger("pcm-encoding") : AudioFormat.ENCODING_PCM_16BIT;
-        this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, this.sampleRate, channelMask, pcmEncoding, AudioTrack.getMinBufferSize(this.sampleRate, channelMask, pcmEncoding), AudioTrack.MODE_STREAM);
-        mediaMetadataRetriever.release();
     }
 
     public synchronized void setCompletionListener(OnCompletionListener listener) {
@@ -180,15 +184,18 @@ public class AudioPlayer implements MediaDecoder.DecodeCallback {
         @Override
         public void run() {
             boolean completed = true;
-            // A new latch is made for each task; play and release wait on it.
-            AudioPlayer.this.finishedLatch = new CountDownLatch(1);
             while (true) {
                 // stopped from outside: not a completion
                 if (!AudioPlayer.this.playing) {
                     completed = false;
                     break;
                 }
-                synchronized (AudioPlayer.this.decoder) {
+                MediaDecoder current = AudioPlayer.this.decoder;
+                if (current == null) {
+                    completed = false;
+                    break;
+                }
+                synchronized (current) {
                     try {
                         if (AudioPlayer.this.decoder == null) {
                             AudioPlayer.this.playing = false;
@@ -201,6 +208,8 @@ public class AudioPlayer implements MediaDecoder.DecodeCallback {
                         if (listener != null) listener.onProgress(AudioPlayer.this.decoder.getCurrentTimeUs());
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        completed = false;
+                        AudioPlayer.this.playing = false;
                         break;
                     }
                     try {
