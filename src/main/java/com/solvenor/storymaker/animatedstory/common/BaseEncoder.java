@@ -116,13 +116,18 @@ public class BaseEncoder {
                 }
             }
 
-            drainEncoder(DEQUEUE_TIMEOUT_US);
+            try {
+                drainEncoder(DEQUEUE_TIMEOUT_US);
 
-            sendEndOfStream();
+                sendEndOfStream();
 
-            // Ten times the timeout (100 ms) gives the encoder time to emit its last buffers and
-            // the end-of-stream buffer.
-            drainEncoder(DEQUEUE_TIMEOUT_US * 10);
+                // Ten times the timeout (100 ms) gives the encoder time to emit its last buffers and
+                // the end-of-stream buffer.
+                drainEncoder(DEQUEUE_TIMEOUT_US * 10);
+            } catch (RuntimeException e) {
+                errorCount++;
+                Logger.log(logPrefix + "Enc: failed finishing round: " + e);
+            }
 
             encoding = false;
             if (callback != null) {
@@ -141,6 +146,11 @@ public class BaseEncoder {
             codec.signalEndOfInputStream();
         } else {
             int inIndex = codec.dequeueInputBuffer(DEQUEUE_TIMEOUT_US);
+            while (inIndex < 0 && !released) {
+                drainEncoder(DEQUEUE_TIMEOUT_US);
+                inIndex = codec.dequeueInputBuffer(DEQUEUE_TIMEOUT_US);
+            }
+            if (inIndex < 0) return;
             codec.queueInputBuffer(inIndex, 0, 0, presentationTimeUs + 1000, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
         }
         Logger.log(logPrefix + "Enc: input: EOS");
@@ -276,18 +286,21 @@ public class BaseEncoder {
     public void startEncoding() {
         synchronized (lock) {
             encoding = true;
+            if (!released) endOfInput = false;
             lock.notifyAll();
         }
     }
 
 
     /**
-     * Only lock is notified. A worker blocked on drainLock sees endOfInput after the next
-     * signalDrain or release.
+     * Notifies both lock and drainLock, so a worker blocked on drainLock sees endOfInput at once.
      */
     public void signalEndOfInput() {
         synchronized (lock) {
-            endOfInput = true;
+            synchronized (drainLock) {
+                endOfInput = true;
+                drainLock.notifyAll();
+            }
             lock.notifyAll();
 
         }
