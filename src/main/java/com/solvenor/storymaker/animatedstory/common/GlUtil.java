@@ -67,7 +67,10 @@ public class GlUtil {
         int vs = loadShader(GLES20.GL_VERTEX_SHADER, vertexSource);
         if (vs == 0) return 0;
         int fs = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
-        if (fs == 0) return 0;
+        if (fs == 0) {
+            GLES20.glDeleteShader(vs);
+            return 0;
+        }
         int program = GLES20.glCreateProgram();
         GLES20.glAttachShader(program, vs);
         GLES20.glAttachShader(program, fs);
