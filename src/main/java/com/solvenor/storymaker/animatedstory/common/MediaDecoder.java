@@ -74,8 +74,10 @@ public class MediaDecoder {
 
         int extractorTrackIndex = findTrack(mediaType, extractor);
         trackIndex = extractorTrackIndex;
-        if (extractorTrackIndex < 0)
+        if (extractorTrackIndex < 0) {
+            extractor.release();
             throw new Exception("No track found for " + ((mediaType == MediaType.Audio) ? "audio" : "video"));
+        }
 
         extractor.selectTrack(extractorTrackIndex);
         format = extractor.getTrackFormat(trackIndex);
@@ -84,6 +86,7 @@ public class MediaDecoder {
             // Only video reads KEY_DURATION, so an audio decoder keeps durationUs at 0.
             durationUs = format.getLong(MediaFormat.KEY_DURATION);
             buildKeyFrameList();
+            extractor.seekTo(startTimeUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
         }
 
         bufferInfo = new MediaCodec.BufferInfo();
@@ -231,6 +234,7 @@ public class MediaDecoder {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
             }
         }
 
@@ -320,7 +324,9 @@ public class MediaDecoder {
                     currentTimeUs = bufferInfo.presentationTimeUs;
                 }
 
-                updateKeyFrameRange();
+                if (mediaType == MediaType.Video) {
+                    updateKeyFrameRange();
+                }
 
                 Logger.log(logPrefix + "Dec: output: " + currentTimeUs);
                 boolean renderFrame = false;
@@ -468,7 +474,10 @@ public class MediaDecoder {
 
         try {
             if (codec != null) {
-                codec.stop();
+                try {
+                    codec.stop();
+                } catch (Exception e) {
+                }
                 codec.release();
                 codec = null;
             }
