@@ -298,7 +298,7 @@ public class MediaExporter {
             // Audio chunks are rendered until audio time passes the current video time, so audio
             // stays at or just ahead of the frame. The long cast before the multiply avoids int
             // overflow: 44100 frames give 1,000,000 µs.
-            if (soundManager != null && soundManager.count() > 0) {
+            if (soundManager != null && soundManager.count() > 0 && muxer.audioEncoder != null) {
                 // audio time follows the 44.1 kHz sample frames written so far (4 bytes each)
                 for (long presentationTimeUs = (long) numAudioSamplesWritten * 1000000 / 44100;
                      !cancelled && presentationTimeUs <= currentTimeUs;
@@ -311,6 +311,8 @@ public class MediaExporter {
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        break;
                     }
                 }
             }
@@ -422,6 +424,7 @@ public class MediaExporter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish(STATUS_ERROR, null);
         }
     }
 }
