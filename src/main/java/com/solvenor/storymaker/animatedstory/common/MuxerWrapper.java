@@ -103,9 +103,10 @@ public class MuxerWrapper implements BaseEncoder.EncodeCallback {
         if (muxer != null) {
             try {
                 muxer.stop();
-                muxer.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+            } finally {
+                muxer.release();
             }
             muxer = null;
         }
@@ -135,7 +136,7 @@ public class MuxerWrapper implements BaseEncoder.EncodeCallback {
             trackIndex = muxer.addTrack(format);
             startTracksIfReady(encoder.mediaType);
 
-            while (!isStarted() || stopped) {
+            while (!isStarted() && !stopped) {
                 try {
                     // wait releases this monitor, which lets the other encoder's onFormatChanged
                     // add its track.
@@ -143,6 +144,9 @@ public class MuxerWrapper implements BaseEncoder.EncodeCallback {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+            }
+            if (stopped) {
+                return -1;
             }
         }
 
@@ -221,7 +225,7 @@ public class MuxerWrapper implements BaseEncoder.EncodeCallback {
     public void onEncodedBuffer(BaseEncoder encoder, ByteBuffer encodedData, MediaCodec.BufferInfo bufferInfo) {
         synchronized (this) {
             // Samples arriving before the muxer starts or after stop are dropped.
-            if (muxer == null || (!videoStarted) || stopped) {
+            if (muxer == null || (encoder == audioEncoder ? !audioStarted : !videoStarted) || stopped) {
                 return;
             }
 
@@ -244,7 +248,9 @@ public class MuxerWrapper implements BaseEncoder.EncodeCallback {
     private void awaitMuxerRelease() {
         synchronized (muxerLock) {
             try {
-                muxerLock.wait();
+                if (muxer != null) {
+                    muxerLock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
