@@ -142,7 +142,7 @@ public class SlideAnimator extends SurfaceView implements SurfaceHolder.Callback
 
 
         static EglCore getEglCore(SurfaceRenderHandler renderHandler){
-            return renderHandler.eglCore;
+            return renderHandler == null ? null : renderHandler.eglCore;
         }
 
         static void drawFrame(SurfaceRenderHandler renderHandler) {
@@ -244,7 +244,7 @@ public class SlideAnimator extends SurfaceView implements SurfaceHolder.Callback
 
         private void releaseSurface() {
             SlideAnimator animatorView = viewRef.get();
-            if (animatorView != null) {
+            if (animatorView != null && getRenderer(animatorView) != null) {
                 getRenderer(animatorView).onSurfaceDestroyed(eglCore);
             }
             if (eglCore != null) {
@@ -263,7 +263,9 @@ public class SlideAnimator extends SurfaceView implements SurfaceHolder.Callback
 
         private void quit2(){
             releaseEglSurface();
-            releaseSurface();
+            if (eglCore != null) {
+                releaseSurface();
+            }
             Looper.myLooper().quit();
         }
     }
