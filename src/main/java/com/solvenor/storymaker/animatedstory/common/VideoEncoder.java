@@ -53,6 +53,9 @@ public class VideoEncoder extends BaseEncoder {
         } catch (Exception e) {
             // Every failure, including the retries running out, ends here as one exception with an
             // empty message.
+            if (codec != null) {
+                releaseCodec();
+            }
             throw new Exception("");
         }
     }
