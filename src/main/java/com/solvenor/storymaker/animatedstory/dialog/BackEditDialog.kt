@@ -24,6 +24,7 @@ class BackEditDialog(val context: Context, backEditCallback: () -> Unit) {
     var contentView: View? = null
 
     private var shown = false
+    private var cancelable = false
     private val backEditCallback: () -> Unit
 
     init {
@@ -47,9 +48,9 @@ class BackEditDialog(val context: Context, backEditCallback: () -> Unit) {
             (contentView?.parent as ViewGroup).removeView(contentView)
         }
 
-        // This runs on every show, so an earlier setCancelable(true) is reset to false before the
+        // This runs on every show, so the last setCancelable value is applied again before the
         // dialog is created.
-        builder?.setCancelable(false)
+        builder?.setCancelable(cancelable)
 
         contentView?.findViewById<TextView>(R.id.bt_ok)?.setOnClickListener {
             onOkClick(it)
@@ -60,6 +61,7 @@ class BackEditDialog(val context: Context, backEditCallback: () -> Unit) {
     }
 
     fun setCancelable(cancelable: Boolean): BackEditDialog {
+        this.cancelable = cancelable
         builder?.setCancelable(cancelable)
         return this
     }
