@@ -25,7 +25,7 @@ class ExitDialog(
     private val exitCallback: (Boolean) -> Unit
 ) {
 
-    var builder: AlertDialog.Builder? = AlertDialog.Builder(context)
+    var builder: AlertDialog.Builder? = AlertDialog.Builder(context).setCancelable(false)
     var contentView: View? = null
     var dialog: AlertDialog? = null
     var isShowing = false
@@ -45,9 +45,7 @@ class ExitDialog(
         if (contentView != null && contentView!!.parent != null) {
             (contentView!!.parent as ViewGroup).removeView(contentView)
         }
-        // show() runs this again, so the dialog ends up non-cancelable even after
-        // setCancelable(true).
-        builder?.setCancelable(false)
+        // The builder starts non-cancelable; setCancelable() can change that before show().
         val cbSave: CheckBox? = contentView?.findViewById(R.id.cb_save)
         if (withSaveOption) {
             cbSave?.visibility = View.VISIBLE
