@@ -91,9 +91,10 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer, GLTextureView.L
     }
 
     private void applyFilter(GPUImageFilter filter) {
+        GPUImageFilter oldFilter = this.filter;
         this.filter = filter;
-        if (filter != null)
-            filter.destroy();
+        if (oldFilter != null)
+            oldFilter.destroy();
         this.filter.init();
         GLES20.glUseProgram(this.filter.getProgram());
         this.filter.onOutputSizeChanged(this.outputWidth, this.outputHeight);
@@ -111,12 +112,12 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer, GLTextureView.L
         } else {
             this.extraWidth = 0;
         }
-        this.outputTexture = OpenGlUtils.loadTexture(bitmap, this.outputTexture, recycle);
-        if (bitmap != null) {
-            bitmap.recycle();
-        }
         this.imageWidth = bitmap.getWidth();
         this.imageHeight = bitmap.getHeight();
+        this.outputTexture = OpenGlUtils.loadTexture(bitmap, this.outputTexture, recycle);
+        if (this.extraWidth == 1) {
+            bitmap.recycle();
+        }
         this.adjustImageScaling();
     }
 
