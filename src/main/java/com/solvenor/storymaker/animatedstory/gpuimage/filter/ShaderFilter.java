@@ -476,6 +476,9 @@ public class ShaderFilter {
      * draw, unbind. toTexture only selects the flipped texture coordinates.
      */
     public void drawFrame(int textureId, boolean toTexture) {
+        if (!enabled) {
+            return;
+        }
         GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
