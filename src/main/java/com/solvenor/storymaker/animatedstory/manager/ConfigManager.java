@@ -54,7 +54,7 @@ public class ConfigManager {
     private List<MaterialGroup> materialGroups;
     private List<MusicGroup> musicGroups;
     private List<String> removedFonts;
-    private HashMap<String, TextAnimationConfig> textAnimationMap;
+    private volatile HashMap<String, TextAnimationConfig> textAnimationMap;
 
     private ConfigManager(){
         this.gson = new Gson();
@@ -162,7 +162,7 @@ public class ConfigManager {
 
     /**
      * fonts.json is copied from assets into the files dir once and read from there afterwards. On
-     * a parse failure the copy is replaced from assets and the method runs again.
+     * a parse failure the copy is replaced from assets and read once more.
      */
     public List<Font> getFonts() {
         if (fonts == null || fonts.size() == 0) {
@@ -208,7 +208,7 @@ public class ConfigManager {
                 FileUtil.deleteFile(file.getAbsolutePath());
                 FileUtil.copyAssetsToDirectory(App.getAppContext(), FONTS_PATH, file.getAbsolutePath());
                 reloadFonts();
-                return getFonts();
+                return fonts != null ? fonts : new ArrayList<>();
             }
         }
         return fonts;
@@ -412,11 +412,10 @@ public class ConfigManager {
     }
 
     public void loadTextAnimations() {
-        // An existing map is kept and added to. A later entry with the same animationId replaces
-        // the earlier one.
-        if (textAnimationMap == null) {
-            textAnimationMap = new HashMap<>();
-        }
+        // Entries of an existing map are kept and added to. A later entry with the same
+        // animationId replaces the earlier one.
+        final HashMap<String, TextAnimationConfig> map = textAnimationMap == null
+                ? new HashMap<>() : new HashMap<>(textAnimationMap);
         try {
             List<TextAnimationConfig> config = gson.fromJson(AssetReader.getInstance(App.getAppContext()).readText(TEXT_ANIMATIONS_PATH), new TypeToken<List<TextAnimationConfig>>() {
             }.getType());
@@ -426,10 +425,11 @@ public class ConfigManager {
                             @Override
                             public void accept(Object obj) {
                                 TextAnimationConfig item = (TextAnimationConfig) obj;
-                                textAnimationMap.put(item.animationId, item);
+                                map.put(item.animationId, item);
                             }
                         });
             }
+            textAnimationMap = map;
         } catch (Exception e) {
             // After any failure the map is null, so every lookup returns null until the next load.
             textAnimationMap = null;
