@@ -16,7 +16,10 @@ import com.solvenor.storymaker.base.App;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Lazily created singleton holding the "My Music" group. Its sound list is persisted as JSON, with
@@ -27,12 +30,13 @@ public class MusicImportManager {
     public static String DEFAULT_GROUP_NAME = "My Music";
     private static final String TAG = "MusicImportManager";
     private final MusicGroup importGroup;
+    private final Set<String> pendingNames = new HashSet<>();
 
     private MusicImportManager() {
         this.importGroup = new MusicGroup();
         this.importGroup.name = DEFAULT_GROUP_NAME;
         this.importGroup.thumb = "default.webp";
-        this.importGroup.musicList = new ArrayList<>();
+        this.importGroup.musicList = new CopyOnWriteArrayList<>();
 
         try {
             // A missing or empty file leaves the list empty. The list is written straight back
@@ -41,7 +45,7 @@ public class MusicImportManager {
             if (!TextUtils.isEmpty(jsonString)) {
                 List<SoundConfig> list = JSON.parseArray(jsonString, SoundConfig.class);
                 if (list != null) {
-                    this.importGroup.musicList = list;
+                    this.importGroup.musicList = new CopyOnWriteArrayList<>(list);
                 }
             }
             saveImportedList();
@@ -89,8 +93,11 @@ public class MusicImportManager {
         soundConfig.title = name;
         soundConfig.free = true;
         soundConfig.duration = duration;
-        this.importGroup.musicList.add(0, soundConfig);
-        saveImportedList();
+        synchronized (this) {
+            this.importGroup.musicList.add(0, soundConfig);
+            saveImportedList();
+            pendingNames.remove(name);
+        }
         ThreadUtils.runOnUiThread(() -> {
             if (importCallback != null) {
                 importCallback.onImportFinished(true, soundConfig);
@@ -142,13 +149,14 @@ public class MusicImportManager {
         });
         // A duplicate name is reported as false immediately on the caller's thread; only new
         // sounds are copied in the background.
-        if (soundConfig != null) {
+        if (soundConfig != null || pendingNames.contains(name)) {
             if (importCallback != null) {
                 importCallback.onImportFinished(false, null);
                 return;
             }
             return;
         }
+        pendingNames.add(name);
         ThreadUtils.runBackground(() -> {
             MusicImportManager.this.addImportedSound(filePath, name, duration, importCallback);
         });
