@@ -141,14 +141,20 @@ public class MusicLibraryView extends FrameLayout {
                 FileUtil.copyFileFromPathOrUri(filePath, tmpFile.getAbsolutePath());
 
                 AudioCropper cropper = new AudioCropper(tmpFile.getAbsolutePath());
-                double duration = cropper.getDurationSeconds();
-                cropper.release();
-                return duration;
+                try {
+                    double duration = cropper.getDurationSeconds();
+                    return duration;
+                } finally {
+                    cropper.release();
+                }
             } else {
                 AudioCropper cropper = new AudioCropper(filePath);
-                double duration = cropper.getDurationSeconds();
-                cropper.release();
-                return duration;
+                try {
+                    double duration = cropper.getDurationSeconds();
+                    return duration;
+                } finally {
+                    cropper.release();
+                }
             }
 
 
@@ -334,6 +340,7 @@ public class MusicLibraryView extends FrameLayout {
                 if (it.hasNext()) {
                     musicGroup = it.next();
                 } else {
+                    musicGroup = null;
                     break;
                 }
             } while (!musicGroup.musicList.contains(soundConfig));
@@ -436,7 +443,11 @@ public class MusicLibraryView extends FrameLayout {
                     @Override
                     public final void run() {
                         try {
-                            synchronized (this) {
+                            synchronized (MusicLibraryView.this) {
+                                MusicLibraryView.this.stopPlayback();
+                                if (!MusicLibraryView.this.isAttachedToWindow()) {
+                                    return;
+                                }
                                 MusicLibraryView.this.player = new AudioPlayer();
                                 MusicLibraryView.this.player.setDataSource(MusicLibraryView.this.musicInfo.getFilePath());
                                 MusicLibraryView.this.player.setCompletionListener(new AudioPlayer.OnCompletionListener() {
