@@ -151,6 +151,7 @@ public class CropView extends FrameLayout {
             Log.e(TAG, "reloadPCMData: " + count);
             // Above 100,000 lines the load is abandoned and loaded stays false.
             if (count > 1e5) {
+                cropper.release();
                 return;
             }
             short[] waveform = cropper.getWaveform(0, audioDuration, count);
@@ -173,6 +174,8 @@ public class CropView extends FrameLayout {
             // onPcmLoaded touches the adapter and RecyclerView, so it is posted to the UI thread.
             ThreadUtils.runUiThread(
                     () -> onPcmLoaded(cfg, finalPcmList, finalMaxValue, finalTotalWidth, audioDuration));
+        } else {
+            cropper.release();
         }
     }
 
