@@ -546,10 +546,10 @@ public class TextEditView extends ConstraintLayout {
         }
         // The sticker keeps the original string, not the fallback colour.
         this.textSticker.textBgColor = colorStr;
-        // This requires textSticker.textAnimation to be non-null. bgType 0 only redraws. bgType 1
+        // With no text animation bgType is 0. bgType 0 only redraws. bgType 1
         // paints the background view. bgType 2 makes that view transparent and passes the colour
         // to each animator.
-        int bgType = this.textSticker.textAnimation.bgType;
+        int bgType = this.textSticker.textAnimation != null ? this.textSticker.textAnimation.bgType : 0;
         final int color = i;
         if (bgType == 0) {
             this.binding.textAnimation.invalidate();
@@ -602,7 +602,7 @@ public class TextEditView extends ConstraintLayout {
 
     public void updateTextBgLayout() {
         // This repositions an existing background with the same formulas as layoutTextBg, except
-        // that no ratio adjustment is made and nothing is added to flTextBg.
+        // that nothing is added to flTextBg.
         TextBgView textBgView = this.binding.textAnimation.getTextBgView();
         if (textBgView == null) {
             return;
@@ -613,6 +613,13 @@ public class TextEditView extends ConstraintLayout {
         }
         int measuredWidth = (int) ((((float) binding.textAnimation.getWidth()) * textAnimationConfig.paramDic.bgConstraints.width.percentage) + (textAnimationConfig.paramDic.bgConstraints.width.constant * this.scale));
         int measuredHeight = (int) ((((float) binding.textAnimation.getHeight()) * textAnimationConfig.paramDic.bgConstraints.height.percentage) + (textAnimationConfig.paramDic.bgConstraints.height.constant * this.scale));
+        if (textAnimationConfig.paramDic.bgConstraints.ratio != 0.0f) {
+            if (textAnimationConfig.paramDic.bgConstraints.ratio < ((float) measuredWidth) / ((float) measuredHeight)) {
+                measuredHeight = (int) (((float) measuredWidth) / textAnimationConfig.paramDic.bgConstraints.ratio);
+            } else {
+                measuredWidth = (int) (((float) measuredHeight) * textAnimationConfig.paramDic.bgConstraints.ratio);
+            }
+        }
         textBgView.setLayoutParams(new FrameLayout.LayoutParams(measuredWidth, measuredHeight));
         textBgView.setX((binding.textAnimation.getX() + (((float) binding.textAnimation.getWidth()) * textAnimationConfig.paramDic.bgConstraints.centerX.percentage) + (textAnimationConfig.paramDic.bgConstraints.centerX.constant * this.scale)) - (((float) measuredWidth) / 2.0f));
         textBgView.setY((binding.textAnimation.getY() + (((float) binding.textAnimation.getHeight()) * textAnimationConfig.paramDic.bgConstraints.centerY.percentage) + (textAnimationConfig.paramDic.bgConstraints.centerY.constant * this.scale)) - (((float) measuredHeight) / 2.0f));
