@@ -257,7 +257,7 @@ public class ColorPalette extends Dialog implements ItemClickListener, SeekBar.O
         // Clicks are ignored while no callback is set.
         if (colors != null && colors.size() > 0 && callback != null) {
             color = colors.get(position);
-            setSelectedColor(selectedColor, false);
+            setSelectedColor(color, false);
             setColor(color);
             callback.onColorPicked(color);
         }
