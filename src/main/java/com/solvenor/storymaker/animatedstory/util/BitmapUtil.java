@@ -33,7 +33,6 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -179,12 +178,12 @@ public class BitmapUtil {
                 return null;
             }
 
-            // Images whose original long side is between 1800 and 3600 px are scaled so it becomes
-            // 1800; a 3000 px side gives a scale of 0.6.
-            if (maxSide > 1800 && maxSide < 3600) {
+            // Images whose original long side is between 1800 and 3600 px are scaled so the decoded
+            // long side becomes 1800 when it is still larger; a 3000 px side gives a scale of 0.6.
+            if (maxSide > 1800 && maxSide < 3600 && Math.max(target.getWidth(), target.getHeight()) > 1800) {
                 Matrix matrix;
                 Bitmap temp;
-                float scale = 1800f / maxSide;
+                float scale = 1800f / Math.max(target.getWidth(), target.getHeight());
                 matrix = new Matrix();
                 matrix.postScale(scale, scale);
                 temp = Bitmap.createBitmap(target, 0, 0, target.getWidth(), target.getHeight(), matrix, true);
@@ -222,9 +221,8 @@ public class BitmapUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         if (FileUtil.isScopedStorage()) {
-            try {
-                ParcelFileDescriptor parcelFileDescriptor =
-                        context.getContentResolver().openFileDescriptor(Uri.parse(bitmapFilePath), "r");
+            try (ParcelFileDescriptor parcelFileDescriptor =
+                        context.getContentResolver().openFileDescriptor(Uri.parse(bitmapFilePath), "r")) {
                 if (parcelFileDescriptor == null || parcelFileDescriptor.getFileDescriptor() == null) {
                     return null;
                 }
@@ -244,10 +242,11 @@ public class BitmapUtil {
 
                 // The first descriptor was read by the bounds pass, so a fresh one is opened for
                 // the real decode.
-                ParcelFileDescriptor parcelFileDescriptor1 =
-                        context.getContentResolver().openFileDescriptor(Uri.parse(bitmapFilePath), "r");
-                target = BitmapFactory.decodeFileDescriptor(
-                        Objects.requireNonNull(parcelFileDescriptor1).getFileDescriptor(), null, options);
+                try (ParcelFileDescriptor parcelFileDescriptor1 =
+                        context.getContentResolver().openFileDescriptor(Uri.parse(bitmapFilePath), "r")) {
+                    target = BitmapFactory.decodeFileDescriptor(
+                            Objects.requireNonNull(parcelFileDescriptor1).getFileDescriptor(), null, options);
+                }
                 if (target == null) {
                     return null;
                 }
@@ -264,7 +263,7 @@ public class BitmapUtil {
                     }
                     return res;
                 }
-            } catch (FileNotFoundException | NullPointerException e) {
+            } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
                 return null;
             } catch (UnsupportedOperationException e) {
@@ -518,9 +517,8 @@ public class BitmapUtil {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
 
-            try {
-                ParcelFileDescriptor parcelFileDescriptor =
-                        App.getContext().getContentResolver().openFileDescriptor(Uri.parse(filePath), "r");
+            try (ParcelFileDescriptor parcelFileDescriptor =
+                        App.getContext().getContentResolver().openFileDescriptor(Uri.parse(filePath), "r")) {
                 if (parcelFileDescriptor == null || parcelFileDescriptor.getFileDescriptor() == null) {
                     return null;
                 }
@@ -534,7 +532,7 @@ public class BitmapUtil {
                 options.inSampleSize = Math.max(1, Math.round((float) Math.min(options.outWidth, options.outHeight) / reqWidth));
                 return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
 
-            } catch (FileNotFoundException | NullPointerException e) {
+            } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
                 return null;
             } catch (UnsupportedOperationException e) {
@@ -855,9 +853,8 @@ public class BitmapUtil {
      * Only the three pure rotations are mapped; mirrored orientations and any read error give 0.
      */
     public static int readExifRotationFromUri(Uri uri) {
-        try {
+        try (InputStream inputStream = App.getContext().getContentResolver().openInputStream(uri)) {
 
-            InputStream inputStream = App.getContext().getContentResolver().openInputStream(uri);
             ExifInterface exif = new ExifInterface(inputStream);
             int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (rotation) {
