@@ -82,7 +82,16 @@ public class BitmapUtil2 {
         } else {
             Bitmap bm = BitmapFactory.decodeResource(App.getContext().getResources(),
                     drawableRes);
-            bitmap = bm.copy(Bitmap.Config.ARGB_8888, true);
+            if (bm == null) {
+                int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : iWidth;
+                int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : iHeight;
+                bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                drawable.setBounds(0, 0, width, height);
+                drawable.draw(canvas);
+            } else {
+                bitmap = bm.copy(Bitmap.Config.ARGB_8888, true);
+            }
         }
 
         return bitmap;
@@ -196,8 +205,7 @@ public class BitmapUtil2 {
      * Full-size decode. A missing asset or running out of memory yields null.
      */
     public static Bitmap decodeAsset(String filename) {
-        try {
-            InputStream fileIS = App.getContext().getAssets().open(filename);
+        try (InputStream fileIS = App.getContext().getAssets().open(filename)) {
             return BitmapFactory.decodeStream(fileIS);
         } catch (OutOfMemoryError e) {
             System.gc();
@@ -210,10 +218,9 @@ public class BitmapUtil2 {
 
     public static Bitmap decodeAssetScaled(String filename, int reqWidth,
                                            int reqHeight) {
-        try {
-            // Subsampling relies on decodeStreamScaled resetting this asset stream between its two
-            // passes.
-            InputStream fileIS = App.getContext().getAssets().open(filename);
+        // Subsampling relies on decodeStreamScaled resetting this asset stream between its two
+        // passes.
+        try (InputStream fileIS = App.getContext().getAssets().open(filename)) {
             return decodeStreamScaled(fileIS, reqWidth, reqHeight);
         } catch (OutOfMemoryError e) {
             System.gc();
@@ -338,8 +345,10 @@ public class BitmapUtil2 {
     public static Bitmap decodeAssetFitted(String filename, int reqWidth,
                                            int reqHeight) throws IOException {
         // Decodes the asset at full size before zooming. IOException from open reaches the caller.
-        InputStream fileIS = App.getContext().getAssets().open(filename);
-        Bitmap bitmap = BitmapFactory.decodeStream(fileIS);
+        Bitmap bitmap;
+        try (InputStream fileIS = App.getContext().getAssets().open(filename)) {
+            bitmap = BitmapFactory.decodeStream(fileIS);
+        }
 
         if (bitmap != null) {
             bitmap = zoomBitmap(bitmap, reqWidth, reqHeight);
