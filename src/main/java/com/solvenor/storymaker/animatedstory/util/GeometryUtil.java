@@ -126,10 +126,10 @@ public class GeometryUtil {
 
     public static FloatRect boundsOfPoints(List<PointF> points) {
         float minX = Float.MAX_VALUE;
-        float maxX = 0;
+        float maxX = -Float.MAX_VALUE;
 
         float minY = Float.MAX_VALUE;
-        float maxY = 0;
+        float maxY = -Float.MAX_VALUE;
 
         for (PointF point : points) {
             if (point.x < minX) {
