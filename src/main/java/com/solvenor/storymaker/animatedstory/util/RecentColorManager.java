@@ -46,12 +46,9 @@ public class RecentColorManager {
 
 
     public void addBrushColor(int color) {
-        // The color is only recorded after getBrushColors() has loaded the map. Before that, the
-        // save below writes null for the key. The other add methods follow the same rule with
-        // their getters.
-        if (brushColors != null) {
-            brushColors.put(color, color);
-        }
+        // The map is loaded from preferences first if needed, so stored colors are kept. The
+        // other add methods only record a color once their getters have loaded the map.
+        getBrushColors().put(color, color);
         saveBrushColors();
     }
 
