@@ -9,7 +9,7 @@ import android.os.Message;
  */
 public class LooperThread implements Runnable {
 
-    private QuitHandler handler;
+    private volatile QuitHandler handler;
 
     public LooperThread() {
         startThread();
