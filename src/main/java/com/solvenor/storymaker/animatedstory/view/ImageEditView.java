@@ -336,6 +336,12 @@ public class ImageEditView extends FrameLayout {
                 lastSpan = span(event);
                 moved = true;
                 return true;
+            case MotionEvent.ACTION_POINTER_UP: {
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(keep);
+                lastY = event.getY(keep);
+                return true;
+            }
             case MotionEvent.ACTION_MOVE:
                 if (!editing || !hasImage()) {
                     return true;
