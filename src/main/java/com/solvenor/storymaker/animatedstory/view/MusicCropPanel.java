@@ -42,6 +42,8 @@ public class MusicCropPanel implements View.OnClickListener, AnimationPlayer.Pla
     private final AnimationPlayer videoPlayer;
     private SoundAttachment attachment;
     private final Context context;
+    private final Runnable restartRunnable = this::seekToAttachmentBegin;
+    private boolean panelOpen;
 
     public interface MusicCropCallback {
         void onCropFinished();
@@ -140,6 +142,8 @@ public class MusicCropPanel implements View.OnClickListener, AnimationPlayer.Pla
     }
 
     public void hide() {
+        panelOpen = false;
+        cancelButton.removeCallbacks(restartRunnable);
         videoPlayer.abandonAudioFocus();
         // A panel shown with doNotTranslate was never slid in, so it is not slid out. The callback
         // still fires in both cases.
@@ -156,10 +160,10 @@ public class MusicCropPanel implements View.OnClickListener, AnimationPlayer.Pla
 
     @Override
     public void onPlayFinished() {
-        if (cancelButton != null) {
+        if (cancelButton != null && panelOpen) {
             // Restarts the range 500 ms after playback ends, so the preview loops for as long as
-            // this panel is the player's callback.
-            cancelButton.postDelayed(this::seekToAttachmentBegin, 500);
+            // this panel is open.
+            cancelButton.postDelayed(restartRunnable, 500);
         }
     }
 
@@ -225,6 +229,7 @@ public class MusicCropPanel implements View.OnClickListener, AnimationPlayer.Pla
         }
 
         videoPlayer.setPlayCallback(this);
+        panelOpen = true;
         // Resets the end from srcDuration before the snapshot. Begin 2000 with srcDuration 5000
         // gives end 7000.
         attachment.setEndTime(attachment.getBeginTime() + attachment.srcDuration);
