@@ -353,9 +353,6 @@ public class OKStickerView extends StickerView {
                             if (operationListener != null && (currentTime - downTime < 200))
                                 operationListener.onSelect(this);
                         }
-                        if (operationListener != null)
-                            operationListener.onTouchUp(this);
-
 
                     }
                 }
@@ -899,8 +896,8 @@ public class OKStickerView extends StickerView {
         getLayoutParams().width = newWidth;
         getLayoutParams().height = newHeight;
 
-        setX(getX() - (width1 - oldWidth) / 2f);
-        setY(getY() - (height1 - oldHeight) / 2f);
+        setX(getX() - (newWidth - oldWidth) / 2f);
+        setY(getY() - (newHeight - oldHeight) / 2f);
 
         refreshLayout();
 
