@@ -110,8 +110,8 @@ public class SpacingSeekBar extends View {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         if (specMode == MeasureSpec.EXACTLY) {
-            // Exact mode yields twice the thumb height, not the size in the spec.
-            return this.thumbHeight * 2;
+            // Exact mode yields the size in the spec.
+            return specSize;
         }
         // Otherwise the thumb height plus top padding, capped by the parent's limit under AT_MOST.
         int result = this.thumbHeight + paddingTop;// 滑钮高度 + padding值
