@@ -91,6 +91,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
     public boolean editable = true;
     private GuideLineView guideLine;
     private TextView hintView;
+    private ObjectAnimator hintAnimator;
     private List<ImageEditView> imageEditViews;
     /**
      * Scratch matrix reused by dispatchToChild for the inverted child transform, so that method is
@@ -311,7 +312,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         // the sticker itself, so the change persists in the model. Color.parseColor throws on a
         // malformed string.
         if (textSticker.textAnimation.bgType == 1) {
-            if (!(textSticker.textBgColor == null
+            if (!(TextUtils.isEmpty(textSticker.textBgColor)
                     || textSticker.textBgColor.contains("#"))) {
                 textSticker.textBgColor = "#" + textSticker.textBgColor;
             }
@@ -374,11 +375,15 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         this.hintView.setText(str);
         // Alpha is reset so a repeated hint restarts fully visible. It stays visible for 500ms,
         // then fades out over 1000ms.
+        if (this.hintAnimator != null) {
+            this.hintAnimator.cancel();
+        }
         this.hintView.setAlpha(1.0f);
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.hintView, "alpha", 1.0f, 0.0f);
         ofFloat.setDuration(1000);
         ofFloat.setStartDelay(500);
         ofFloat.start();
+        this.hintAnimator = ofFloat;
     }
 
 
@@ -779,6 +784,15 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         this.stickers.remove(stickerAttachment.id);
         this.stickerViews.remove(stickerAttachment.id);
         this.bgViews.remove(stickerAttachment.id);
+        BaseViewAnimator[] baseViewAnimatorArr = this.animators.get(stickerAttachment.id);
+        if (baseViewAnimatorArr != null) {
+            for (BaseViewAnimator baseViewAnimator : baseViewAnimatorArr) {
+                if (baseViewAnimator != null) {
+                    baseViewAnimator.release();
+                }
+            }
+        }
+        this.animators.remove(stickerAttachment.id);
         FrameLayout frameLayout = this.layouts.get(stickerAttachment.id);
         this.layouts.remove(stickerAttachment.id);
         if (frameLayout != null && frameLayout.getParent() != null) {
@@ -1299,7 +1313,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         bindPages(copy, this.animationAssist.getProject().pages);
         ProjectManager.getManager().getProject().replaceAttachment(copy);
         copyStickerView.getContentView().setTextElement(textSticker2, false);
-        final OKStickerView oKStickerView3 = oKStickerView;
+        final OKStickerView oKStickerView3 = copyStickerView;
         // Deferred so it runs after the copied view has been added and laid out.
         post(new Runnable() {
             @Override
