@@ -90,6 +90,7 @@ public class VideoAdjustPanel implements CustomHScrollView.OnScrollChangeListene
     private final RelativeLayout panelView;
     private final SparseArray<Long> originalBeginTimes;
     private final SparseArray<Long> originalEndTimes;
+    private long originalDuration;
     private final SparseArray<Attachment> attachments;
     public static final int CURSOR_PADDING = ScreenUtils.dpToPx(20.0F);
     public int maxWidth;
@@ -258,6 +259,7 @@ public class VideoAdjustPanel implements CustomHScrollView.OnScrollChangeListene
     private void backupTimes() {
         originalBeginTimes.clear();
         originalEndTimes.clear();
+        originalDuration = project.getDuration();
         if (attachments != null && attachments.size() > 0) {
             for (int i = 0; i < attachments.size(); i++) {
                 int key = attachments.keyAt(i);
@@ -286,9 +288,9 @@ public class VideoAdjustPanel implements CustomHScrollView.OnScrollChangeListene
     }
 
     private void initTimeline() {
-        // Integer division drops the fraction of a second. 7,500,000 µs becomes 7 s, which is 7 ×
-        // PIXELS_PER_SECOND px. getFrameCount keeps the fraction.
-        durationWidth = (int) (project.getDuration()/1000000 * PIXELS_PER_SECOND);
+        // The fraction of a second is kept, as in getFrameCount. 7,500,000 µs becomes 7.5 ×
+        // PIXELS_PER_SECOND px.
+        durationWidth = (int) (project.getDuration()/1000000.0 * PIXELS_PER_SECOND);
         // The length is capped at 30 seconds, matching the 31-label scale.
         maxWidth = PIXELS_PER_SECOND * 30;
         RelativeLayout.LayoutParams totalLayoutParams = (RelativeLayout.LayoutParams) videoTotalView.getLayoutParams();
@@ -331,6 +333,14 @@ public class VideoAdjustPanel implements CustomHScrollView.OnScrollChangeListene
     public void onCloseClick() {
         // Times are restored from the snapshot taken by the last showPanel. Every current key is
         // expected to have an entry there.
+        project.setDuration(originalDuration);
+        RelativeLayout.LayoutParams totalLayoutParams = (RelativeLayout.LayoutParams) videoTotalView.getLayoutParams();
+        totalLayoutParams.width = getFrameCount();
+        videoTotalView.setLayoutParams(totalLayoutParams);
+        RelativeLayout.LayoutParams cursorLayoutParams = (RelativeLayout.LayoutParams) videoRightCursor.getLayoutParams();
+        cursorLayoutParams.leftMargin = totalLayoutParams.width - CURSOR_PADDING;
+        videoRightCursor.setLayoutParams(cursorLayoutParams);
+        tvTotal.setText(activity.getString(R.string.total) + " " + TimeFormatter.format(originalDuration));
         if (attachments != null && attachments.size() > 0) {
             for (int i = 0; i < attachments.size(); i++) {
                 int key = attachments.keyAt(i);
@@ -584,8 +594,8 @@ public class VideoAdjustPanel implements CustomHScrollView.OnScrollChangeListene
                 }
             }
         }
-        // The project duration follows every cursor move, not only Done. Close does not restore
-        // it.
+        // The project duration follows every cursor move, not only Done. Close restores it from
+        // the snapshot taken by showPanel.
         project.setDuration(timeUs);
         videoRightCursor.setLayoutParams(cursorLayoutParams);
         totalLayoutParams.width = margin + CURSOR_PADDING;
