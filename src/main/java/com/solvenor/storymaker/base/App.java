@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.storage.FirebaseStorage;
 
 import com.solvenor.storymaker.greendao.DaoMaster;
@@ -70,7 +71,11 @@ public class App extends Application {
         public String getPreviewUrl(String path) {
             Task<Uri> url = FirebaseStorage.getInstance().getReference()
                     .child("story-maker/animated/templates").child(path).getDownloadUrl();
-            return url.isComplete() && url.isSuccessful() ? url.getResult().toString() : null;
+            try {
+                return Tasks.await(url).toString();
+            } catch (Exception e) {
+                return null;
+            }
         }
     }
 }
