@@ -537,6 +537,7 @@ public class MainScreenActivity extends BillingActivity implements MainScreenVie
             }
             fetchProPrices();
         });
+        executor.shutdown();
     }
 
     /**
