@@ -82,7 +82,18 @@ public class MyStoryAdapter extends RecyclerView.Adapter<MyStoryAdapter.MyFileVi
 
     public void removeItemAt(int adapterPosition) {
         items.remove(adapterPosition);
+        shiftSelectionAfterRemoval(adapterPosition);
         notifyItemRemoved(adapterPosition);
+    }
+
+    private void shiftSelectionAfterRemoval(int index) {
+        selectedPositions.remove((Object) index);
+        for (int i = 0; i < selectedPositions.size(); i++) {
+            int p = selectedPositions.get(i);
+            if (p > index) {
+                selectedPositions.set(i, p - 1);
+            }
+        }
     }
 
     public List<DesignFile> getSelectedItems() {
@@ -128,6 +139,9 @@ public class MyStoryAdapter extends RecyclerView.Adapter<MyStoryAdapter.MyFileVi
         // file.
         int index = items.indexOf(file);
         items.remove(file);
+        if (index != -1) {
+            shiftSelectionAfterRemoval(index);
+        }
         notifyItemRemoved(index);
     }
 
@@ -186,9 +200,19 @@ public class MyStoryAdapter extends RecyclerView.Adapter<MyStoryAdapter.MyFileVi
         public MyFileViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            itemView.setOnClickListener(v -> listener.onItemClick(getAdapterPosition(), items.get(getAdapterPosition())));
+            itemView.setOnClickListener(v -> {
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                listener.onItemClick(pos, items.get(pos));
+            });
             itemView.setOnLongClickListener(v -> {
-                listener.onItemLongClick(getAdapterPosition(), items.get(getAdapterPosition()));
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return true;
+                }
+                listener.onItemLongClick(pos, items.get(pos));
                 return true;
             });
         }
