@@ -165,6 +165,8 @@ public class MyDesignActivity extends BaseActivity {
         } else {
             // The title showed the selection count during selection mode, so it is restored here.
             tvTitle.setText(R.string.my_photo);
+            imgSelect.setImageResource(R.drawable.ic_select_all);
+            imgSelect.setTag(R.drawable.ic_select_all);
             imgBack.setImageResource(R.drawable.ic_back);
             constraintSet.s(lnAction.getId(), View.GONE);
             constraintSet.d(tvTitle.getId(), ConstraintSet.START);
@@ -251,6 +253,7 @@ public class MyDesignActivity extends BaseActivity {
                     selectionMode = false;
                     updateToolbar(selectionMode);
                     adapter.setSelectMode(selectionMode);
+                    updateEmptyState();
                 })
                 .setNegativeButton(R.string.cancel, null);
         AlertDialog alertDialog = builder.create();
