@@ -238,9 +238,13 @@ public class MyDesignAdapter extends RecyclerView.Adapter<MyDesignAdapter.MyFile
             ButterKnife.bind(this, itemView);
             // Clicks report the current adapter position, which may differ from the one the row
             // was bound at.
-            itemView.setOnClickListener(v -> listener.onItemClick(getAdapterPosition(), items.get(getAdapterPosition())));
+            itemView.setOnClickListener(v -> {
+                int pos = getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) listener.onItemClick(pos, items.get(pos));
+            });
             itemView.setOnLongClickListener(v -> {
-                listener.onItemLongClick(getAdapterPosition(), items.get(getAdapterPosition()));
+                int pos = getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) listener.onItemLongClick(pos, items.get(pos));
                 // Returning true consumes the long press, so no click follows it.
                 return true;
             });
@@ -315,7 +319,10 @@ public class MyDesignAdapter extends RecyclerView.Adapter<MyDesignAdapter.MyFile
             if (itemView.isLaidOut()) {
                 applyConstraints(items.get(getAdapterPosition()).selected);
             } else {
-                itemView.post(() -> applyConstraints(items.get(getAdapterPosition()).selected));
+                itemView.post(() -> {
+                    int pos = getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) applyConstraints(items.get(pos).selected);
+                });
             }
         }
 
