@@ -176,6 +176,8 @@ public final class StoryFileSaver {
             view.setColorTone((float) story.optDouble("tone", 0));
             if (story.has("background")) {
                 view.setBackgroundBitmap(readBitmap(new File(dir, story.getString("background"))));
+            } else {
+                view.setBackgroundBitmap(null);
             }
             float scale = fit && view.getWidth() > 0 && story.optInt("width") > 0
                     ? (float) view.getWidth() / story.getInt("width") : 1f;

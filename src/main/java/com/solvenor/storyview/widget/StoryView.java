@@ -2048,14 +2048,14 @@ public class StoryView extends FrameLayout {
 
         // Cleanup previous bitmap
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
-            // The previous bitmap is recycled, so no caller may keep drawing it. bitmap must not
-            // be null, since its size is read.
+            // The previous bitmap is recycled, so no caller may keep drawing it. A null bitmap
+            // clears the background.
             backgroundBitmap.recycle();
         }
 
         // Assign new bitmap
         backgroundBitmap = bitmap;
-        backgroundSrc = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        backgroundSrc = bitmap == null ? new RectF() : new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
         // Update & Draw
         updateBackgroundRect(getWidth(), getHeight());
