@@ -137,6 +137,7 @@ class CropViewModel(private val application: Application) : CoroutineViewModel()
             _progress.postValue(View.GONE)
             if (saved != null) {
                 _stickerUri.postValue(Uri.fromFile(File(saved)))
+                _resultState.postValue(ResultState.COMPLETED)
             } else {
                 _errorMessage.postValue(application.getString(R.string.save_error))
                 _resultState.postValue(ResultState.FAIL)
