@@ -92,7 +92,7 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
     protected void onDestroy() {
         // Disposing before super.onDestroy stops callbacks from writing LiveData after destroy.
         // Only subscriptions added to disposables are cancelled. The ones from
-        // subscribeAllCollections, verifyCollections and copyTemplateAssets keep running.
+        // verifyCollections and copyTemplateAssets keep running.
         disposables.dispose();
         super.onDestroy();
     }
@@ -129,6 +129,7 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
                 .subscribe(new SingleObserver<List<Collection>>() {
                     @Override
                     public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -347,11 +348,11 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
         if (!FileUtils.isExistingDirectory(collectionFolder)) {
             collectionFolder.mkdir();
             List<File> extractedFiles = FileUtils.copyAssets(context, "templates", assetsSdkFolder);
-            // The version is stored before the JSON copy and the zip extraction. If either of
-            // those throws, version 1 is already saved, and the next run skips the asset copy.
-            appPreferences.setTemplateVersion(1);
+            // The version is stored after the JSON copy and the zip extraction. If either of
+            // those throws, no version is saved, and the next run copies the assets again.
             FileUtils.copyAssets(context, "asset_collection.json", sortedTemplateFolderNames);
             FileUtils.extractZipFiles(extractedFiles);
+            appPreferences.setTemplateVersion(1);
         } else {
             if (!appPreferences.hasTemplateVersion()) {
                 FileUtils.deleteRecursively(collectionFolder);
