@@ -76,6 +76,9 @@ public class NewMainActivity extends BaseLoadTemplateActivity {
         viewModel.getSelectedCount().observe(this, count ->
                 binding.storyAction.tvSelectedCount.setText(count + " " + getString(R.string.item_select)));
         viewModel.selectedTab.observe(this, tab -> binding.bottomNavigation.setSelectedItemId(R.id.item_collection));
+        keywordGroupFragment = (KeywordGroupFragment) getSupportFragmentManager().findFragmentByTag(KeywordGroupFragment.class.getName());
+        collectionFragment = (CollectionFragment) getSupportFragmentManager().findFragmentByTag(CollectionFragment.class.getName());
+        myStoryFragment = (MyStoryFragment) getSupportFragmentManager().findFragmentByTag(MyStoryFragment.class.getName());
         showTab(MainTab.Trending);
     }
 
@@ -154,7 +157,7 @@ public class NewMainActivity extends BaseLoadTemplateActivity {
         if (shown.isAdded()) {
             transaction.show(shown);
         } else {
-            transaction.add(R.id.fl_fragment, shown);
+            transaction.add(R.id.fl_fragment, shown, shown.getClass().getName());
         }
         transaction.commit();
         updateToolbar();
