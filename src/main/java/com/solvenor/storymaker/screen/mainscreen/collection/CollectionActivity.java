@@ -135,6 +135,7 @@ public class CollectionActivity extends BaseLoadTemplateActivity implements Sele
             // Runs on the worker thread after either branch.
             onDataLoaded();
         });
+        executor.shutdown();
     }
 
     @Override
