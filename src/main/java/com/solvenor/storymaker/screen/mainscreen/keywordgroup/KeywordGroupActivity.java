@@ -128,6 +128,7 @@ public class KeywordGroupActivity extends BaseLoadTemplateActivity implements Se
             // Called on the worker thread after either branch.
             onDataLoaded();
         });
+        executor.shutdown();
     }
 
     @Override
