@@ -156,6 +156,7 @@ public class MyStoryActivity extends BaseLoadTemplateActivity implements Selecti
             }
             finishLoading();
         });
+        executor.shutdown();
     }
 
     private void updateItemsSelection(boolean isLoaded) {
