@@ -117,6 +117,12 @@ public class MyDesignAdapter extends RecyclerView.Adapter<MyDesignAdapter.MyFile
     public void removeAt(int position) {
 
         items.remove(position);
+        selectedPositions.remove((Integer) position);
+        for (int i = 0; i < selectedPositions.size(); i++) {
+            if (selectedPositions.get(i) > position) {
+                selectedPositions.set(i, selectedPositions.get(i) - 1);
+            }
+        }
         notifyItemRemoved(position);
     }
 
@@ -226,11 +232,15 @@ public class MyDesignAdapter extends RecyclerView.Adapter<MyDesignAdapter.MyFile
         }
 
         private void onItemClick(View v) {
-            listener.onItemClick(getAdapterPosition(), items.get(getAdapterPosition()));
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
+            listener.onItemClick(pos, items.get(pos));
         }
 
         private boolean onItemLongClick(View v) {
-            listener.onItemLongClick(getAdapterPosition(), items.get(getAdapterPosition()));
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return true;
+            listener.onItemLongClick(pos, items.get(pos));
             return true;
         }
 
