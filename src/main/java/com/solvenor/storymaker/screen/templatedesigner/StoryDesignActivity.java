@@ -706,6 +706,7 @@ public class StoryDesignActivity extends BaseActivity implements ColorPickerDial
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(getMainLooper());
         executor.submit(() -> loadBitmapAsync(path, handler));
+        executor.shutdown();
     }
 
     private void loadBitmapAsync(String path, Handler handler) {
@@ -838,6 +839,7 @@ public class StoryDesignActivity extends BaseActivity implements ColorPickerDial
         // The loading dialog is dismissed from the main thread once saving finishes, whether it
         // succeeded or failed.
         executorService.submit(() -> saveStoryAndDismiss(fileName, thumbnail, mainHandler, loadingDialog));
+        executorService.shutdown();
     }
 
     /**
@@ -854,6 +856,7 @@ public class StoryDesignActivity extends BaseActivity implements ColorPickerDial
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         Bitmap thumbnail = storyView.renderBitmap();
         executorService.submit(() -> exportStoryAndDismiss(fileName, thumbnail, mainHandler, loadingDialog));
+        executorService.shutdown();
     }
 
     private void setDesignFileName(String designFileName) {
