@@ -98,7 +98,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -630,13 +630,13 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
                         });
             }
         });
-        StickerLoader
+        disposables.add(StickerLoader
                 .loadStickerCategories(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConsumerSingleObserver<List<FirebaseStickerCategory>>(
+                .subscribeWith(new ConsumerSingleObserver<List<FirebaseStickerCategory>>(
                         this::onStickersLoaded,
-                        this::onStickersError));
+                        this::onStickersError)));
     }
 
     private void setupStoryView() {
@@ -987,6 +987,10 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
      * New text stickers take the font at index 1, so the font list must hold at least two entries.
      */
     private void onAddTextClicked(View view) {
+        if (fontAdapter.items.size() < 2) {
+            Toast.makeText(this, R.string.error_occur, Toast.LENGTH_SHORT).show();
+            return;
+        }
         StickerText sticker = new StickerText(this, R.string.sv_default_text);
         sticker.setFont(fontAdapter.items.get(1));
         storyView.addSticker(sticker);
@@ -1163,7 +1167,7 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
                 .create();
         // A new single-thread executor is created per export. File writes happen off the UI
         // thread, and results return through the main-looper handler.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         // The story is rendered at most MAX_BITMAP_SIZE (1024) pixels on a side.
         Bitmap bitmap = storyView.exportBitmapScaled(MAX_BITMAP_SIZE);
         if (bitmap == null) {
@@ -1173,6 +1177,7 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
         Bitmap thumbnail = storyView.exportBitmapScaled(MAX_BITMAP_SIZE / 4);
         progressDialog.show();
         executor.execute(() -> writeStoryFiles(bitmap, name, thumbnail, handler));
+        executor.shutdown();
     }
 
     private void applyFontToSticker(FontOption font) {
@@ -1209,6 +1214,7 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
             handler.post(() -> showSavedToast(uri));
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            savedFile = null;
         }
         // Both bitmaps are recycled on success and on failure. They must not be used after this
         // point.
@@ -1233,7 +1239,7 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
     private void onStorySaved(File savedFile) {
         dismissProgress();
         openDoneScreen(savedFile);
-        setResult(RESULT_OK);
+        if (savedFile != null) setResult(RESULT_OK);
     }
 
     /**
