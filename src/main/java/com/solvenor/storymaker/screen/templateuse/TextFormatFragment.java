@@ -109,7 +109,7 @@ public class TextFormatFragment extends BaseFragment {
             rv.setAdapter(fontAdapter);
             // The item at index 1, not index 0, is sent to the host as the starting font each time
             // the view is created.
-            if(listener!=null &&!fontAdapter.items.isEmpty()){
+            if(listener!=null && fontAdapter.items.size() > 1){
                 listener.onStickerFontChanged(fontAdapter.items.get(1));
             }
         }
