@@ -202,12 +202,14 @@ public class StoryDesignActivity extends BaseActivity implements ColorPickerDial
             String pathname = getIntent().getStringExtra(EXTRA_DESIGN_FILE_PATH);
             try {
                 File file = new File(pathname);
-                // The name is taken even if loading fails below; a failure is only printed.
+                // The name is taken before loading; if loading fails, a new default name is used.
                 designFileName = file.getName();
                 StoryFiles.loadDesign(mStoryBoard, file, false);
 
             } catch (IOException e) {
                 e.printStackTrace();
+                designFileName = String.format(Locale.US, "%s_story_%s", "None", Timestamps.now());
+                Toast.makeText(this, R.string.error_occur, Toast.LENGTH_SHORT).show();
             }
         } else {
             // Default of the form "None_story_<timestamp>", kept if the prefix dialog closes
@@ -583,9 +585,11 @@ public class StoryDesignActivity extends BaseActivity implements ColorPickerDial
     void onAddTextClick() {
         // Starts with empty text, which the user fills in with a double tap.
         TextSticker textSticker = new TextSticker("");
-        // Takes the second loaded font as the default, so the font list must hold at least two
+        // Takes the second loaded font as the default when the font list holds at least two
         // entries.
-        textSticker.setFont(fontAdapter.fonts.get(1));
+        if (fontAdapter.fonts.size() > 1) {
+            textSticker.setFont(fontAdapter.fonts.get(1));
+        }
         textSticker.resizeText();
         storyView.addSticker(textSticker);
         storyView.invalidate();
@@ -863,6 +867,7 @@ public class StoryDesignActivity extends BaseActivity implements ColorPickerDial
                 e.printStackTrace();
             }
         });
+        executorService.shutdown();
     }
 
     /**
@@ -891,6 +896,7 @@ public class StoryDesignActivity extends BaseActivity implements ColorPickerDial
             // always dismissed.
             uiHandler.post(progressDialog::dismiss);
         });
+        executors.shutdown();
     }
 
     private void setDesignFileName(String designFileName) {
@@ -922,6 +928,7 @@ public class StoryDesignActivity extends BaseActivity implements ColorPickerDial
                         }
                         uiHandler.post(progressDialog::dismiss);
                     });
+                    executors.shutdown();
                 })
                 .show();
     }
