@@ -187,6 +187,7 @@ public class TemplateUseActivity extends BillingActivity implements ColorPickerD
                     findViewById(R.id.imgUpload).setEnabled(true);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -198,6 +199,9 @@ public class TemplateUseActivity extends BillingActivity implements ColorPickerD
      * template's collection wins. If none matches, the field keeps its previous value.
      */
     private void findCollection() {
+        if (templateInfo == null) {
+            return;
+        }
         List<Collection> collections = new ArrayList<>();
         try {
             collections.addAll(DataManager.getInstance(this).getCollections(this));
@@ -573,7 +577,7 @@ public class TemplateUseActivity extends BillingActivity implements ColorPickerD
                 ColorPickerDialog.newBuilder().b(false)
                         .a(true)
                         .d(0)
-                        .a(currentSticker.getTextColor())
+                        .a(currentSticker.getBackgroundColor())
                         .a(TemplateUseActivity.this);
             }
         });
@@ -675,6 +679,7 @@ public class TemplateUseActivity extends BillingActivity implements ColorPickerD
                     });
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    mainHandler.post(() -> Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show());
                 }
                 bitmap.recycle();
                 preview.recycle();
