@@ -70,22 +70,27 @@ public class FileUtils {
     private static File copyAsset(Context mContext, String assetPath, File destFolder) throws IOException {
         AssetManager assetManager = mContext.getAssets();
         InputStream in = assetManager.open(assetPath);
-        File destFile = new File(destFolder, assetPath);
-        // Its folders are made here too: Robolectric lists a nested asset as a path ("a/b.png"), not as folder "a".
-        destFile.getParentFile().mkdirs();
+        try {
+            File destFile = new File(destFolder, assetPath);
+            // Its folders are made here too: Robolectric lists a nested asset as a path ("a/b.png"), not as folder "a".
+            destFile.getParentFile().mkdirs();
 
-        // Overwrites any existing file at that path.
-        OutputStream out = new FileOutputStream(destFile);
-
-        byte[] buffer = new byte[1024];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+            // Overwrites any existing file at that path.
+            OutputStream out = new FileOutputStream(destFile);
+            try {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                out.flush();
+            } finally {
+                out.close();
+            }
+            return destFile;
+        } finally {
+            in.close();
         }
-        in.close();
-        out.flush();
-        out.close();
-        return destFile;
     }
 
     public static File getOrCreateDir(File parentFolder, String child) {
