@@ -39,7 +39,7 @@ public class FontUtils {
 
     /**
      * Returns null when the "fonts" listing is null or empty. Otherwise it uses the entry at index
-     * 1 of the listing.
+     * 0 of the listing.
      */
     public static FontOption getDefaultFont(final Context context) throws IOException, OutOfMemoryError {
         String[] files = context.getAssets().list("fonts");
@@ -49,7 +49,7 @@ public class FontUtils {
         if (files.length == 0) {
             return null;
         }
-        return createFont(context, files[1]);
+        return createFont(context, files[0]);
     }
 
 }
