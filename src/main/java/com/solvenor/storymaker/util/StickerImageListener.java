@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 /**
@@ -40,11 +40,13 @@ class StickerImageListener implements RequestListener<Bitmap> {
         try {
             // Always writes PNG, whatever extension the sticker name has. The quality of 100 has
             // no effect for this lossless format.
-            resource.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                resource.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             if (listener != null) {
                 listener.onSuccess(file);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             if (listener != null) {
                 listener.onFailure();
             }
