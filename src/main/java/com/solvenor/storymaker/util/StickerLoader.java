@@ -22,6 +22,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StickerLoader {
@@ -126,8 +127,8 @@ public class StickerLoader {
 
     /**
      * Reads the whole file into memory, then parses it as a JSON array of categories. Malformed
-     * JSON is only logged, and empty input makes Gson return null. Both cases end as an empty
-     * list, never null.
+     * JSON deletes the cached file, so it is downloaded again, and is reported as an IOException.
+     * Empty input makes Gson return null, which ends as an empty list, never null.
      */
     private static List<FirebaseStickerCategory> readStickerCategories(Context context) throws IOException, OutOfMemoryError {
         BufferedReader reader = null;
@@ -178,6 +179,8 @@ public class StickerLoader {
 
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                new File(context.getFilesDir(), STICKER_JSON_FILE_NAME).delete();
+                throw new IOException(e);
             }
 
         } finally {
@@ -202,13 +205,15 @@ public class StickerLoader {
     public static void downloadStickerImage(Context context, FirebaseSticker sticker, DownloadListener listener) {
         // Each call creates its own single-thread executor, so the image request starts off the
         // calling thread.
-        Executors.newSingleThreadExecutor().submit(()->{
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(()->{
             File file = new File(getStickerFolder(context, sticker.getFolder()), sticker.getName());
             // The Firebase reference is preferred; getFull() is used only when no reference was
             // built.
             Object model = sticker.getStorageReference() != null ? sticker.getStorageReference() : sticker.getFull();
             Glide.with(context).asBitmap().load(model).listener(new StickerImageListener(listener, file)).submit();
         });
+        executor.shutdown();
     }
 
     /**
