@@ -1244,6 +1244,7 @@ public class TemplateDownloadManager {
     private static void startProgressPolling() {
         // Only the stall counter is reset. The byte counters keep the values from any previous
         // download.
+        stopProgressPolling();
         pollCount = 0;
         pollingTask = new Runnable() {
             @Override
