@@ -86,8 +86,12 @@ public class UriPathUtils {
             } else if (isDownloadsDocument(uri)) {
                 String documentId = DocumentsContract.getDocumentId(uri);
                 // The document id must be numeric; otherwise Long.valueOf throws
-                // NumberFormatException.
-                return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null, null);
+                // NumberFormatException, which yields fallbackValue.
+                try {
+                    return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null, null);
+                } catch (NumberFormatException e) {
+                    return fallbackValue;
+                }
             } else if (isMediaDocument(uri)) {
                 // For example, "video:42" selects the Video content uri with _id=42. An
                 // unrecognised type leaves contentUri null.
@@ -101,6 +105,9 @@ public class UriPathUtils {
                 } else if ("audio".equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
+                if (contentUri == null) {
+                    return fallbackValue;
+                }
                 return queryDataColumn(context, contentUri, "_id=?", new String[]{parts[1]});
             }
         } else if (uri == null) {
@@ -113,14 +120,15 @@ public class UriPathUtils {
             // When the provider gives no _data, the image is copied into MediaStore and the copy
             // is queried instead.
             if (isGooglePhotosProvider(uri)) {
-                if (queryDataColumn(context, uri, null, null) == null) {
+                String data = queryDataColumn(context, uri, null, null);
+                if (data == null || fallbackValue.equals(data)) {
                     String resolved = resolveImageFromStream(context, uri);
                     if (resolved == null) {
                         return fallbackValue;
                     }
                     return queryDataColumn(context, Uri.parse(resolved), null, null);
                 }
-                return queryDataColumn(context, uri, null, null);
+                return data;
             }
             return queryDataColumn(context, uri, null, null);
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
