@@ -48,9 +48,8 @@ public class ZipExtractor {
     }
 
     public void extract() {
-        try {
-            FileInputStream fileInputStream = new FileInputStream(zipPath);
-            ZipInputStream zis = new ZipInputStream(fileInputStream);
+        try (FileInputStream fileInputStream = new FileInputStream(zipPath);
+             ZipInputStream zis = new ZipInputStream(fileInputStream)) {
             ZipEntry zipEntry;
             // Process each entry
             while ((zipEntry = zis.getNextEntry()) != null) {
@@ -67,17 +66,22 @@ public class ZipExtractor {
                     FileUtils.deleteRecursively(new File(destPath));
                     return;
                 }
-                // Folders are created only for directory entries. A file whose parent has no entry
-                // of its own cannot be opened, and the outer catch ends the extraction.
+                // Folders are created for directory entries, and a file's parent folder is
+                // created before the file is opened.
                 if (zipEntry.isDirectory()) {
                     createDirectory(zipEntry.getName());
                 } else {
+                    File parentDir = newFile.getParentFile();
+                    if (parentDir != null && !parentDir.isDirectory()) parentDir.mkdirs();
                     FileOutputStream fos = new FileOutputStream(newFile);
-                    while ((bytesRead = zis.read(buffer)) != -1) {
-                        fos.write(buffer, 0, bytesRead);
+                    try {
+                        while ((bytesRead = zis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, bytesRead);
+                        }
+                        zis.closeEntry();
+                    } finally {
+                        fos.close();
                     }
-                    zis.closeEntry();
-                    fos.close();
 
                 }
 
