@@ -24,6 +24,8 @@ public class AutoScrollViewPager extends ViewPager {
 
     private Timer timer;
 
+    private int autoScrollTasks;
+
     public AutoScrollViewPager(@NonNull Context context) {
         super(context);
         initScroller();
@@ -53,7 +55,30 @@ public class AutoScrollViewPager extends ViewPager {
     public void startAutoScroll() {
         // Each call schedules another task on the same timer, so calling twice advances pages
         // twice per interval.
-        timer.schedule(new AutoScrollTask(), SCROLL_INTERVAL_MS, SCROLL_INTERVAL_MS);
+        autoScrollTasks++;
+        if (timer != null) {
+            timer.schedule(new AutoScrollTask(), SCROLL_INTERVAL_MS, SCROLL_INTERVAL_MS);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            for (int i = 0; i < autoScrollTasks; i++) {
+                timer.schedule(new AutoScrollTask(), SCROLL_INTERVAL_MS, SCROLL_INTERVAL_MS);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public class FixedSpeedScroller extends Scroller {
