@@ -82,6 +82,7 @@ public class TextInputDialog {
     public void show() {
         // A fresh AlertDialog on every call; dismiss acts on the latest one, so show() must come
         // before any click.
+        initView();
         dialog = builder.create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens with the dialog.
