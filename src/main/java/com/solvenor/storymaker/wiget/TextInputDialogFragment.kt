@@ -94,7 +94,7 @@ class TextInputDialogFragment : DialogFragment() {
         window.decorView.setPadding(0, 0, 0, 0)
 
         val params = window.attributes
-        if (!DeviceUtils.isTablet(window.context)) {
+        if (DeviceUtils.isTablet(window.context)) {
             // A 1080 px wide display gives 432 px.
             params.width = (resources.displayMetrics.widthPixels * 0.4).toInt()
         } else {
@@ -180,6 +180,7 @@ class TextInputDialogFragment : DialogFragment() {
         }
         dialog?.setOnDismissListener {
             ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout, null)
+            onDismiss(it)
         }
     }
 }
