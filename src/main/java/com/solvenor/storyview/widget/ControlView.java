@@ -27,6 +27,7 @@ public class ControlView extends ConstraintLayout {
 
     public ControlView(Context context) {
         super(context, null);
+        initViews();
     }
 
     public ControlView(Context context, AttributeSet attrs) {
