@@ -29,6 +29,7 @@ public class ExpandablePanel extends ConstraintLayout {
 
     public ExpandablePanel(Context context) {
         super(context, null);
+        initViews();
     }
 
     public ExpandablePanel(Context context, AttributeSet attrs) {
