@@ -822,8 +822,8 @@ public class StoryView extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
         drawBackground(canvas);
+        super.dispatchDraw(canvas);
         drawStickers(canvas, false);
         // The grid is drawn only while gridVisible is set; it is set on down and cleared on up.
         if (gridVisible) {
@@ -831,7 +831,7 @@ public class StoryView extends FrameLayout {
             return;
         }
         boolean border = showBorder;
-        if (!border && border) {
+        if (border) {
             updateSnapFlags();
             drawGrid(canvas);
         }
@@ -2333,14 +2333,14 @@ public class StoryView extends FrameLayout {
      * Indices are drawing positions: index 0 is drawn first, at the bottom.
      */
     public void swapStickers(int then, int now) {
-        if (stickers.size() >= then && stickers.size() >= now) {
+        if (stickers.size() > then && stickers.size() > now) {
             Collections.swap(stickers, then, now);
             invalidate();
         }
     }
 
     public void moveStickerTo(int oldPos, int newPos) {
-        if (stickers.size() >= oldPos && stickers.size() >= newPos) {
+        if (stickers.size() > oldPos && stickers.size() >= newPos) {
             Sticker sth = stickers.get(oldPos);
             stickers.remove(oldPos);
             stickers.add(newPos, sth);
