@@ -136,6 +136,13 @@ public class AnimationPlayer extends SlideAnimator.SurfaceRenderer implements Vi
             timestampThread.quit();
             timestampThread = null;
         }
+        if (!audioExecutor.isShutdown()) {
+            if (audioTrack != null) {
+                AudioTrack track = audioTrack;
+                audioExecutor.execute(track::release);
+            }
+            audioExecutor.shutdown();
+        }
     }
 
     public void setCurrentTime(long time) {
@@ -331,7 +338,7 @@ public class AnimationPlayer extends SlideAnimator.SurfaceRenderer implements Vi
     }
 
     public boolean isGlReady() {
-        return audioOn;
+        return glReady;
     }
 
     /**
