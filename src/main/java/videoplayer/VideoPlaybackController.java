@@ -90,6 +90,7 @@ public class VideoPlaybackController implements VideoTextureView.TextureRenderer
         try {
             if (filterGroup != null) {
                 filterGroup.destroy();
+                filterGroup = null;
             }
             deleteTexture();
         }catch (NullPointerException e){
