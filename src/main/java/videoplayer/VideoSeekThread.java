@@ -26,6 +26,7 @@ public class VideoSeekThread implements Runnable {
     private volatile long pendingTarget = -1;
 
     private final Object lock = new Object();
+    private boolean wakePending = false;
     private long lastSeekTime = 0;
     private volatile long seekDelta = 0;
     private volatile int seekMode = 0;
@@ -66,7 +67,7 @@ public class VideoSeekThread implements Runnable {
         // when that keyframe is more than 160000 µs ahead; otherwise one frame is decoded forward.
         if (min < startKeyTime || (min > endKeyTime && endKeyTime - curTime > 160000)) {
             if (delta >= 0 && delta <= endTime) {
-                decoder.seekTo(delta);
+                decoder.seekTo(min);
                 return true;
             }
         } else if (min > curTime && delta >= 0) {
@@ -86,9 +87,9 @@ public class VideoSeekThread implements Runnable {
      */
     public void release() {
         synchronized (lock) {
+            running = false;
             lock.notifyAll();
         }
-        running = false;
         if (decoder != null) {
             decoder.release();
             decoder = null;
@@ -118,6 +119,7 @@ public class VideoSeekThread implements Runnable {
                     seekDelta = delta;
                     targetTime = time;
                     lastSeekTime = time;
+                    wakePending = true;
                     lock.notifyAll();
                     Log.e(TAG, "seekTo: lock notifyAll");
                 }
@@ -141,7 +143,10 @@ public class VideoSeekThread implements Runnable {
                     try {
                         // A target that arrives while the inner loop is working is picked up when
                         // targetTime is re-read at the end of each step.
-                        lock.wait();
+                        while (running && !wakePending) {
+                            lock.wait();
+                        }
+                        wakePending = false;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -189,6 +194,7 @@ public class VideoSeekThread implements Runnable {
                         }
                         try {
                             Log.e(TAG, "run1: decoder.decodeVideoNextBuffer()   videoName  " + videoName);
+                            decoder.decodeNextVideoFrame();
                         } catch (Exception ignored) {
                         }
                     } else {
@@ -211,7 +217,7 @@ public class VideoSeekThread implements Runnable {
                     startKeyTime = decoder.getKeyFrameStartUs();
                     endKeyTime = decoder.getNextKeyFrameUs();
                     synchronized (lock) {
-                        min = Math.max(decoder.getStartTimeUs(), targetTime);
+                        min = Math.min(endTime, Math.max(decoder.getStartTimeUs(), targetTime));
                         delta = seekDelta;
                         tmp = lastTime;
                         mode = seekMode;
