@@ -21,10 +21,14 @@ class MusicSelectListener(
         }
         view.slideOut()
         activity.musicLibraryView = null
+        activity.binding.btnSave.isClickable = true
+        activity.binding.btnSave.isEnabled = true
     }
 
     override fun onCancel() {
         view.slideOut()
         activity.musicLibraryView = null
+        activity.binding.btnSave.isClickable = true
+        activity.binding.btnSave.isEnabled = true
     }
 }
