@@ -2041,6 +2041,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
             if (musicLibraryView != null) {
                 musicLibraryView!!.slideOut()
                 musicLibraryView = null
+                binding.btnSave.isClickable = true
+                binding.btnSave.isEnabled = true
             } else {
                 if (textEditor != null) {
                     textEditor!!.onTextClick()
