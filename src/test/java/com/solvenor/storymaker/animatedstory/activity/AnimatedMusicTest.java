@@ -199,6 +199,20 @@ public class AnimatedMusicTest {
     }
 
     @Test
+    public void saveWorksAgainOnceTheLibraryCloses() throws Exception {
+        AnimatedEditActivity editor = openSampleTemplate();
+        tap(editor, pickLibraryTrack(editor).findViewById(R.id.iv_done));
+        frames(500);
+        assertTrue("Save stays off after Done", editor.findViewById(R.id.btn_save).isEnabled());
+
+        editor.findViewById(R.id.btn_music_name).performClick();
+        frames(600);
+        tap(editor, editor.getMusicLibraryView().findViewById(R.id.iv_cancel));
+        frames(500);
+        assertTrue("Save stays off after Cancel", editor.findViewById(R.id.btn_save).isEnabled());
+    }
+
+    @Test
     public void importedTrackReplacesTheLibraryTrack() throws Exception {
         AnimatedEditActivity editor = openSampleTemplate();
         tap(editor, pickLibraryTrack(editor).findViewById(R.id.iv_done));
