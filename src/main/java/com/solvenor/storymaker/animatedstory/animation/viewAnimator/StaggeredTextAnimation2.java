@@ -62,7 +62,7 @@ public class StaggeredTextAnimation2 extends BaseTextAnimation{
         float start = line.bottom + line.baseline - line.top;
         float end = line.baseline;
         float y = (start + (end - start) * progress);
-        textPaint.setAlpha((int) (progress * 255));
+        textPaint.setAlpha((int) (Math.min(progress, 1f) * 255));
         canvas.save();
         canvas.clipRect(0, line.top, stickView.getWidth(), line.bottom);
         canvas.drawText(line.text.toString(), line.charXs[0], y, textPaint);
