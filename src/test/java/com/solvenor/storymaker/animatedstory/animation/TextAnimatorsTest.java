@@ -11,12 +11,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.AlphaAnimator;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.BaseViewAnimator;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.StrokeLineAnimator;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.TranslateAnimator;
+import com.solvenor.storymaker.animatedstory.animation.viewAnimator.TypewriterAnimator;
+import com.solvenor.storymaker.animatedstory.animation.viewAnimator.TypewriterTextAnimator;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.DropTextAnimation;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.LetterTypeAnimation;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.ParticleTextAnimation;
@@ -75,6 +78,7 @@ public class TextAnimatorsTest {
     /** Records the text that each drawText call puts on the canvas. */
     private static class TextCanvas extends Canvas {
         final List<String> drawn = new ArrayList<>();
+        final List<Float> xs = new ArrayList<>();
         float textSize;
 
         TextCanvas() {
@@ -84,16 +88,19 @@ public class TextAnimatorsTest {
         @Override
         public void drawText(String text, float x, float y, Paint paint) {
             drawn.add(text);
+            xs.add(x);
             textSize = paint.getTextSize();
         }
 
         @Override
         public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
             drawn.add(text.subSequence(start, end).toString());
+            xs.add(x);
         }
 
         List<String> draw(TextStickView view, BaseViewAnimator animator, long timeUs) {
             drawn.clear();
+            xs.clear();
             animator.seek(timeUs);
             view.draw(this);
             return drawn;
@@ -159,6 +166,31 @@ public class TextAnimatorsTest {
         shadowOf(Looper.getMainLooper()).idle();
         lettersView.setPlayState(true);
         assertEquals(List.of("A", "B", "C"), canvas.draw(lettersView, letters, 900000));
+    }
+
+    @Test
+    public void earlierLinesKeepTheirOwnXWhileTyping() {
+        TextStickView view = textView("A\nBBBB\nC");
+        TypewriterTextAnimator typewriter = new TypewriterTextAnimator(view, 3000000);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.setPlayState(true);
+        TextCanvas canvas = new TextCanvas();
+        canvas.draw(view, typewriter, 1500000);
+        float secondLineX = canvas.xs.get(1);
+        // 30 ms a character after 10 ms: at 230 ms the third line is being typed.
+        assertEquals("BBBB\n", canvas.draw(view, typewriter, 230000).get(1));
+        assertEquals(secondLineX, canvas.xs.get(1), 0.001f);
+    }
+
+    @Test
+    public void rightAlignedTextTypesEachCharacterOnce() {
+        TextStickView view = textView("ABC");
+        view.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        TypewriterAnimator typewriter = new TypewriterAnimator(view, 3000000);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.setPlayState(true);
+        // 3 chars get 80 ms each after 10 ms: from 250 ms the whole line shows.
+        assertEquals(List.of("ABC"), new TextCanvas().draw(view, typewriter, 260000));
     }
 
     @Test
