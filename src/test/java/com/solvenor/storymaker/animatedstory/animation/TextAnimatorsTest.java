@@ -24,6 +24,7 @@ import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.Dro
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.LetterTypeAnimation;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.ParticleTextAnimation;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.Type3TextAnimation;
+import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.TypewriterTextAnimation2;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.curve.CubicBezierCurve;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.curve.TransformationList;
 import com.solvenor.storymaker.animatedstory.bean.animation.AnimationProperty;
@@ -230,4 +231,18 @@ public class TextAnimatorsTest {
             assertEquals(1, canvas.getSaveCount());
         }
     }
+
+    @Test
+    public void rightAlignedTypewriterTypesEachCharacterOnce() {
+        TextStickView view = textView("HELLO");
+        view.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        TypewriterTextAnimation2 typewriter = new TypewriterTextAnimation2(view, 3700000);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.setPlayState(true);
+        TextCanvas canvas = new TextCanvas();
+        // 5 chars share 3700 - 1200 ms, 500 ms each, after a 10 ms pause: at 1520 ms chars 0..3
+        // are typed.
+        assertEquals(List.of("HELL"), canvas.draw(view, typewriter, 1520000));
+    }
+
 }
