@@ -23,6 +23,7 @@ import com.solvenor.storymaker.animatedstory.animation.viewAnimator.TypewriterTe
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.DropTextAnimation;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.LetterTypeAnimation;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.ParticleTextAnimation;
+import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.SplitTextAnimation;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.Type3TextAnimation;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.TypewriterTextAnimation2;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.curve.CubicBezierCurve;
@@ -245,4 +246,14 @@ public class TextAnimatorsTest {
         assertEquals(List.of("HELL"), canvas.draw(view, typewriter, 1520000));
     }
 
+    @Test
+    public void splitLineMayStartWithASpace() {
+        TextStickView view = textView(" STORY MAKER");
+        SplitTextAnimation split = new SplitTextAnimation(view, 5000000);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.setPlayState(true);
+        TextCanvas canvas = new TextCanvas();
+        // The first word is empty, so the leading space is drawn alone and the rest after it.
+        assertEquals(List.of(" ", "STORY MAKER"), canvas.draw(view, split, 3000000));
+    }
 }
