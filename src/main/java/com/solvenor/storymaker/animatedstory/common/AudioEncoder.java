@@ -22,8 +22,13 @@ public class AudioEncoder extends BaseEncoder {
         format.setInteger(MediaFormat.KEY_BIT_RATE, BIT_RATE);
         format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 16384);
         codec = MediaCodec.createEncoderByType(MIME_TYPE);
-        codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        codec.start();
+        try {
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            codec.start();
+        } catch (Exception e) {
+            releaseCodec();
+            throw e;
+        }
     }
 
     /**
