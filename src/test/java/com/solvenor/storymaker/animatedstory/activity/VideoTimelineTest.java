@@ -56,9 +56,8 @@ public class VideoTimelineTest {
         return ReflectionHelpers.getField(layer, "currentTime");
     }
 
-    @Test
-    public void timelineMovesATextsSpanAndThePreviewFollows() throws Exception {
-        AnimatedEditActivity editor = AnimatedEditActivityTest.openSampleTemplate();
+    /** Opens the editor's timeline, its preview surface up and its bubbles laid out. */
+    private static VideoTimelineActivity openTimeline(AnimatedEditActivity editor) throws Exception {
         editor.findViewById(R.id.btn_time).performClick();
         ShadowActivity.IntentForResult open = null;
         for (int i = 0; i < 100 && open == null; i++) {
@@ -77,6 +76,14 @@ public class VideoTimelineTest {
             Thread.sleep(20);
             bubble = timeline.findViewById(R.id.bubble_area);
         }
+        return timeline;
+    }
+
+    @Test
+    public void timelineMovesATextsSpanAndThePreviewFollows() throws Exception {
+        AnimatedEditActivity editor = AnimatedEditActivityTest.openSampleTemplate();
+        VideoTimelineActivity timeline = openTimeline(editor);
+        View bubble = timeline.findViewById(R.id.bubble_area);
         assertNotNull("the timeline shows no text", bubble);
         assertShownInWindow(bubble);
         bubble.performClick();
@@ -112,6 +119,12 @@ public class VideoTimelineTest {
         remind.findViewById(R.id.bt_no).performClick();
         assertFalse(remind.isShowing());
         assertEquals(500_000L, text.getBeginTime());
+        assertEquals(2_000_000L, text.getEndTime());
+        // held at the screen's left edge, the start handle scrolls the start earlier, down to the last whole step
+        touch(left, MotionEvent.ACTION_DOWN, 100);
+        touch(left, MotionEvent.ACTION_MOVE, 10);
+        touch(left, MotionEvent.ACTION_UP, 10);
+        assertEquals(100_000L, text.getBeginTime());
         assertEquals(2_000_000L, text.getEndTime());
 
         // OK gives the template's text its auto time again (neon_1's: 0 to 5 s, its end moving with the length)
