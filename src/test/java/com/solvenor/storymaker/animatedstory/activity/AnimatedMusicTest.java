@@ -76,7 +76,7 @@ public class AnimatedMusicTest {
     }
 
     /** A finger's tap on the control through the window, which reaches the control only where nothing covers it. */
-    private static void tap(Activity activity, View control) {
+    static void tap(Activity activity, View control) {
         assertInWindow(activity, control);
         AnimatedEditorJobsTest.drag(activity, control, 0.5f, 0, 0);
     }
@@ -97,7 +97,7 @@ public class AnimatedMusicTest {
     }
 
     /** Opens the Music tab and taps the track Calm Morning; returns once it is downloaded and selected. */
-    private static MusicLibraryView pickLibraryTrack(AnimatedEditActivity editor) throws Exception {
+    static MusicLibraryView pickLibraryTrack(AnimatedEditActivity editor) throws Exception {
         editor.findViewById(R.id.btn_music).performClick();
         frames(600);
         MusicLibraryView library = editor.getMusicLibraryView();

@@ -18,7 +18,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solvenor.storymaker.R;
+import com.solvenor.storymaker.animatedstory.attachment.AttachBar;
+import com.solvenor.storymaker.animatedstory.attachment.AttachBubbleHolder;
 import com.solvenor.storymaker.animatedstory.bean.attachment.Attachment;
+import com.solvenor.storymaker.animatedstory.bean.attachment.SoundAttachment;
 import com.solvenor.storymaker.animatedstory.view.StickerLayer;
 
 import org.junit.Test;
@@ -148,5 +151,32 @@ public class VideoTimelineTest {
         frames(32); // ButterKnife takes clicks again once its posted re-enable has run
         assertEquals(Activity.RESULT_OK, shadowOf(timeline).getResultCode());
         assertEquals(true, shadowOf(timeline).getResultIntent().getBooleanExtra("isDone", false));
+    }
+
+    @Test
+    public void trimmingTheMusicsStartMovesWhereTheTrackIsPlayedFrom() throws Exception {
+        AnimatedEditActivity editor = AnimatedEditActivityTest.openSampleTemplate();
+        AnimatedMusicTest.tap(editor, AnimatedMusicTest.pickLibraryTrack(editor).findViewById(R.id.iv_done));
+        frames(500);
+        VideoTimelineActivity timeline = openTimeline(editor);
+        ViewGroup bar = (ViewGroup) find(timeline.getWindow().getDecorView(), AttachBar.class);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            Object holder = bar.getChildAt(i).getTag();
+            if (holder instanceof AttachBubbleHolder && ((AttachBubbleHolder) holder).attachment instanceof SoundAttachment) {
+                ((AttachBubbleHolder) holder).bubbleArea.performClick();
+                break;
+            }
+        }
+        frames(100);
+        View left = timeline.findViewById(R.id.func_button1);
+        SoundAttachment music = (SoundAttachment) left.getTag();
+        long from = music.srcBeginTime;
+
+        // the music starts 1 s later on the story, so it plays from 1 s further into the track
+        touch(left, MotionEvent.ACTION_DOWN, 100);
+        touch(left, MotionEvent.ACTION_MOVE, 100 + VideoTimelineActivity.PIXELS_PER_SECOND);
+        touch(left, MotionEvent.ACTION_UP, 100 + VideoTimelineActivity.PIXELS_PER_SECOND);
+        assertEquals(1_000_000L, music.getBeginTime());
+        assertEquals(from + 1_000_000L, music.srcBeginTime);
     }
 }
