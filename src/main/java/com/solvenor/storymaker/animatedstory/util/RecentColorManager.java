@@ -46,33 +46,26 @@ public class RecentColorManager {
 
 
     public void addBrushColor(int color) {
-        // The map is loaded from preferences first if needed, so stored colors are kept. The
-        // other add methods only record a color once their getters have loaded the map.
+        // The map is loaded from preferences first if needed, so stored colors are kept.
         getBrushColors().put(color, color);
         saveBrushColors();
     }
 
     public void addBgColor(int color) {
-        if (bgColors != null) {
-            bgColors.put(color, color);
-        }
+        getBgColors().put(color, color);
         saveBgColors();
 
     }
 
     public void addTextColor(int color) {
-        if (textColors != null) {
-            textColors.put(color, color);
-        }
+        getTextColors().put(color, color);
         saveTextColors();
 
     }
 
     public void addStickerColor(int color) {
         Log.e("NRUUtil", "addStickerColor: " + color);
-        if (stickerColors != null) {
-            stickerColors.put(color, color);
-        }
+        getStickerColors().put(color, color);
         saveStickerColors();
 
     }
