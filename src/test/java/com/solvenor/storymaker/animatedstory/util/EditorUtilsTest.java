@@ -97,6 +97,18 @@ public class EditorUtilsTest {
     }
 
     @Test
+    public void brushColorAddedOnAFreshManagerKeepsTheStoredOnes() {
+        RecentColorManager first = new RecentColorManager();
+        first.getBrushColors();
+        first.addBrushColor(Color.RED);
+
+        new RecentColorManager().addBrushColor(Color.BLUE);
+
+        List<Integer> again = new ArrayList<>(new RecentColorManager().getBrushColors().values());
+        assertEquals(Arrays.asList(Color.RED, Color.BLUE), again);
+    }
+
+    @Test
     public void mainThreadTaskRunsAtOnceOnTheMainThread() {
         List<String> done = new ArrayList<>();
         ThreadUtils.runOnUiThread(() -> done.add("ran"));
