@@ -29,6 +29,7 @@ import com.solvenor.storymaker.animatedstory.common.VideoTextureView;
 import com.solvenor.storymaker.animatedstory.view.EditPanel;
 import com.solvenor.storymaker.animatedstory.view.ImageEditView;
 import com.solvenor.storymaker.animatedstory.view.OKStickerView;
+import com.solvenor.storymaker.animatedstory.view.StickerLayer;
 import com.solvenor.storymaker.screen.mainscreen.NewMainActivity;
 import com.solvenor.storymaker.screen.mainscreen.mystory.MyStoryFragment;
 
@@ -153,6 +154,21 @@ public class AnimatedEditorJobsTest {
 
         assertEquals(x + 100, ((View) text.getParent()).getX(), 1f);
         assertEquals(y + 150, ((View) text.getParent()).getY(), 1f);
+    }
+
+    @Test
+    public void duplicatedTextIsSavedWhereItsCopyStands() throws Exception {
+        AnimatedEditActivity editor = openSampleTemplate();
+        StickerLayer layer = editor.findViewById(R.id.stickerLayer);
+
+        OKStickerView neon = find(layer, OKStickerView.class).get(0);
+        layer.onDuplicate(neon);
+        frames(100);
+
+        List<OKStickerView> texts = find(layer, OKStickerView.class);
+        assertEquals(2, texts.size());
+        OKStickerView copy = texts.get(texts.get(0) == neon ? 1 : 0);
+        assertEquals(((View) copy.getParent()).getX(), copy.getContentView().getTextElement().parentConstraints.x, 1f);
     }
 
     @Test
