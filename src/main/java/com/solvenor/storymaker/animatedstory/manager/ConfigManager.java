@@ -316,12 +316,11 @@ public class ConfigManager {
                     materialGroups = new ArrayList<>();
                 }
             } catch (Exception e) {
-                // A file that fails to parse is replaced with the bundled copy, and the method is
-                // then run again.
+                // A file that fails to parse is replaced with the bundled copy and read once more.
                 FileUtil.deleteFile(materialFile.getAbsolutePath());
                 FileUtil.copyAssetsToDirectory(App.getAppContext(), MATERIALS_PATH, materialFile.getAbsolutePath());
                 loadMaterials();
-                return getMaterialGroups(context);
+                return materialGroups != null ? materialGroups : new ArrayList<>();
             }
         }
         return materialGroups;
@@ -365,7 +364,7 @@ public class ConfigManager {
                 FileUtil.deleteFile(file.getAbsolutePath());
                 FileUtil.copyAssetsToDirectory(App.getAppContext(), MUSICS_PATH, file.getAbsolutePath());
                 loadMusics();
-                return getMusicGroups();
+                return musicGroups != null ? musicGroups : new ArrayList<>();
             }
         }
         return musicGroups;
