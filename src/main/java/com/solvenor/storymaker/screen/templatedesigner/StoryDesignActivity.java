@@ -199,13 +199,15 @@ public class StoryDesignActivity extends BaseActivity implements ColorPickerDial
     }
 
     /**
-     * New text starts empty and uses fonts.get(1) as its font. This needs at least two fonts
-     * loaded; if FontLoader threw, the list is empty and this call throws.
+     * New text starts empty and uses fonts.get(1) as its font when at least two fonts are
+     * loaded; if FontLoader threw, the list is empty and the text keeps its default font.
      */
     @OnClick(R.id.imageAddText)
     void onAddTextClick() {
         TextSticker sticker = new TextSticker("");
-        sticker.setFont(fontAdapter.fonts.get(1));
+        if (fontAdapter.fonts.size() > 1) {
+            sticker.setFont(fontAdapter.fonts.get(1));
+        }
         sticker.updateLayout();
         storyView.addSticker(sticker);
         storyView.invalidate();
@@ -560,7 +562,7 @@ public class StoryDesignActivity extends BaseActivity implements ColorPickerDial
 
     /**
      * With a path extra, the file name is taken from that path before loading. A load failure is
-     * only logged, and the name stays set.
+     * reported and a new default name is used, so the unread design is not overwritten.
      */
     private void loadDesignFromIntent() {
         if (getIntent().hasExtra(EXTRA_DESIGN_FILE_PATH)) {
@@ -571,6 +573,8 @@ public class StoryDesignActivity extends BaseActivity implements ColorPickerDial
                 StoryExporter.loadDesign(mStoryBoard, logJoJsonFile, false);
             } catch (IOException e) {
                 e.printStackTrace();
+                designFileName = String.format(Locale.US, "%s_story_%s", "None", DateUtil.getTimestamp());
+                Toast.makeText(this, R.string.error_occur, Toast.LENGTH_SHORT).show();
             }
         }
         else {
