@@ -912,7 +912,7 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
                             .setShowAlphaSlider(false)
                             .setAllowCustom(true)
                             .setDialogId(0)
-                            .setColor(sticker.getTextColor())
+                            .setColor(sticker.getBackgroundColor())
                             .show(TemplateEditActivity.this);
                 }
             }
@@ -1287,6 +1287,7 @@ public class TemplateEditActivity extends BaseBillingActivity implements ColorPi
             findViewById(R.id.imgUpload).setEnabled(true);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.error_occur, Toast.LENGTH_SHORT).show();
         }
     }
 
