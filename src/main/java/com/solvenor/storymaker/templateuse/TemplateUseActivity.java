@@ -282,8 +282,10 @@ public class TemplateUseActivity extends BillingActivity implements ColorPickerD
         findViewById(R.id.imgBack).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.imgAddText).setOnClickListener(v -> {
             TextSticker sticker = new TextSticker("");
-            // Uses the font at index 1, so the font list must hold at least two entries.
-            sticker.setFont(fontAdapter.fonts.get(1));
+            // Uses the font at index 1 when the font list holds at least two entries.
+            if (fontAdapter.fonts.size() > 1) {
+                sticker.setFont(fontAdapter.fonts.get(1));
+            }
             storyView.addSticker(sticker);
             storyView.invalidate();
         });
