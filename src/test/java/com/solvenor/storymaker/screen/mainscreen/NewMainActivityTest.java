@@ -22,6 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.animatedstory.activity.AnimatedEditActivity;
 import com.solvenor.storymaker.screen.mainscreen.collection.CollectionFragment;
+import com.solvenor.storymaker.screen.mainscreen.keywordgroup.KeywordGroupFragment;
 import com.solvenor.storymaker.screen.mainscreen.mystory.MyStoryFragment;
 import com.solvenor.storymaker.screen.templateuse.TemplateEditActivity;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -276,5 +278,21 @@ public class NewMainActivityTest {
         assertEquals(TemplateEditActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(story.getPath(), opened.getStringExtra("file_path"));
         assertEquals(1, opened.getIntExtra("open_from", -1));
+    }
+
+    /** After a recreation (a rotation) each tab's fragment is the restored one, not a second one added over it. */
+    @Test
+    public void recreationKeepsOneFragmentPerTab() throws Exception {
+        ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+        controller.get().<BottomNavigationView>findViewById(R.id.bottomNavigation).setSelectedItemId(R.id.item_collection);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NewMainActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long keywordGroups = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof KeywordGroupFragment).count();
+        long collections = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CollectionFragment).count();
+        assertEquals(1, keywordGroups);
+        assertEquals(1, collections);
     }
 }
