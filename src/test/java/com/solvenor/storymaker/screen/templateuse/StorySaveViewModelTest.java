@@ -107,4 +107,18 @@ public class StorySaveViewModelTest {
         assertEquals("Dark 1", ((StickerText) stickers.get(1)).getText());
         assertEquals(0xFF212121, board.getStoryView().getBackgroundColor());
     }
+
+    /** A template without a background picture, opened into a board that shows one, shows none. */
+    @Test
+    public void templateWithoutBackgroundClearsTheBoardsPicture() throws Exception {
+        File zip = new File(context.getFilesDir(), "dark_1.zip");
+        java.nio.file.Files.copy(new File("stubs/server/story-maker/templates/minimal/dark_1.zip").toPath(), zip.toPath());
+        FileUtils.extractZipFiles(Collections.singletonList(zip));
+        StoryBoard board = board();
+        board.getStoryView().setBackgroundBitmap(Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888));
+
+        StoryFileSaver.open(board, new File(context.getFilesDir(), "dark_1"), true);
+
+        assertEquals(null, board.getStoryView().getBackgroundBitmap());
+    }
 }
