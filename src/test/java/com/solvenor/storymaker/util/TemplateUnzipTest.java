@@ -50,6 +50,18 @@ public class TemplateUnzipTest {
     }
 
     @Test
+    public void nestedFileWithoutFolderEntryIsUnpacked() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File zip = zip(context.getFilesDir(), "plain.zip", "images/bg.png", "config.json");
+        File out = new File(context.getFilesDir(), "plain");
+
+        new ZipExtractor(zip.getPath(), out.getPath() + "/").extract();
+
+        assertTrue(new File(out, "images/bg.png").isFile());
+        assertTrue(new File(out, "config.json").isFile());
+    }
+
+    @Test
     public void entryLeavingTheFolderDeletesTheOutput() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File zip = zip(context.getFilesDir(), "evil.zip", "ok.txt", "../escaped.txt");
