@@ -67,6 +67,15 @@ public class StickerLoaderTest {
     }
 
     @Test
+    public void truncatedLocalListIsDownloadedAgain() throws Exception {
+        Files.write(new File(context.getFilesDir(), "storymaker-data-sticker_v3.json").toPath(),
+                "[{\"stickers\":[".getBytes(StandardCharsets.UTF_8));
+
+        load().assertError(e -> true);
+        assertEquals("shapes", load().assertComplete().values().get(0).get(0).getFolder());
+    }
+
+    @Test
     public void missingListOnStorageFails() {
         System.setProperty("storage.root", context.getCacheDir().getPath());
 
