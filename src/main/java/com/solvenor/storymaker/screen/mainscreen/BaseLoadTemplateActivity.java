@@ -358,16 +358,16 @@ public abstract class BaseLoadTemplateActivity extends BaseBillingActivity {
                 FileUtils.deleteRecursively(collectionFolder);
                 collectionFolder.mkdir();
                 List<File> extractedFiles = FileUtils.copyAssets(context, "templates", assetsSdkFolder);
-                appPreferences.setTemplateVersion(1);
                 FileUtils.copyAssets(context, "asset_collection.json", sortedTemplateFolderNames);
                 FileUtils.extractZipFiles(extractedFiles);
+                appPreferences.setTemplateVersion(1);
             } else if (appPreferences.getTemplateVersion() != 1) {
                 FileUtils.deleteRecursively(collectionFolder);
                 collectionFolder.mkdir();
                 List<File> extractedFiles = FileUtils.copyAssets(context, "templates", assetsSdkFolder);
-                appPreferences.setTemplateVersion(1);
                 FileUtils.copyAssets(context, "asset_collection.json", sortedTemplateFolderNames);
                 FileUtils.extractZipFiles(extractedFiles);
+                appPreferences.setTemplateVersion(1);
             }
         }
 
