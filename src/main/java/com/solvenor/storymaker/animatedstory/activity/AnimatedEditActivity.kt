@@ -866,21 +866,21 @@ class AnimatedEditActivity : BaseBillingActivity(),
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         view.rotation = initRotation
-        val f = RectF(
+        val bounds = RectF(
             location[0].toFloat(),
             location[1].toFloat(),
             (location[0] + view.width * view.scaleX),
             (location[1] + view.height * view.scaleY)
         )
-        val f2 = PointF()
-        f2.x = f.left + f.width() / 2
-        f2.y = f.top + f.height() / 2
+        val center = PointF()
+        center.x = bounds.left + bounds.width() / 2
+        center.y = bounds.top + bounds.height() / 2
         val newX =
-            (f2.x + (x - f2.x) * Math.cos((-view.rotation * 0.017453292519943295).toDouble()) -
-                    (y - f2.y) * Math.sin((-view.rotation * 0.017453292519943295).toDouble())).toFloat()
+            (center.x + (x - center.x) * Math.cos((-view.rotation * 0.017453292519943295).toDouble()) -
+                    (y - center.y) * Math.sin((-view.rotation * 0.017453292519943295).toDouble())).toFloat()
         val newY =
-            (f2.y + (x - f2.x) * Math.sin((-view.rotation * 0.017453292519943295).toDouble()) +
-                    (y - f2.y) * Math.cos((-view.rotation * 0.017453292519943295).toDouble())).toFloat()
+            (center.y + (x - center.x) * Math.sin((-view.rotation * 0.017453292519943295).toDouble()) +
+                    (y - center.y) * Math.cos((-view.rotation * 0.017453292519943295).toDouble())).toFloat()
         return newX >= location[0] && newX <= location[0] + view.width * view.scaleX && newY >= location[1] && newY <= location[1] + view.height * view.scaleY
     }
 
