@@ -3336,8 +3336,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
             if (data == null) return
 
             // A missing isDone counts as true and a missing mode as 1.
-            val type = data.getBooleanExtra("isDone", true)
-            val crt = data.getLongExtra("currentTime", 0L)
+            val isDone = data.getBooleanExtra("isDone", true)
+            val currentTime = data.getLongExtra("currentTime", 0L)
             val mode = data.getIntExtra("mode", 1)
 
             val attachment = EditorState.getInstance().currentAttachment
@@ -3345,8 +3345,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
             // With no current attachment, playback seeks to the returned time only when editing
             // finished.
             if (attachment == null) {
-                if (type) {
-                    seekToTime(crt)
+                if (isDone) {
+                    seekToTime(currentTime)
                 }
             } else if (mode == 1) {
                 if (attachment.attachmentType == AttachmentType.ATTACHMENT_STICKER) {
