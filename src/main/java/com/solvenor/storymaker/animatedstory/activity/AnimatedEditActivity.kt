@@ -1722,7 +1722,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
     private lateinit var uniqueLabels: HashSet<String>
 
-    private var currentFontPath: String? = null
+    private var timelineSnapshotBeforeEdit: String? = null
 
     var animationPanel: MediaExporter? = null
 
@@ -1885,7 +1885,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         binding.avi.show()
         // The snapshot is taken before the timeline screen opens, so it reflects sticker timing as
         // it was before any edits there.
-        currentFontPath = buildTimelineSnapshot()
+        timelineSnapshotBeforeEdit = buildTimelineSnapshot()
         lifecycleScope.launch(Dispatchers.Main) {
             updateShader()
 
@@ -3292,11 +3292,11 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
         if (requestCode == stickerEditRequest) {
             // A sticker edit marks the project dirty only when the encoded state differs from the
-            // one stored in currentFontPath.
-            if (currentFontPath != buildTimelineSnapshot()) {
+            // one stored in timelineSnapshotBeforeEdit.
+            if (timelineSnapshotBeforeEdit != buildTimelineSnapshot()) {
                 needSave = true
             }
-            currentFontPath = null
+            timelineSnapshotBeforeEdit = null
         } else {
             needSave = true
         }
