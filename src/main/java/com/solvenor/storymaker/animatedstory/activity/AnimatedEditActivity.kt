@@ -201,9 +201,9 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
         var pageScale = 0f
 
-        var maxStickerScale = 0f
+        var pageHeight = 0f
 
-        var offsetZ = 0f
+        var pageWidth = 0f
 
         const val TEMPLATE_NAME_KEY: String = "template_name"
 
@@ -223,9 +223,9 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
         var defaultScale = 0f
 
-        var minScale = 0f
+        var restorePageHeight = 0f
 
-        var maxScale = 0f
+        var restorePageWidth = 0f
 
         val baseSize = 1080
 
@@ -237,12 +237,12 @@ class AnimatedEditActivity : BaseBillingActivity(),
             return defaultScale
         }
 
-        fun minScale(): Float {
-            return minScale
+        fun restorePageHeight(): Float {
+            return restorePageHeight
         }
 
-        fun maxScale(): Float {
-            return maxScale
+        fun restorePageWidth(): Float {
+            return restorePageWidth
         }
 
         fun baseSize(): Int {
@@ -257,24 +257,16 @@ class AnimatedEditActivity : BaseBillingActivity(),
             return defaultCountValue
         }
 
-        /**
-         * Sets the default scale despite the name.
-         */
-        @JvmName("setEditRadioDefaultScale")
-        fun setEditRadio(f: Float) {
+        fun setDefaultScaleValue(f: Float) {
             defaultScale = f
         }
 
-        /**
-         * Sets the minimum scale despite the name.
-         */
-        @JvmName("setHeightMinScale")
-        fun setHeight(f: Float) {
-            minScale = f
+        fun setRestorePageHeightValue(f: Float) {
+            restorePageHeight = f
         }
 
-        fun setMaxScaleValue(f: Float) {
-            maxScale = f
+        fun setRestorePageWidthValue(f: Float) {
+            restorePageWidth = f
         }
 
         private fun handleSaveResult(activity: AnimatedEditActivity, success: Boolean) {
@@ -327,8 +319,8 @@ class AnimatedEditActivity : BaseBillingActivity(),
         var animationWidth = 1f
 
         /**
-         * These start at 0, and saved sticker positions are skipped until offsetZ and
-         * maxStickerScale are set above zero.
+         * These start at 0, and saved sticker positions are skipped until pageWidth and
+         * pageHeight are set above zero.
          */
         var defaultPadding = 0f
 
@@ -762,7 +754,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
         for (pagerConfig in pagers) {
             val pageView = AnimationPagerView(this, pagerConfig, this, this.project.templateId)
             pageView.layoutParams = ViewGroup.LayoutParams(
-                offsetZ.toInt(), maxStickerScale
+                pageWidth.toInt(), pageHeight
                     .toInt()
             )
             // Color.parseColor throws IllegalArgumentException if bgColor is not a colour string
@@ -2255,11 +2247,11 @@ class AnimatedEditActivity : BaseBillingActivity(),
                         if (tran != null) {
                             val parent = textStickView.parent as? View
                             if (parent != null && (tran.x != 0f || tran.y != 0f)) {
-                                // Horizontal offset is scaled by maxScale and vertical by
-                                // minScale. An offset of exactly (0, 0) leaves the parent's
+                                // Horizontal offset is scaled by restorePageWidth and vertical by
+                                // restorePageHeight. An offset of exactly (0, 0) leaves the parent's
                                 // translation untouched.
-                                parent.translationX = tran.x * maxScale
-                                parent.translationY = tran.y * minScale
+                                parent.translationX = tran.x * restorePageWidth
+                                parent.translationY = tran.y * restorePageHeight
                             }
                         }
                     } else if (openFrom == 0 && !hasSavedState) {
@@ -3791,12 +3783,13 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 editRadio = newEditRadio
                 editorState().setEditRadio(editRadio)
                 // The pages, texts and slot icons read the scale and page size under the
-                // companion's other names: defaultScale, minScale/maxStickerScale, maxScale/offsetZ.
-                setEditRadio(editRadio)
-                setHeight(animationHeight)
-                setMaxScaleValue(animationWidth)
-                offsetZ = animationWidth
-                maxStickerScale = animationHeight
+                // companion's other names: defaultScale, restorePageHeight/pageHeight,
+                // restorePageWidth/pageWidth.
+                setDefaultScaleValue(editRadio)
+                setRestorePageHeightValue(animationHeight)
+                setRestorePageWidthValue(animationWidth)
+                pageWidth = animationWidth
+                pageHeight = animationHeight
                 StickerLayer.setAnimationEditRadio(editRadio)
                 StickerLayer.setAnimationWidth(animationWidth)
                 StickerLayer.setAnimationHeight(animationHeight)
@@ -4015,13 +4008,13 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     sticker.saveText(d)
                     if (editorState().savedPositionIndexes.containsKey(index)) {
                         val parent = d.parent
-                        if (parent is View && offsetZ > 0 && maxStickerScale > 0) {
+                        if (parent is View && pageWidth > 0 && pageHeight > 0) {
                             val position = PointF()
-                            // Positions are stored as fractions: translationX 150 with offsetZ 300
+                            // Positions are stored as fractions: translationX 150 with pageWidth 300
                             // is saved as 0.5. The check above keeps both divisors above zero,
                             // since a float division by zero would store Infinity or NaN.
-                            position.x = parent.translationX / offsetZ
-                            position.y = parent.translationY / maxStickerScale
+                            position.x = parent.translationX / pageWidth
+                            position.y = parent.translationY / pageHeight
                             editorState().savedPositions.put(index, position)
                         }
                     }
