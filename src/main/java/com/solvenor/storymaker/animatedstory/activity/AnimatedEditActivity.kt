@@ -1703,7 +1703,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 applyTextSticker(sourceSticker)
             }
 
-            override fun onTextEdited(originalText: String?, newText: String?) {
+            override fun onTextEdited(newName: String?, oldName: String?) {
             }
         })
     }
