@@ -3280,9 +3280,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
 
         // needSave is set before the request-specific handling, so it stays set even if a later
         // branch returns early.
-        val stickerEditRequest = stickerEditRequestCode
-
-        if (requestCode == stickerEditRequest) {
+        if (requestCode == stickerEditRequestCode) {
             // A sticker edit marks the project dirty only when the encoded state differs from the
             // one stored in timelineSnapshotBeforeEdit.
             if (timelineSnapshotBeforeEdit != buildTimelineSnapshot()) {
@@ -3324,7 +3322,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             } else {
                 imageView.replaceMedia(originalSrcPath, srcPath)
             }
-        } else if (requestCode == stickerEditRequest) {
+        } else if (requestCode == stickerEditRequestCode) {
             if (data == null) return
 
             // A missing isDone counts as true and a missing mode as 1.
