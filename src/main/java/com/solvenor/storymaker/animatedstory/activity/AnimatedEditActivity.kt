@@ -1,6 +1,7 @@
 package com.solvenor.storymaker.animatedstory.activity
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.app.ActivityOptions
 import android.content.Intent
 import android.graphics.Bitmap
@@ -274,8 +275,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             if (activity.isDestroyed) return
 
             if (success) {
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1)
+                activity.setResult(Activity.RESULT_OK)
                 activity.binding.avi.show()
                 // The bitmap is captured on the calling thread before the coroutine starts; the
                 // coroutine saves on IO and shows its toast and closes on the main thread.
@@ -2190,7 +2190,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                             if (textSticker.getBeginTime() == 0L && textSticker.getEndTime() == 0L && !hasSavedState) {
                                 textSticker.fontSize = ScreenUtils.adjustToScreen(textSticker.fontSize * defaultScale)
                             }
-                            if (textSticker.timeMode == 1) {
+                            if (textSticker.timeMode == TextSticker.AUTO_TIME) {
                                 val autoTime = textSticker.textAnimation.autoTime
                                 if (autoTime != null) {
                                     textSticker.setBeginTime(
@@ -3325,10 +3325,10 @@ class AnimatedEditActivity : BaseBillingActivity(),
         } else if (requestCode == stickerEditRequestCode) {
             if (data == null) return
 
-            // A missing isDone counts as true and a missing mode as 1.
+            // A missing isDone counts as true and a missing mode as MODE_EDIT.
             val isDone = data.getBooleanExtra("isDone", true)
             val currentTime = data.getLongExtra("currentTime", 0L)
-            val mode = data.getIntExtra("mode", 1)
+            val mode = data.getIntExtra("mode", VideoTimelineActivity.MODE_EDIT)
 
             val attachment = EditorState.getInstance().currentAttachment
 
@@ -3338,7 +3338,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                 if (isDone) {
                     seekToTime(currentTime)
                 }
-            } else if (mode == 1) {
+            } else if (mode == VideoTimelineActivity.MODE_EDIT) {
                 if (attachment.attachmentType == AttachmentType.ATTACHMENT_STICKER) {
                     val layer = binding.stickerLayer
                     layer.clearSelection()
@@ -3353,7 +3353,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                     binding.viewPager.currentItem = stickerItem.belongPager
                 }
             }
-        } else if (requestCode == 12011) {
+        } else if (requestCode == MusicLibraryView.REQUEST_CODE_PICK_AUDIO) {
             // Forwarded only while a music library view is open.
             musicLibraryView?.handleActivityResult(requestCode, resultCode, data)
         }
