@@ -138,7 +138,6 @@ import java.util.HashSet
 import java.util.Objects
 import kotlin.math.max
 import kotlin.math.min
-import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -3767,7 +3766,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                         project.pages.getOrNull(editorState().getCurrentPage()),
                         scale
                     )
-                    layoutPagesSyncCoroutine(this@AnimatedEditActivity, Ref.FloatRef().apply { element = scale })
+                    layoutPagesSyncCoroutine(this@AnimatedEditActivity, scale)
                     scaleTextStickers(editorState().getAttachments(), scale)
                 } else if (openFrom == 0 && editorState().getEditRadio() == 0f) {
                     // A template's photo slots are in template units until the first measure
