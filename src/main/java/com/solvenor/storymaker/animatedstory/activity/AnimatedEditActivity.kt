@@ -1944,7 +1944,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
             }
             project.projectDuration = projectDuration
             withContext(Dispatchers.Default) {
-                onFinishCoroutine()
+                saveProjectWithEditorCapture()
             }
             binding.avi.hide()
 
@@ -3766,7 +3766,7 @@ class AnimatedEditActivity : BaseBillingActivity(),
                         project.pages.getOrNull(editorState().getCurrentPage()),
                         scale
                     )
-                    layoutPagesSyncCoroutine(this@AnimatedEditActivity, scale)
+                    scaleOtherPages(this@AnimatedEditActivity, scale)
                     scaleTextStickers(editorState().getAttachments(), scale)
                 } else if (openFrom == 0 && editorState().getEditRadio() == 0f) {
                     // A template's photo slots are in template units until the first measure

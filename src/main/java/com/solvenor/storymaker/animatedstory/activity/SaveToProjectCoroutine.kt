@@ -19,7 +19,7 @@ internal suspend fun AnimatedEditActivity.saveToProjectCoroutine(bitmap: Bitmap?
     project.lastSavedEditRadio = AnimatedEditActivity.editRadio
     // The save runs on IO; the progress view, toast and finish run afterwards on the caller's
     // context.
-    withContext(Dispatchers.IO) { saveBitmapCoroutine(bitmap) }
+    withContext(Dispatchers.IO) { saveProjectWithCover(bitmap) }
     binding.avi.hide()
     Toast.makeText(this, resources.getString(R.string.draft_saved), Toast.LENGTH_LONG).show()
     finishEditing()

@@ -1,6 +1,6 @@
 package com.solvenor.storymaker.animatedstory.activity
 
-internal fun layoutPagesSyncCoroutine(
+internal fun scaleOtherPages(
     activity: AnimatedEditActivity,
     scale: Float,
 ) {
