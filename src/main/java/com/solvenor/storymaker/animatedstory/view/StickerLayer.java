@@ -229,15 +229,15 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      * width 1080, bitmap 200x100, density 3 gives a 108x54 watermark and a 24px margin, so x must
      * fall between 948 and 1080.
      */
-    private boolean isInWatermark(float f, float f2) {
+    private boolean isInWatermark(float x, float y) {
         if (this.showWatermark && this.watermark != null && !this.watermark.isRecycled()) {
             float width = getWidth() * 0.1f;
             float height = (width / this.watermark.getWidth()) * this.watermark.getHeight();
-            float f3 = getResources().getDisplayMetrics().density * 8.0f;
-            return f >= ((float) getWidth()) - width - f3
-                    && f <= ((float) getWidth())
-                    && f2 >= ((float) getHeight()) - height - f3
-                    && f2 <= ((float) getHeight());
+            float margin = getResources().getDisplayMetrics().density * 8.0f;
+            return x >= ((float) getWidth()) - width - margin
+                    && x <= ((float) getWidth())
+                    && y >= ((float) getHeight()) - height - margin
+                    && y <= ((float) getHeight());
         }
         return false;
     }
