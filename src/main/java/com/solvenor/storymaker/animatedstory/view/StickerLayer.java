@@ -394,16 +394,16 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      */
     private void createAnimators(OKStickerView oKStickerView, TextSticker textSticker) {
         BaseViewAnimator createTextAnimator;
-        int i2 = !TextUtils.isEmpty(textSticker.textAnimation.animationClass) ? 1 : 0;
+        int animatorCount = !TextUtils.isEmpty(textSticker.textAnimation.animationClass) ? 1 : 0;
         if (!(textSticker.textAnimation.animationGroup == null)) {
-            i2 += textSticker.textAnimation.animationGroup.size();
+            animatorCount += textSticker.textAnimation.animationGroup.size();
         }
-        BaseViewAnimator[] baseViewAnimatorArr = new BaseViewAnimator[i2];
+        BaseViewAnimator[] baseViewAnimatorArr = new BaseViewAnimator[animatorCount];
         if (!(textSticker.textAnimation.animationGroup == null
                 || textSticker.textAnimation.animationGroup.size() <= 0)) {
-            for (int i3 = 0; i3 < textSticker.textAnimation.animationGroup.size(); i3++) {
-                baseViewAnimatorArr[i3] = ViewAnimatorFactory
-                        .createPropertyAnimator(oKStickerView, textSticker.textAnimation.animationGroup.get(i3),
+            for (int i = 0; i < textSticker.textAnimation.animationGroup.size(); i++) {
+                baseViewAnimatorArr[i] = ViewAnimatorFactory
+                        .createPropertyAnimator(oKStickerView, textSticker.textAnimation.animationGroup.get(i),
                                 textSticker.getDuration(), animationEditRadio);
             }
         }
@@ -418,9 +418,9 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
                         || textSticker.textAnimation.animationGroup.size() <= 0)) {
                     BaseViewAnimator[] baseViewAnimatorArr2 = new BaseViewAnimator[textSticker.textAnimation
                             .animationGroup.size()];
-                    for (int i4 = 0; i4 < textSticker.textAnimation.animationGroup.size(); i4++) {
-                        baseViewAnimatorArr2[i4] = ViewAnimatorFactory
-                                .createPropertyAnimator(oKStickerView, textSticker.textAnimation.animationGroup.get(i4),
+                    for (int i = 0; i < textSticker.textAnimation.animationGroup.size(); i++) {
+                        baseViewAnimatorArr2[i] = ViewAnimatorFactory
+                                .createPropertyAnimator(oKStickerView, textSticker.textAnimation.animationGroup.get(i),
                                         textSticker.getDuration(), animationEditRadio);
                     }
                     ((BgColorTextAnimation) createTextAnimator).setAnimators(baseViewAnimatorArr2);
@@ -438,12 +438,12 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
                 }
             }
             if (!(createTextAnimator == null)) {
-                baseViewAnimatorArr[i2 - 1] = createTextAnimator;
+                baseViewAnimatorArr[animatorCount - 1] = createTextAnimator;
             }
         }
         // An entry is stored even when there are no animators (as null), so animators.get always
         // returns null for those stickers.
-        if (i2 > 0) {
+        if (animatorCount > 0) {
             this.animators.put(textSticker.id, baseViewAnimatorArr);
         } else {
             this.animators.put(textSticker.id, null);
