@@ -1328,35 +1328,35 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      * guide line is shown and the container is moved so the sticker is exactly centered.
      */
     @Override
-    public void onMove(OKStickerView oKStickerView, float f, float f2) {
-        Log.e(TAG, "onMove: " + f + "  " + f2);
-        int abs = (int) Math.abs((oKStickerView.getX() + f) + (((float) oKStickerView.getWidth()) / 2.0f) - (animationWidth / 2.0f));
-        int abs2 = (int) Math.abs((oKStickerView.getY() + f2) + (((float) oKStickerView.getHeight()) / 2.0f) - (animationHeight / 2.0f));
+    public void onMove(OKStickerView stickerView, float tx, float ty) {
+        Log.e(TAG, "onMove: " + tx + "  " + ty);
+        int abs = (int) Math.abs((stickerView.getX() + tx) + (((float) stickerView.getWidth()) / 2.0f) - (animationWidth / 2.0f));
+        int abs2 = (int) Math.abs((stickerView.getY() + ty) + (((float) stickerView.getHeight()) / 2.0f) - (animationHeight / 2.0f));
         if (abs < 20) {
             this.guideLine.setVisibility(View.VISIBLE);
-            // Container x = (animationWidth - stickerWidth) / 2 - stickerX. f and f2 hold the
+            // Container x = (animationWidth - stickerWidth) / 2 - stickerX. tx and ty hold the
             // snapped values from here on, and the background position below uses them.
-            f = (animationWidth - oKStickerView.getWidth()) / 2.0f
-                    - oKStickerView.getX();
-            ((ViewGroup) oKStickerView.getParent()).setX(f);
+            tx = (animationWidth - stickerView.getWidth()) / 2.0f
+                    - stickerView.getX();
+            ((ViewGroup) stickerView.getParent()).setX(tx);
         } else {
             this.guideLine.setVisibility(View.INVISIBLE);
         }
         if (abs2 < 20) {
             this.guideLine.setVisibility(View.VISIBLE);
-            f2 = (animationHeight - oKStickerView.getHeight()) / 2.0f
-                    - oKStickerView.getY();
-            ((ViewGroup) oKStickerView.getParent()).setY(f2);
+            ty = (animationHeight - stickerView.getHeight()) / 2.0f
+                    - stickerView.getY();
+            ((ViewGroup) stickerView.getParent()).setY(ty);
         }
-        TextSticker textSticker = oKStickerView.getContentView().getTextElement();
+        TextSticker textSticker = stickerView.getContentView().getTextElement();
         View view = this.bgViews.get(textSticker.id.intValue());
         if (!(view == null)) {
             ParamDic paramDic = textSticker.textAnimation.paramDic;
             if (!(paramDic == null)) {
                 int width = view.getWidth();
                 int height = view.getHeight();
-                view.setX((f + (((float) (oKStickerView.getWidth() - 120)) * paramDic.bgConstraints.centerX.percentage) + 60.0f + (paramDic.bgConstraints.centerX.constant * animationEditRadio) - (((float) width) / 2.0f)));
-                view.setY((f2 + (((float) (oKStickerView.getHeight() - 120)) * paramDic.bgConstraints.centerY.percentage) + 60.0f + (paramDic.bgConstraints.centerY.constant * animationEditRadio) - (((float) height) / 2.0f)));
+                view.setX((tx + (((float) (stickerView.getWidth() - 120)) * paramDic.bgConstraints.centerX.percentage) + 60.0f + (paramDic.bgConstraints.centerX.constant * animationEditRadio) - (((float) width) / 2.0f)));
+                view.setY((ty + (((float) (stickerView.getHeight() - 120)) * paramDic.bgConstraints.centerY.percentage) + 60.0f + (paramDic.bgConstraints.centerY.constant * animationEditRadio) - (((float) height) / 2.0f)));
             }
         }
         if (this.callback != null) {
