@@ -1427,8 +1427,8 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      * The new text size comes from the sticker's transform.
      */
     @Override
-    public void onTextScaled(OKStickerView oKStickerView, int i, float f, float f2, float f3) {
-        oKStickerView.getContentView().setTextSize(f3);
+    public void onTextScaled(OKStickerView stickerView, int newWidth, float x, float y, float newS) {
+        stickerView.getContentView().setTextSize(newS);
     }
 
     public void setAnimationAssist(ProjectTimeline animationAssist) {
