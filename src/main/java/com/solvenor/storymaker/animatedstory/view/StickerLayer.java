@@ -519,9 +519,9 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      */
     public OKStickerView addSticker(final TextSticker textSticker) {
         FrameLayout frameLayout = new FrameLayout(this.context);
-        int i = (int) animationWidth;
-        int i2 = (int) animationHeight;
-        addView(frameLayout, new LayoutParams(i * 2, i2 * 2));
+        int width = (int) animationWidth;
+        int height = (int) animationHeight;
+        addView(frameLayout, new LayoutParams(width * 2, height * 2));
         final FrameLayout frameLayout2 = frameLayout;
         OKStickerView oKStickerView = new OKStickerView(getContext(), (int) animationWidth, (int) animationHeight);
         oKStickerView.setLayoutParams(new LayoutParams((int) textSticker.getConstraints().width, (int) textSticker.getConstraints().height));
@@ -561,9 +561,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      */
     public OKStickerView addTextSticker(final TextSticker textSticker) {
         FrameLayout frameLayout = new FrameLayout(this.context);
-        int i = (int) animationWidth;
-        int i2 = (int) animationHeight;
-        LayoutParams layoutParams = new LayoutParams(i * 2, i2 * 2);
+        LayoutParams layoutParams = new LayoutParams((int) animationWidth * 2, (int) animationHeight * 2);
         layoutParams.gravity = Gravity.CENTER;
         addView(frameLayout, layoutParams);
         final FrameLayout frameLayout2 = frameLayout;
@@ -1531,9 +1529,9 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
      */
     public OKStickerView addTemplateSticker(final TextSticker textSticker) {
         FrameLayout frameLayout = new FrameLayout(this.context);
-        int i = (int) animationWidth;
-        int i2 = (int) animationHeight;
-        LayoutParams layoutParams = new LayoutParams(i * 2, i2 * 2);
+        int width = (int) animationWidth;
+        int height = (int) animationHeight;
+        LayoutParams layoutParams = new LayoutParams(width * 2, height * 2);
         layoutParams.gravity = Gravity.CENTER;
         addView(frameLayout, layoutParams);
         final FrameLayout frameLayout2 = frameLayout;
@@ -1594,9 +1592,9 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
     public OKStickerView copyStickerView(TextSticker textSticker, OKStickerView oKStickerView) {
         textSticker.id = Attachment.nextId();
         FrameLayout frameLayout = new FrameLayout(this.context);
-        int i = (int) animationWidth;
-        int i2 = (int) animationHeight;
-        addView(frameLayout, new LayoutParams(i * 2, i2 * 2));
+        int width = (int) animationWidth;
+        int height = (int) animationHeight;
+        addView(frameLayout, new LayoutParams(width * 2, height * 2));
         final FrameLayout frameLayout2 = frameLayout;
         OKStickerView oKStickerView2 = new OKStickerView(getContext(), (int) animationWidth, (int) animationHeight);
         LayoutParams layoutParams = new LayoutParams(oKStickerView.getWidth(), oKStickerView.getHeight());
