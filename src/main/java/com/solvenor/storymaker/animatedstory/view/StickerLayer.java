@@ -522,7 +522,6 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         int width = (int) animationWidth;
         int height = (int) animationHeight;
         addView(frameLayout, new LayoutParams(width * 2, height * 2));
-        final FrameLayout frameLayout2 = frameLayout;
         OKStickerView oKStickerView = new OKStickerView(getContext(), (int) animationWidth, (int) animationHeight);
         oKStickerView.setLayoutParams(new LayoutParams((int) textSticker.getConstraints().width, (int) textSticker.getConstraints().height));
         frameLayout.addView(oKStickerView);
@@ -542,15 +541,15 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         textSticker.id = Attachment.nextId();
         this.stickers.put(textSticker.id, textSticker);
         this.stickerViews.put(textSticker.id, oKStickerView);
-        this.layouts.put(textSticker.id, frameLayout2);
+        this.layouts.put(textSticker.id, frameLayout);
         if (textSticker.textAnimation != null) {
-            setupTextBg(oKStickerView, textSticker, frameLayout2);
+            setupTextBg(oKStickerView, textSticker, frameLayout);
             createAnimators(oKStickerView, textSticker);
         }
         final OKStickerView oKStickerView2 = oKStickerView;
-        frameLayout2.post(() -> oKStickerView2.setRotation(textSticker.getConstraints().rotation));
-        frameLayout2.getX();
-        frameLayout2.getY();
+        frameLayout.post(() -> oKStickerView2.setRotation(textSticker.getConstraints().rotation));
+        frameLayout.getX();
+        frameLayout.getY();
         oKStickerView.getX();
         oKStickerView.getY();
         return oKStickerView;
@@ -564,7 +563,6 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         LayoutParams layoutParams = new LayoutParams((int) animationWidth * 2, (int) animationHeight * 2);
         layoutParams.gravity = Gravity.CENTER;
         addView(frameLayout, layoutParams);
-        final FrameLayout frameLayout2 = frameLayout;
         OKStickerView oKStickerView = new OKStickerView(getContext(), (int) animationWidth, (int) animationHeight);
         // 动态计算布局大小
         int padding = ScreenUtils.dp(10f) * 2;
@@ -652,7 +650,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         this.stickers.put(textSticker.id, textSticker);
         oKStickerView.setContentView(textStickView);
         this.stickerViews.put(textSticker.id, oKStickerView);
-        this.layouts.put(textSticker.id, frameLayout2);
+        this.layouts.put(textSticker.id, frameLayout);
         final OKStickerView oKStickerView2 = oKStickerView;
         // stickerHeight is read after the layout params have been applied, and refreshLayout then
         // re-lays the sticker with it.
@@ -669,7 +667,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
                     textSticker.textAnimation.bgType = 1;
                 }
             }
-            setupTextBg(oKStickerView, textSticker, frameLayout2);
+            setupTextBg(oKStickerView, textSticker, frameLayout);
             createAnimators(oKStickerView, textSticker);
         }
         return oKStickerView;
@@ -1534,7 +1532,6 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         LayoutParams layoutParams = new LayoutParams(width * 2, height * 2);
         layoutParams.gravity = Gravity.CENTER;
         addView(frameLayout, layoutParams);
-        final FrameLayout frameLayout2 = frameLayout;
         OKStickerView oKStickerView = new OKStickerView(getContext(), (int) animationWidth, (int) animationHeight);
         // 设置布局大小为文本内容的大小加上边距
         LayoutParams layoutParams2 = new LayoutParams((int) (textSticker.getConstraints().width * animationEditRadio) + 120, (int) (textSticker.getConstraints().height * animationEditRadio) + 120);
@@ -1557,7 +1554,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         this.stickers.put(textSticker.id, textSticker);
         oKStickerView.setContentView(textStickView);
         this.stickerViews.put(textSticker.id, oKStickerView);
-        this.layouts.put(textSticker.id, frameLayout2);
+        this.layouts.put(textSticker.id, frameLayout);
         final OKStickerView oKStickerView2 = oKStickerView;
         textStickView.post(() -> {
             textStickView.stickerHeight = oKStickerView2.getLayoutParams().height;
@@ -1576,7 +1573,7 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
                     textSticker.textAnimation.bgType = 1;
                 }
             }
-            setupTextBg(oKStickerView, textSticker, frameLayout2);
+            setupTextBg(oKStickerView, textSticker, frameLayout);
             createAnimators(oKStickerView, textSticker);
         }
 
@@ -1595,7 +1592,6 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         int width = (int) animationWidth;
         int height = (int) animationHeight;
         addView(frameLayout, new LayoutParams(width * 2, height * 2));
-        final FrameLayout frameLayout2 = frameLayout;
         OKStickerView oKStickerView2 = new OKStickerView(getContext(), (int) animationWidth, (int) animationHeight);
         LayoutParams layoutParams = new LayoutParams(oKStickerView.getWidth(), oKStickerView.getHeight());
         oKStickerView2.setLayoutParams(layoutParams);
@@ -1616,14 +1612,14 @@ public class StickerLayer extends FrameLayout implements OKStickerView.Operation
         oKStickerView2.setContentView(textStickView);
         this.stickers.put(textSticker.id, textSticker);
         this.stickerViews.put(textSticker.id, oKStickerView2);
-        this.layouts.put(textSticker.id, frameLayout2);
+        this.layouts.put(textSticker.id, frameLayout);
         if (textSticker.textAnimation != null) {
-            setupTextBg(oKStickerView2, textSticker, frameLayout2);
+            setupTextBg(oKStickerView2, textSticker, frameLayout);
             createAnimators(oKStickerView2, textSticker);
         }
         final OKStickerView oKStickerView3 = oKStickerView2;
         // 复制原文字框的旋转角度
-        frameLayout2.post(() -> oKStickerView3.setRotation(oKStickerView.getRotation()));
+        frameLayout.post(() -> oKStickerView3.setRotation(oKStickerView.getRotation()));
         onSelect(oKStickerView2);
         return oKStickerView2;
     }
