@@ -572,10 +572,10 @@ public class TextEditView extends ConstraintLayout {
         }
     }
 
-    private void setTextInfo(TextInfo textInfo2) {
-        this.textInfo = textInfo2;
-        SocialTabManager.getInstance().setSelectedTab(textInfo2.socialImage);
-        binding.textPanel.setTextInfo(textInfo2);
+    private void setTextInfo(TextInfo textInfo) {
+        this.textInfo = textInfo;
+        SocialTabManager.getInstance().setSelectedTab(textInfo.socialImage);
+        binding.textPanel.setTextInfo(textInfo);
         resetText();
     }
 
@@ -591,12 +591,12 @@ public class TextEditView extends ConstraintLayout {
         }
     }
 
-    public void setData(TextSticker textSticker2, int i) {
+    public void setData(TextSticker textSticker, int i) {
         // The sticker must be set before setTextInfo, because updateAnimation and setBgColor read
         // it. Focus is posted so it runs after layout.
-        this.textSticker = textSticker2;
-        binding.textAnimation.setTextElement(textSticker2, false);
-        setTextInfo(toTextInfo(textSticker2));
+        this.textSticker = textSticker;
+        binding.textAnimation.setTextElement(textSticker, false);
+        setTextInfo(toTextInfo(textSticker));
         binding.textAnimation.post((Runnable) () -> onFocusGained());
     }
 
@@ -633,12 +633,12 @@ public class TextEditView extends ConstraintLayout {
         this.binding.textPanel.setAnimatable(z);
     }
 
-    public void setCallback(Callback callback2) {
-        this.callback = callback2;
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
-    public void setNew(boolean isNew2) {
-        this.isNew = isNew2;
+    public void setNew(boolean isNew) {
+        this.isNew = isNew;
     }
 
     public interface Callback {
