@@ -440,7 +440,7 @@ public class TextEditView extends ConstraintLayout {
                 // so the last matching entry in EditorState's list wins.
                 if (!(EditorState.getInstance().getTextAnimations() == null || EditorState.getInstance().getTextAnimations().isEmpty())) {
                     for (int i2 = 0; i2 < EditorState.getInstance().getTextAnimations().size(); i2++) {
-                        TextAnimationConfig textAnimationConfig = (TextAnimationConfig) EditorState.getInstance().getTextAnimations().get(i2);
+                        TextAnimationConfig textAnimationConfig = EditorState.getInstance().getTextAnimations().get(i2);
                         if (!(textAnimationConfig == null || this.animationId == null || !this.animationId.equals(textAnimationConfig.animationId))) {
                             textAnimation = textAnimationConfig;
                         }
