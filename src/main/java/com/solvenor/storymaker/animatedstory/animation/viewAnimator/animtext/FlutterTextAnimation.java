@@ -74,36 +74,36 @@ public class FlutterTextAnimation extends BaseTextAnimation {
         }
 
 
-        static float baseline(Glyph glyph2DN) {
-            return glyph2DN.baseline;
+        static float baseline(Glyph glyph) {
+            return glyph.baseline;
         }
 
-        static long startTime(Glyph glyph2DN) {
-            return glyph2DN.startTime;
+        static long startTime(Glyph glyph) {
+            return glyph.startTime;
         }
 
-        static float bottom(Glyph glyph2DN) {
-            return glyph2DN.bottom;
-        }
-
-
-        static float x(Glyph glyph2DN) {
-            return glyph2DN.x;
+        static float bottom(Glyph glyph) {
+            return glyph.bottom;
         }
 
 
-        static int lineIndex(Glyph glyph2DN) {
-            return glyph2DN.lineIndex;
+        static float x(Glyph glyph) {
+            return glyph.x;
         }
 
 
-        static char character(Glyph glyph2DN) {
-            return glyph2DN.character;
+        static int lineIndex(Glyph glyph) {
+            return glyph.lineIndex;
         }
 
 
-        static float right(Glyph glyph2DN) {
-            return glyph2DN.right;
+        static char character(Glyph glyph) {
+            return glyph.character;
+        }
+
+
+        static float right(Glyph glyph) {
+            return glyph.right;
         }
     }
 
@@ -112,12 +112,12 @@ public class FlutterTextAnimation extends BaseTextAnimation {
         // Start times step by 60 and reset after each space. For "ab cd" this gives a 0, b 60,
         // space 120, c 0, d 60.
         for (int i2 = 0; i2 < layoutLine.text.length(); i2++) {
-            Glyph glyph2DN = new Glyph(layoutLine, i2, i);
-            glyph2DN.setStartTime(j);
-            glyphs.add(glyph2DN);
+            Glyph glyph = new Glyph(layoutLine, i2, i);
+            glyph.setStartTime(j);
+            glyphs.add(glyph);
             j += 60L;
             // each word starts its wobble anew
-            if (Glyph.character(glyph2DN) == ' ') {
+            if (Glyph.character(glyph) == ' ') {
                 j = 0;
             }
         }
@@ -171,21 +171,21 @@ public class FlutterTextAnimation extends BaseTextAnimation {
     public void onDrawText(Canvas canvas) {
 
 
-        long f = getElapsedTime();
-        for (Glyph glyphs : glyphs) {
-            if (Glyph.startTime(glyphs) <= f) {
+        long elapsed = getElapsedTime();
+        for (Glyph glyph : glyphs) {
+            if (Glyph.startTime(glyph) <= elapsed) {
                 canvas.save();
                 // The y scale stays between 0.7 (wobble -3) and 1.5 (wobble 5).
-                matrix.setScale(1.0F, (wobble(f - Glyph.startTime(glyphs)) / 10.0F) + 1.0F);
+                matrix.setScale(1.0F, (wobble(elapsed - Glyph.startTime(glyph)) / 10.0F) + 1.0F);
                 // Only y is scaled, so the x pivot has no effect and the glyph's bottom stays
                 // fixed.
-                matrix.preTranslate(-((Glyph.right(glyphs) - Glyph.x(glyphs)) / 2.0F), -Glyph.bottom(glyphs));
-                matrix.postTranslate((Glyph.right(glyphs) - Glyph.x(glyphs)) / 2.0F, Glyph.bottom(glyphs));
+                matrix.preTranslate(-((Glyph.right(glyph) - Glyph.x(glyph)) / 2.0F), -Glyph.bottom(glyph));
+                matrix.postTranslate((Glyph.right(glyph) - Glyph.x(glyph)) / 2.0F, Glyph.bottom(glyph));
                 canvas.concat(matrix);
-                if (Glyph.lineIndex(glyphs) == 0) {
-                    canvas.drawText("" + Glyph.character(glyphs), Glyph.x(glyphs), Glyph.baseline(glyphs), textPaint);
+                if (Glyph.lineIndex(glyph) == 0) {
+                    canvas.drawText("" + Glyph.character(glyph), Glyph.x(glyph), Glyph.baseline(glyph), textPaint);
                 } else {
-                    canvas.drawText("" + Glyph.character(glyphs), Glyph.x(glyphs), Glyph.baseline(glyphs), smallPaint);
+                    canvas.drawText("" + Glyph.character(glyph), Glyph.x(glyph), Glyph.baseline(glyph), smallPaint);
                 }
                 matrix.reset();
                 canvas.restore();
