@@ -27,7 +27,7 @@ public class TrembleTextAnimation extends BaseTextAnimation {
 
 
     public void drawChar(AnimatedChar animatedChar, Canvas canvas, long elapsedTime) {
-        float f2 = AnimatedChar.getSkewFactor(animatedChar);
+        float skewFactor = AnimatedChar.getSkewFactor(animatedChar);
         // delay ranges from 1.0 to 2.9, so a character runs its cycle 1 to 2.9 times as fast as
         // real time.
         long factor = (long) (((float) elapsedTime) * AnimatedChar.getDelay(animatedChar));
@@ -43,8 +43,8 @@ public class TrembleTextAnimation extends BaseTextAnimation {
             // At factor 250 the skew reaches 0.25 * skewFactor and the vertical scale reaches
             // 1 + 0.25 * skewFactor.
             progress = 1 * (((float) factor) / 1000.0f);
-            matrix.setSkew(f2 * progress, 0.0f);
-            matrix.preScale(1.0f, progress * f2 + 1.0f);
+            matrix.setSkew(skewFactor * progress, 0.0f);
+            matrix.preScale(1.0f, progress * skewFactor + 1.0f);
 
             // The pre- and post-translate move the pivot to the origin and back, so skew and scale
             // act about (half the glyph width, line bottom). The line bottom stays put while the
@@ -60,7 +60,7 @@ public class TrembleTextAnimation extends BaseTextAnimation {
             matrix.reset();
         } else if (factor < 500) {
             canvas.save();
-            progress = (((float) (500 - factor)) / 1000.0f) * f2;
+            progress = (((float) (500 - factor)) / 1000.0f) * skewFactor;
             matrix.setSkew(progress, 0.0f);
             matrix.preScale(1.0f, progress + 1.0f);
 
@@ -82,7 +82,7 @@ public class TrembleTextAnimation extends BaseTextAnimation {
             // The tilt grows to 45 * skewFactor degrees at factor 750, about 63 degrees for
             // skewFactor 1.4, and returns to 0 at 1000. Here the pivot y is the baseline, not the
             // line bottom.
-            camera.rotateX((((float) (factor - 500)) / 250.0f) * 45.0f * f2);
+            camera.rotateX((((float) (factor - 500)) / 250.0f) * 45.0f * skewFactor);
             camera.getMatrix(matrix);
 
             centerX = (AnimatedChar.getXEnd(animatedChar) + AnimatedChar.getX(animatedChar)) / 2;
@@ -98,7 +98,7 @@ public class TrembleTextAnimation extends BaseTextAnimation {
         } else if (factor < 1000) {
             canvas.save();
             camera.save();
-            camera.rotateX((((float) (1000 - factor)) / 250.0f) * 45.0f * f2);
+            camera.rotateX((((float) (1000 - factor)) / 250.0f) * 45.0f * skewFactor);
             camera.getMatrix(matrix);
 
             centerX = (AnimatedChar.getXEnd(animatedChar) + AnimatedChar.getX(animatedChar)) / 2;
@@ -114,9 +114,9 @@ public class TrembleTextAnimation extends BaseTextAnimation {
         } else if (factor < 1250) {
             canvas.save();
             // This is the same skew as the first phase, but in the opposite direction.
-            float f3 = -(((float) (factor - 1000)) / 1000.0f) * f2;
-            matrix.setSkew(f3, 0.0f);
-            matrix.preScale(1.0f, (((float) (factor - 1000)) / 1000.0f) * f2 + 1.0f);
+            float skew = -(((float) (factor - 1000)) / 1000.0f) * skewFactor;
+            matrix.setSkew(skew, 0.0f);
+            matrix.preScale(1.0f, (((float) (factor - 1000)) / 1000.0f) * skewFactor + 1.0f);
 
             centerX = (AnimatedChar.getXEnd(animatedChar) - AnimatedChar.getX(animatedChar)) / 2;
             centerY = AnimatedChar.getLineBottom(animatedChar);
@@ -129,9 +129,9 @@ public class TrembleTextAnimation extends BaseTextAnimation {
             canvas.restore();
         } else if (factor < 1500) {
             canvas.save();
-            float f4 = -(((float) (1500 - factor)) / 1000.0f) * f2;
-            matrix.setSkew(f4, 0.0f);
-            matrix.preScale(1.0f, (((float) (1500 - factor)) / 1000.0f) * f2 + 1.0f);
+            float skew = -(((float) (1500 - factor)) / 1000.0f) * skewFactor;
+            matrix.setSkew(skew, 0.0f);
+            matrix.preScale(1.0f, (((float) (1500 - factor)) / 1000.0f) * skewFactor + 1.0f);
 
             centerX = (AnimatedChar.getXEnd(animatedChar) - AnimatedChar.getX(animatedChar)) / 2;
             centerY = AnimatedChar.getLineBottom(animatedChar);
