@@ -21,30 +21,30 @@ public class ScaleFromBottomLeftAnimation extends ScaleAnimator {
 
     @Override
     public void onUpdate() {
-        float z1 = 0;
+        float scale = 0;
         // Pivot at the bottom-left corner keeps that corner fixed while scaling; it is reapplied
         // every frame since onCycleEnd returns it to the centre.
         if (elapsed < startTimeUs) {
-            z1 = fromScale;
+            scale = fromScale;
             view.setPivotX(0f);
             view.setPivotY(view.getHeight());
-            view.setScaleX(z1);
-            view.setScaleY(z1);
+            view.setScaleX(scale);
+            view.setScaleY(scale);
         } else if (elapsed > endTimeUs) {
-            z1 = toScale;
+            scale = toScale;
             view.setPivotX(0f);
             view.setPivotY(view.getHeight());
-            view.setScaleX(z1);
-            view.setScaleY(z1);
+            view.setScaleX(scale);
+            view.setScaleY(scale);
         } else {
             // Fraction through the window; halfway gives 0.5 and a scale midway between fromScale
             // and toScale.
             float time = (elapsed - startTimeUs) / (endTimeUs - startTimeUs);
-            z1 = interpolate(fromScale, toScale, time);
+            scale = interpolate(fromScale, toScale, time);
             view.setPivotX(0f);
             view.setPivotY(view.getHeight());
-            view.setScaleX(z1);
-            view.setScaleY(z1);
+            view.setScaleX(scale);
+            view.setScaleY(scale);
         }
     }
 }

@@ -21,29 +21,29 @@ public class ScaleFromTopAnimation extends ScaleAnimator{
 
     @Override
     public void onUpdate() {
-        float z1 = 0;
+        float scale = 0;
         // Pivot at top-centre keeps the top edge fixed while scaling; it is set again every frame
         // because onCycleEnd moves it back to the centre.
         if (elapsed < startTimeUs) {
-            z1 = fromScale;
+            scale = fromScale;
             view.setPivotX(view.getWidth() / 2f);
             view.setPivotY(0f);
-            view.setScaleX(z1);
-            view.setScaleY(z1);
+            view.setScaleX(scale);
+            view.setScaleY(scale);
         } else if (elapsed > endTimeUs) {
-            z1 = toScale;
+            scale = toScale;
             view.setPivotX(view.getWidth() / 2f);
             view.setPivotY(0f);
-            view.setScaleX(z1);
-            view.setScaleY(z1);
+            view.setScaleX(scale);
+            view.setScaleY(scale);
         } else {
             // Fraction through the window: 0 at startTimeUs, 1 at endTimeUs.
             float time = (elapsed - startTimeUs) / (endTimeUs - startTimeUs);
-            z1 = interpolate(fromScale, toScale, time);
+            scale = interpolate(fromScale, toScale, time);
             view.setPivotX(view.getWidth() / 2f);
             view.setPivotY(0f);
-            view.setScaleX(z1);
-            view.setScaleY(z1);
+            view.setScaleX(scale);
+            view.setScaleY(scale);
         }
     }
 }
