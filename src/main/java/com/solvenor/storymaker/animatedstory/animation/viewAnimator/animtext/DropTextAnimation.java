@@ -120,7 +120,7 @@ public class DropTextAnimation extends BaseTextAnimation {
             // Ascending scale, so the largest words are drawn last and end up on top.
             Collections.sort(this.sortedWords);
             for (int i = 0; i < this.sortedWords.size(); i++) {
-                DropWord word2 = (DropWord) this.sortedWords.get(i);
+                DropWord word2 = this.sortedWords.get(i);
                 if (word2.alpha != 0.0f) {
 
                     textPaint.setColor(word2.color);
@@ -153,7 +153,7 @@ public class DropTextAnimation extends BaseTextAnimation {
         // Goes bottom to top, because each word's landing limit is the top of the word below,
         // which must be handled first in the same frame.
         for (int i2 = this.words.size() - 1; i2 > -1; i2--) {
-            DropWord word3 = (DropWord) this.words.get(i2);
+            DropWord word3 = this.words.get(i2);
             if (elapsed >= word3.startTime) {
                 float y;
                 if (elapsed < word3.fallEnd) {
