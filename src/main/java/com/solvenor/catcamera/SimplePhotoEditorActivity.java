@@ -243,17 +243,18 @@ public class SimplePhotoEditorActivity extends BaseActivity implements FragmentF
     }
 
     /**
-     * Press calls glView.h(false), and release or cancel calls h(true). Returning true on
-     * ACTION_DOWN is needed so the matching UP or CANCEL is delivered to this listener.
+     * Press calls glView.setFilterShown(false), and release or cancel calls setFilterShown(true).
+     * Returning true on ACTION_DOWN is needed so the matching UP or CANCEL is delivered to this
+     * listener.
      */
     private boolean onPreviewTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                binding.glView.h(false);
+                binding.glView.setFilterShown(false);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                binding.glView.h(true);
+                binding.glView.setFilterShown(true);
                 return true;
         }
         return false;

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import org.wysaid.view.ImageGLSurfaceView;
 
 /**
- * The filter preview. h(false) shows the photo without its filter while the user holds the
- * compare button, h(true) brings the filter back at its intensity.
+ * The filter preview. setFilterShown(false) shows the photo without its filter while the user
+ * holds the compare button, setFilterShown(true) brings the filter back at its intensity.
  */
 public class MyGLSurfaceView extends ImageGLSurfaceView {
     private float intensity = 1.0f;
@@ -22,7 +22,7 @@ public class MyGLSurfaceView extends ImageGLSurfaceView {
         super.setFilterIntensity(intensity);
     }
 
-    public void h(boolean filtered) {
+    public void setFilterShown(boolean filtered) {
         super.setFilterIntensity(filtered ? intensity : 0f);
     }
 }
