@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.GroupAnimator;
+import callback.ItemSelectListener;
 
 /**
  * The font grid: each font's thumbnail, the selected one masked, a progress ring while its file
@@ -29,10 +29,10 @@ import callback.GroupAnimator;
  */
 public class FontAdapter2 extends RecyclerView.Adapter<FontAdapter2.FontHolder> {
     private final List<Font> fonts = new ArrayList<>();
-    private GroupAnimator itemListener;
+    private ItemSelectListener itemListener;
     private String selectedFileName;
 
-    public void setItemListener(GroupAnimator itemListener) {
+    public void setItemListener(ItemSelectListener itemListener) {
         this.itemListener = itemListener;
     }
 

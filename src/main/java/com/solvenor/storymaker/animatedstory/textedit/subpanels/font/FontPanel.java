@@ -29,13 +29,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import callback.GroupAnimator;
+import callback.ItemSelectListener;
 
 /**
  * Three-column font grid. It listens on EventBus for download progress, thumbnail and font-list
  * updates. It registers once, in initView, and unregisters when detached.
  */
-public class FontPanel extends LinearLayout implements GroupAnimator {
+public class FontPanel extends LinearLayout implements ItemSelectListener {
     private static final String TAG = "TextFontPanel";
     private FontAdapter2 adapter;
 

@@ -5,6 +5,6 @@ import com.solvenor.storymaker.animatedstory.bean.ItemType;
 /**
  * Selection of an item of a grouped list, such as a font of the font grid, by its position.
  */
-public interface GroupAnimator {
+public interface ItemSelectListener {
     void onItemSelected(int groupPosition, ItemType itemType);
 }
