@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import com.solvenor.storyview.GroupAnimator;
+import com.solvenor.storyview.StickerIcon;
 import com.solvenor.storyview.ResourceIds;
 import com.solvenor.storyview.Sticker;
 import com.solvenor.storyview.sticker.BitmapSticker;
@@ -244,17 +244,17 @@ public class StoryView extends FrameLayout {
         };
 
         //create the icon
-        GroupAnimator deleteIcon = new GroupAnimator(ContextCompat.getDrawable(getContext(), buttonResources[0]), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(getContext(), buttonResources[0]), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
 
-        GroupAnimator flipIcon = new GroupAnimator(ContextCompat.getDrawable(getContext(), buttonResources[3]), 3);
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(getContext(), buttonResources[3]), 3);
         flipIcon.setIconEvent(new FlipIconEvent());
 
-        GroupAnimator scaleIcon = new GroupAnimator(ContextCompat.getDrawable(getContext(), buttonResources[2]), 2);
+        StickerIcon scaleIcon = new StickerIcon(ContextCompat.getDrawable(getContext(), buttonResources[2]), 2);
         scaleIcon.setIconEvent(new ScaleIconEvent());
 
-        GroupAnimator rotateIcon = new ImageIcon(ContextCompat.getDrawable(getContext(), buttonResources[1]), 1);
+        StickerIcon rotateIcon = new ImageIcon(ContextCompat.getDrawable(getContext(), buttonResources[1]), 1);
         rotateIcon.setIconEvent(new RotateIconEvent());
 
         // The same icon objects are shared by several sets. Size and position set through one set
@@ -272,22 +272,22 @@ public class StoryView extends FrameLayout {
         setImageIcons(Arrays.asList(imageRotate, imageFlip));
 
         // init static image
-        GroupAnimator timeLineStatic = new ImageIcon(ContextCompat.getDrawable(getContext(), buttonResources[1]), 1);
+        StickerIcon timeLineStatic = new ImageIcon(ContextCompat.getDrawable(getContext(), buttonResources[1]), 1);
         timeLineStatic.setIconEvent(new StaticIconEvent());
 
         // Positions 0 to 3 place icons at the four corners in drawSelection.
         setStaticImageIcon(Arrays.asList(deleteIcon, flipIcon, scaleIcon, timeLineStatic));
 
         // init cloud sticker
-        GroupAnimator cloudRotate = new GroupAnimator(ContextCompat.getDrawable(getContext(), ResourceIds.DrawableRes.ICON_CLOUD), 1);
+        StickerIcon cloudRotate = new StickerIcon(ContextCompat.getDrawable(getContext(), ResourceIds.DrawableRes.ICON_CLOUD), 1);
         cloudRotate.setIconEvent(new CloudIconEvent());
 
         setCloudStickerIcon(Arrays.asList(deleteIcon, cloudRotate, flipIcon, scaleIcon));
 
     }
 
-    private void setCloudStickerIcon(@NonNull List<GroupAnimator> icons) {
-        for (GroupAnimator icon : icons) {
+    private void setCloudStickerIcon(@NonNull List<StickerIcon> icons) {
+        for (StickerIcon icon : icons) {
             icon.setIconSize(iconSize);
         }
         this.cloudIcons.clear();
@@ -986,7 +986,7 @@ public class StoryView extends FrameLayout {
                 edgeOffset = -iconSize * 1.2f; //inset inward
             } else {edgeOffset = iconSize;}
 
-            for (GroupAnimator icon : getIconForCurrent()) {
+            for (StickerIcon icon : getIconForCurrent()) {
                 float positionX, positionY;
 
                 switch (icon.getPosition()) {
@@ -1059,7 +1059,7 @@ public class StoryView extends FrameLayout {
         }
     }
 
-    protected void setIconPosition(@NonNull GroupAnimator icon, float x, float y, float rotation) {
+    protected void setIconPosition(@NonNull StickerIcon icon, float x, float y, float rotation) {
         icon.setX(x);
         icon.setY(y);
         // Rotates the icon about its own center, then moves that center onto (x, y).
@@ -1195,7 +1195,7 @@ public class StoryView extends FrameLayout {
     protected PointF midPoint = new PointF();
     protected float scaleDistance = 0f;
     protected int touchMode = NONE;
-    private GroupAnimator touchedIcon;
+    private StickerIcon touchedIcon;
     private float startAngle = 0f;
 
     private boolean limitToBounds = false;
@@ -1210,10 +1210,10 @@ public class StoryView extends FrameLayout {
     private Bitmap watermarkBitmap;
     private boolean watermarkPressed;
 
-    private List<GroupAnimator> stickerIcons = new ArrayList<>();
-    private List<GroupAnimator> staticIcons = new ArrayList<>();
-    private List<GroupAnimator> cloudIcons = new ArrayList<>(); // icons for cloud stickers
-    protected final List<GroupAnimator> icons = new ArrayList<>(4);
+    private List<StickerIcon> stickerIcons = new ArrayList<>();
+    private List<StickerIcon> staticIcons = new ArrayList<>();
+    private List<StickerIcon> cloudIcons = new ArrayList<>(); // icons for cloud stickers
+    protected final List<StickerIcon> icons = new ArrayList<>(4);
 
     protected final boolean showBorderFlag;
     private final boolean bringToFrontOnTouch;
@@ -1221,7 +1221,7 @@ public class StoryView extends FrameLayout {
 
     private int padding;
 
-    private List<GroupAnimator> getIconForCurrent() {
+    private List<StickerIcon> getIconForCurrent() {
         Sticker sticker = getCurrentSticker();
         // Checks run in this order, so a sticker matching several types gets the first match.
         // Striped stickers outside layer mode get an empty list, which means no icons are drawn or
@@ -1321,8 +1321,8 @@ public class StoryView extends FrameLayout {
      * @return the icon under the finger, or null if none
      */
     @Nullable
-    protected GroupAnimator findIconAtTouch() {
-        for (GroupAnimator icon : getIconForCurrent()) {
+    protected StickerIcon findIconAtTouch() {
+        for (StickerIcon icon : getIconForCurrent()) {
             float x = icon.getX() - touchX;
             float y = icon.getY() - touchY;
             // Compares squared distances, so no square root is taken. The first icon in list order
@@ -1887,8 +1887,8 @@ public class StoryView extends FrameLayout {
         return stickersLocked;
     }
 
-    public void setIcons(@NonNull List<GroupAnimator> icons) {
-        for (GroupAnimator icon : icons) {
+    public void setIcons(@NonNull List<StickerIcon> icons) {
+        for (StickerIcon icon : icons) {
             icon.setIconSize(iconSize);
         }
         this.icons.clear();
@@ -1899,16 +1899,16 @@ public class StoryView extends FrameLayout {
     public void setImageIcons(List<ImageIcon> imageIcons) {
         stickerIcons.clear();
         stickerIcons.addAll(imageIcons);
-        for (GroupAnimator icon : imageIcons) {
+        for (StickerIcon icon : imageIcons) {
             icon.setIconSize(iconSize);
         }
         invalidate();
     }
 
-    public void setStaticImageIcon(List<GroupAnimator> imageIcons) {
+    public void setStaticImageIcon(List<StickerIcon> imageIcons) {
         staticIcons.clear();
         staticIcons.addAll(imageIcons);
-        for (GroupAnimator icon : imageIcons) {
+        for (StickerIcon icon : imageIcons) {
             icon.setIconSize(iconSize);
         }
         invalidate();

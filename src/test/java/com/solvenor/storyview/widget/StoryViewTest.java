@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solvenor.storymaker.R;
-import com.solvenor.storyview.GroupAnimator;
+import com.solvenor.storyview.StickerIcon;
 import com.solvenor.storyview.Sticker;
 import com.solvenor.storyview.sticker.DefaultBitmapSticker;
 import com.solvenor.storyview.sticker.StickerText;
@@ -132,9 +132,9 @@ public class StoryViewTest {
         StoryView view = storyView(true);
         StickerText text = add(view, new StickerText(context, R.string.sv_default_text));
         view.draw(new Canvas(Bitmap.createBitmap(400, 700, Bitmap.Config.ARGB_8888)));
-        GroupAnimator delete = view.icons.get(0);
-        GroupAnimator flip = view.icons.get(1);
-        GroupAnimator rotate = view.icons.get(3);
+        StickerIcon delete = view.icons.get(0);
+        StickerIcon flip = view.icons.get(1);
+        StickerIcon rotate = view.icons.get(3);
         PointF c = text.getCenter();
 
         // Turning the rotate icon 45 degrees about the center turns the sticker 45 degrees;

@@ -14,7 +14,7 @@ import iconevent.TimelinePresenter;
  * A selection icon drawn at one of the positions of StoryView.drawSelection (0 to 3 the corners,
  * 4 to 7 the edge centers) on a disc of radius iconSize; touches on it go to its event.
  */
-public class GroupAnimator extends DrawableSticker implements TimelinePresenter {
+public class StickerIcon extends DrawableSticker implements TimelinePresenter {
 
     private final int position;
     private float iconSize;
@@ -22,7 +22,7 @@ public class GroupAnimator extends DrawableSticker implements TimelinePresenter 
     private float y;
     private TimelinePresenter iconEvent;
 
-    public GroupAnimator(Drawable drawable, int position) {
+    public StickerIcon(Drawable drawable, int position) {
         super(drawable);
         this.position = position;
     }
