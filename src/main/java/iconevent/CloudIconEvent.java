@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.solvenor.storyview.widget.StoryView;
 
 /** Rotates a downloaded (cloud) sticker about its center. */
-public class CloudIconEvent implements TimelinePresenter {
+public class CloudIconEvent implements IconEvent {
 
     @Override
     public void onActionDown(StoryView storyView, MotionEvent event) {

@@ -7,7 +7,7 @@ import com.solvenor.storyview.sticker.BitmapSticker;
 import com.solvenor.storyview.widget.StoryView;
 
 /** Mirrors the current sticker left to right. */
-public class FlipIconEvent implements TimelinePresenter {
+public class FlipIconEvent implements IconEvent {
 
     @Override
     public void onActionDown(StoryView storyView, MotionEvent event) {

@@ -7,7 +7,7 @@ import com.solvenor.storyview.sticker.BitmapSticker;
 import com.solvenor.storyview.widget.StoryView;
 
 /** Mirrors the bitmap of the current image sticker left to right. */
-public class ImageFlipEvent implements TimelinePresenter {
+public class ImageFlipEvent implements IconEvent {
 
     @Override
     public void onActionDown(StoryView storyView, MotionEvent event) {

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.solvenor.storyview.widget.StoryView;
 
 /** Rotates an image sticker about its center. */
-public class ImageRotateEvent implements TimelinePresenter {
+public class ImageRotateEvent implements IconEvent {
 
     @Override
     public void onActionDown(StoryView storyView, MotionEvent event) {

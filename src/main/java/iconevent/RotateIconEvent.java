@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.solvenor.storyview.widget.StoryView;
 
 /** Rotates the current sticker about its center, snapping to right angles. */
-public class RotateIconEvent implements TimelinePresenter {
+public class RotateIconEvent implements IconEvent {
 
     @Override
     public void onActionDown(StoryView storyView, MotionEvent event) {

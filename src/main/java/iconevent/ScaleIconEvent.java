@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.solvenor.storyview.widget.StoryView;
 
 /** Stretches the current sticker along its edges with the finger. */
-public class ScaleIconEvent implements TimelinePresenter {
+public class ScaleIconEvent implements IconEvent {
 
     @Override
     public void onActionDown(StoryView storyView, MotionEvent event) {

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.solvenor.storyview.widget.StoryView;
 
 /** Stretches a static (striped) sticker with the finger. */
-public class StaticIconEvent implements TimelinePresenter {
+public class StaticIconEvent implements IconEvent {
 
     @Override
     public void onActionDown(StoryView storyView, MotionEvent event) {

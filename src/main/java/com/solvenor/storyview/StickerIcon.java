@@ -8,19 +8,19 @@ import android.view.MotionEvent;
 import com.solvenor.storyview.sticker.DrawableSticker;
 import com.solvenor.storyview.widget.StoryView;
 
-import iconevent.TimelinePresenter;
+import iconevent.IconEvent;
 
 /**
  * A selection icon drawn at one of the positions of StoryView.drawSelection (0 to 3 the corners,
  * 4 to 7 the edge centers) on a disc of radius iconSize; touches on it go to its event.
  */
-public class StickerIcon extends DrawableSticker implements TimelinePresenter {
+public class StickerIcon extends DrawableSticker implements IconEvent {
 
     private final int position;
     private float iconSize;
     private float x;
     private float y;
-    private TimelinePresenter iconEvent;
+    private IconEvent iconEvent;
 
     public StickerIcon(Drawable drawable, int position) {
         super(drawable);
@@ -81,11 +81,11 @@ public class StickerIcon extends DrawableSticker implements TimelinePresenter {
         this.y = y;
     }
 
-    public TimelinePresenter getIconEvent() {
+    public IconEvent getIconEvent() {
         return iconEvent;
     }
 
-    public void setIconEvent(TimelinePresenter iconEvent) {
+    public void setIconEvent(IconEvent iconEvent) {
         this.iconEvent = iconEvent;
     }
 }

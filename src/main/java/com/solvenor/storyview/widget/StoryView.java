@@ -57,7 +57,7 @@ import iconevent.ImageRotateEvent;
 import iconevent.RotateIconEvent;
 import iconevent.ScaleIconEvent;
 import iconevent.StaticIconEvent;
-import iconevent.TimelinePresenter;
+import iconevent.IconEvent;
 
 /**
  * A view that hosts stickers and lets them be moved, scaled and rotated by touch.
@@ -1471,8 +1471,8 @@ public class StoryView extends FrameLayout {
             if (currentSticker.isLocked() && layerMode) {
                 return false;
             }
-            // The grid shows during plain drags and for icons whose event is a TimelinePresenter.
-            if (touchedIcon == null || touchedIcon.getIconEvent() instanceof TimelinePresenter) {
+            // The grid shows during plain drags and for icons whose event is an IconEvent.
+            if (touchedIcon == null || touchedIcon.getIconEvent() instanceof IconEvent) {
                 gridVisible = true;
             }
             // Every move, scale and rotate rebuilds the matrix from this snapshot rather than

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.solvenor.storyview.widget.StoryView;
 
 /** What a selection icon does while it is pressed, dragged and released. */
-public interface TimelinePresenter {
+public interface IconEvent {
 
     void onActionDown(StoryView storyView, MotionEvent event);
 
