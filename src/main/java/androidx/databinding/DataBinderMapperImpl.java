@@ -3,7 +3,7 @@ package androidx.databinding;
 import android.view.View;
 
 import com.solvenor.storymaker.R;
-import com.solvenor.storymaker.databinding.ActivityCreateCustomStickerBinding2;
+import com.solvenor.storymaker.databinding.ActivityFreehandBindingImpl;
 import com.solvenor.storymaker.databinding.StickerCropBinding;
 
 /** The app's data-bound layouts, each with the binding class that implements it. */
@@ -11,7 +11,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.activity_crop) return new StickerCropBinding(component, view);
-        if (layoutId == R.layout.activity_freehand) return new ActivityCreateCustomStickerBinding2(component, view);
+        if (layoutId == R.layout.activity_freehand) return new ActivityFreehandBindingImpl(component, view);
         return null;
     }
 }

@@ -13,7 +13,7 @@ import com.solvenor.storymaker.R;
  * Data-binding class with no variables and no observed fields. It only exposes the views of its
  * layout through the superclass.
  */
-public class ActivityCreateCustomStickerBinding2 extends ActivityFreehandBinding  {
+public class ActivityFreehandBindingImpl extends ActivityFreehandBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -35,10 +35,10 @@ public class ActivityCreateCustomStickerBinding2 extends ActivityFreehandBinding
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public ActivityCreateCustomStickerBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityFreehandBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includedLayouts, viewsWithIds));
     }
-    private ActivityCreateCustomStickerBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityFreehandBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order: slots 5, 2, 4, 3, 6, 1.
         // The 0 is the count of observed local fields, which is why onFieldChange always returns
         // false.
