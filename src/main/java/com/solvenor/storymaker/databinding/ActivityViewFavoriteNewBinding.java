@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings;
  * Holds the views of the activity_view_favorite_new layout. bottomController and include are
  * included layouts, so each is wrapped in its own binding.
  */
-public final class ActivityViewFavoriteBinding2 implements ViewBinding {
+public final class ActivityViewFavoriteNewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -51,7 +51,7 @@ public final class ActivityViewFavoriteBinding2 implements ViewBinding {
    * Parameter and field names differ from the layout ids. aniEmpty becomes emptyImage, aniLoading
    * becomes loadingAnimation, include becomes includeLayout, and lnAds becomes adsView.
    */
-  private ActivityViewFavoriteBinding2(@NonNull ConstraintLayout rootView,
+  private ActivityViewFavoriteNewBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView aniEmpty, @NonNull LottieAnimationView aniLoading,
       @NonNull StoryActionNewBinding bottomController, @NonNull LayoutAppMainNewBinding include,
       @NonNull LinearLayout layoutEmptyMessage, @NonNull MyNativeView lnAds,
@@ -73,12 +73,12 @@ public final class ActivityViewFavoriteBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ActivityViewFavoriteBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityViewFavoriteNewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ActivityViewFavoriteBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ActivityViewFavoriteNewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, as in the other bindings. The view is attached at most once, by addView.
     View root = inflater.inflate(R.layout.activity_view_favorite_new, parent, false);
@@ -89,7 +89,7 @@ public final class ActivityViewFavoriteBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ActivityViewFavoriteBinding2 bind(@NonNull View rootView) {
+  public static ActivityViewFavoriteNewBinding bind(@NonNull View rootView) {
     // A missing view breaks out with its id kept for the error message.
     int id;
     // Lookups run in field order and stop at the first null. Only one missing view is reported,
@@ -145,7 +145,7 @@ public final class ActivityViewFavoriteBinding2 implements ViewBinding {
 
       // The cast assumes the layout root is a ConstraintLayout. Any other root throws
       // ClassCastException.
-      return new ActivityViewFavoriteBinding2((ConstraintLayout) rootView, aniEmpty, aniLoading,
+      return new ActivityViewFavoriteNewBinding((ConstraintLayout) rootView, aniEmpty, aniLoading,
           bottomBinding, includeBinding, layoutEmptyMessage, lnAds, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
