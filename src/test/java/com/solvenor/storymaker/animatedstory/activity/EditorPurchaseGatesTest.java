@@ -59,7 +59,7 @@ public class EditorPurchaseGatesTest {
         assertFalse(editor.getExportDialog().isShowing());
     }
 
-    /** On the phone window of issue #23 (720x1280), where the sheet shows whole. */
+    /** On the phone window (720x1280), where the sheet shows whole. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void watermarkTapOffersRemovalAndWatchingAnAdGoesOnUnrewarded() throws Exception {
