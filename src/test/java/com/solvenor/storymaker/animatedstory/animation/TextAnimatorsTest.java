@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.AlphaAnimator;
@@ -20,6 +21,7 @@ import com.solvenor.storymaker.animatedstory.animation.viewAnimator.StrokeLineAn
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.TranslateAnimator;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.TypewriterAnimator;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.TypewriterTextAnimator;
+import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.BaseTextAnimation;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.DropTextAnimation;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.LetterTypeAnimation;
 import com.solvenor.storymaker.animatedstory.animation.viewAnimator.animtext.ParticleTextAnimation;
@@ -255,5 +257,13 @@ public class TextAnimatorsTest {
         TextCanvas canvas = new TextCanvas();
         // The first word is empty, so the leading space is drawn alone and the rest after it.
         assertEquals(List.of(" ", "STORY MAKER"), canvas.draw(view, split, 3000000));
+    }
+
+    /** A view that holds no text gets no draw hook, and the animation is built all the same. */
+    @Test
+    public void textAnimationOnAViewWithoutTextIsBuilt() {
+        View plain = new View(Robolectric.buildActivity(Activity.class).setup().get());
+        new BaseTextAnimation(plain, 1000000).onUpdate();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

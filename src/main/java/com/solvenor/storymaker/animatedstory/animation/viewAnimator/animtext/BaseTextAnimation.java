@@ -64,12 +64,12 @@ public class BaseTextAnimation extends BaseViewAnimator {
         };
         if (stickView!=null) {
             stickView.setCustomeTextDraw(customTextDraw);
+            textPaint =new TextPaint(stickView.getPaint());
+            Log.e(TAG, "BaseAnimTextAnimation: "+textPaint.getColor() );
+            // Posted rather than called here: onPrepare, buildLayout and onLayoutLines are
+            // overridable, and subclass fields are only assigned after this constructor returns.
+            stickView.post(this::onViewReady);
         }
-        textPaint =new TextPaint(stickView.getPaint());
-        Log.e(TAG, "BaseAnimTextAnimation: "+textPaint.getColor() );
-        // Posted rather than called here: onPrepare, buildLayout and onLayoutLines are
-        // overridable, and subclass fields are only assigned after this constructor returns.
-        stickView.post(this::onViewReady);
     }
 
     /**
