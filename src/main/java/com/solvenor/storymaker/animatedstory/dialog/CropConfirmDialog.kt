@@ -37,6 +37,9 @@ class CropConfirmDialog(
         with(AlertDialog.Builder(context)) {
             setView(binding.root)
             dialog = create()
+            // Requested once, before the first show, because window features cannot be requested
+            // once the content has been added.
+            dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
             Glide.with(context)
                 .load(croppedImage).into(binding.croppedImageView)
             binding.confirmButton.setOnClickListener { onConfirmClick(it) }
@@ -52,9 +55,6 @@ class CropConfirmDialog(
     fun show() {
         // Repeated show calls while the dialog is visible do nothing.
         if (dialog?.isShowing == true) return
-        // Requested before show, because window features cannot be requested once the content has
-        // been added.
-        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val screenSize = Rect()
         dialog?.apply {
             window?.apply {

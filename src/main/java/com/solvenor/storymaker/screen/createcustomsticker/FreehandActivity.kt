@@ -155,8 +155,8 @@ class FreehandActivity : BaseActivity() {
         binding.freeHandView.setOnFreehandCompletedListener(object :
             FreehandView.OnFreehandCompletedListener {
             override fun onPathCompleted(path: Path) {
-                binding.clProgressing.visibility = View.VISIBLE
                 sourceBitmap?.let { source ->
+                    binding.clProgressing.visibility = View.VISIBLE
                     Thread {
                         val bitmap = Bitmap.createBitmap(
                             source.width, source.height,

@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.example.samplestickerapp.stickermaker.erase.erase.EraserActivity;
 import com.solvenor.storymaker.R;
+import com.solvenor.storymaker.animatedstory.dialog.CropConfirmDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+
+import kotlin.Unit;
 
 /** The custom sticker screens: a photo cut by a shape, freehand, and through the eraser back to the crop screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +138,32 @@ public class CustomStickerScreensTest {
         assertEquals(sticker.getWidth(), sticker.getHeight());
         assertEquals(Color.RED, sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2));
         assertEquals(Color.RED, sticker.getPixel(sticker.getWidth() - 8, 8));
+    }
+
+    /** A path finished before the photo is there cuts nothing and leaves the screen free. */
+    @Test
+    public void freehandPathBeforeThePhotoLoadsLeavesTheScreenFree() throws Exception {
+        Intent start = new Intent().setData(Uri.fromFile(new File(folder.getRoot(), "missing.png")));
+        FreehandActivity activity = Robolectric.buildActivity(FreehandActivity.class, start).setup().get();
+        drag(activity.findViewById(R.id.freeHandView), new float[][]{{0, 0}, {50, 0}, {50, 50}, {0, 0}});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.clProgressing).getVisibility());
+    }
+
+    /** The crop's confirm dialog, dismissed, shows again on the next call. */
+    @Test
+    public void confirmDialogShowsAgainAfterADismiss() throws Exception {
+        Intent start = new Intent().putExtra(CropActivity.EXTRA_IMAGE_URI, photo(100, 100).toString());
+        CropActivity activity = Robolectric.buildActivity(CropActivity.class, start).setup().get();
+        CropConfirmDialog dialog = new CropConfirmDialog(activity, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888),
+                () -> Unit.INSTANCE, () -> Unit.INSTANCE);
+        dialog.show();
+        dialog.dismiss();
+        dialog.show();
+
+        assertTrue(dialog.isShown());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
