@@ -2,6 +2,7 @@ package com.solvenor.storymaker.screen.mainscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,6 +279,30 @@ public class NewMainActivityTest {
         assertEquals(TemplateEditActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(story.getPath(), opened.getStringExtra("file_path"));
         assertEquals(1, opened.getIntExtra("open_from", -1));
+    }
+
+    /** A story's template that arrives after the home has closed is unpacked, and no editor is opened for the gone screen. */
+    @Test
+    public void storyTemplateArrivingAfterTheHomeClosedOpensNothing() throws Exception {
+        ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+        NewMainActivity activity = controller.get();
+        File story = new File(activity.getFilesDir(), "story_file/animated_story_3");
+        assertTrue(story.mkdirs());
+        Files.write(new File(story, "animated_story_3.json").toPath(),
+                "{\"name\":\"neon_1\",\"folder\":\"neon\",\"pages\":[]}".getBytes(StandardCharsets.UTF_8));
+        activity.<BottomNavigationView>findViewById(R.id.bottomNavigation).setSelectedItemId(R.id.item_my_story);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = fragment(activity, MyStoryFragment.class).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list.getRootView());
+
+        list.getChildAt(0).performClick(); // the download's end is posted to the main thread
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File templates = new File(TemplateDownloadManager.getInstance(activity).getAnimatedTemplatesDir());
+        assertTrue(new File(templates, "neon/neon_1/neon_1.json").isFile());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     /** After a recreation (a rotation) each tab's fragment is the restored one, not a second one added over it. */

@@ -536,16 +536,21 @@ public class MyStoryFragment extends BaseFragment {
                 })
                 .addOnSuccessListener(taskSnapshot -> {
                     // The order on success is: dismiss the dialog, extract into the project
-                    // folder, delete the zip, then open the editor.
+                    // folder, delete the zip, then open the editor if the fragment is still on
+                    // its activity.
                     dismissDownloadDialog();
                     ZipExtractor zipExtractor = new ZipExtractor(zipFile.getPath(), tempDestination);
                     zipExtractor.extract();
                     FileUtils.deleteRecursively(zipFile);
-                    openProjectEditor(selectProject, data);
+                    if (getActivity() != null) {
+                        openProjectEditor(selectProject, data);
+                    }
                 })
                 .addOnFailureListener(exception -> {
                     dismissDownloadDialog();
-                    Toast.makeText(getActivity(), R.string.download_failed, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.download_failed, Toast.LENGTH_LONG).show();
+                    }
                 });
     }
 
