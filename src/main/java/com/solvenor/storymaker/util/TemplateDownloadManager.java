@@ -1224,8 +1224,10 @@ public class TemplateDownloadManager {
                 // Only Success and Error end the download. Other states leave the dialog and
                 // polling running.
                 if (state instanceof DownloadState2.Success) {
+                    // The dialog is gone only when the user closed it, and then no editor opens.
+                    boolean closedByUser = downloadDialog == null;
                     dismissDownloadDialog(activity);
-                    openTemplateEditor(activity, template);
+                    if (!closedByUser) openTemplateEditor(activity, template);
                 } else if (state instanceof DownloadState2.Error) {
                     dismissDownloadDialog(activity);
                     Toast.makeText(activity,

@@ -2,6 +2,7 @@ package com.solvenor.storymaker.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -91,6 +93,25 @@ public class TemplateDownloadManagerTest {
         Intent intent = openAndWait(activity, new AnimatedTemplate(neon, "neon_1.zip"));
 
         assertEquals(AnimatedEditActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    /** Closing the download dialog before the template arrives leaves the editor shut. */
+    @Test
+    public void closedDownloadOpensNoEditor() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TemplateDownloadManager manager = TemplateDownloadManager.getInstance(activity);
+        manager.fetchCloudCollectionFile(activity).get();
+        CloudCollection summer = null;
+        for (CloudCollection c : manager.loadCloudCollections()) if (c.getName().equals("Summer")) summer = c;
+
+        TemplateDownloadManager.openOrDownloadTemplate(activity, new CloudTemplate(summer, "summer_1.zip"));
+        ShadowDialog.getLatestDialog().findViewById(com.solvenor.storymaker.R.id.btn_close).performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
