@@ -433,8 +433,9 @@ public class BitmapSticker extends SizedSticker {
   public void flipHorizontal() {
     Matrix horizontalFlipMatrix = new Matrix();
     // createBitmap shifts the mirrored result back into place, so the new bitmap keeps the same
-    // size. sourceRect is unchanged, so a cropped view now shows the mirrored opposite region. The
-    // bitmap must be non-null.
+    // size. sourceRect is unchanged, so a cropped view now shows the mirrored opposite region. A
+    // sticker without a bitmap shows the placeholder, which is left as it is.
+    if (bitmap == null) return;
     horizontalFlipMatrix.preScale(-1, 1);
     bitmap =
         Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), horizontalFlipMatrix, true);
@@ -446,6 +447,7 @@ public class BitmapSticker extends SizedSticker {
    */
   public void flipVertical() {
     Matrix verticalFlipMatrix = new Matrix();
+    if (bitmap == null) return;
     verticalFlipMatrix.preScale(1, -1);
     bitmap =
         Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), verticalFlipMatrix, true);
@@ -489,13 +491,13 @@ public class BitmapSticker extends SizedSticker {
   public void handleTouch(MotionEvent event) {
     switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
-        // Unlike onTouchDown, this path does not refresh savedSourceRect. Moves restore whatever
-        // snapshot onTouchDown or beginScale took last.
+        // Like onTouchDown, this takes the snapshot that the following moves restore.
         if (!contains(event.getX(), event.getY())) {
           return;
         }
         downX = event.getX();
         downY = event.getY();
+        savedSourceRect.set(sourceRect);
         touchState = TouchState.TOUCH_ACTIVE;
         break;
 
@@ -584,9 +586,9 @@ public class BitmapSticker extends SizedSticker {
   @Override
   protected BitmapSticker clone() throws CloneNotSupportedException {
     BitmapSticker stickerClone = (BitmapSticker) super.clone();
-    // Requires a non-null bitmap. For an immutable source, createBitmap may return the same
-    // instance.
-    stickerClone.bitmap = Bitmap.createBitmap(bitmap);
+    // A sticker without a bitmap clones to another placeholder. For an immutable source,
+    // createBitmap may return the same instance.
+    stickerClone.bitmap = bitmap == null ? null : Bitmap.createBitmap(bitmap);
     stickerClone.sourceRect = new RectF(sourceRect);
     stickerClone.destRect = new RectF(destRect);
     stickerClone.editMode = editMode;

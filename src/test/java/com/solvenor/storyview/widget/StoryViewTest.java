@@ -21,6 +21,7 @@ import com.solvenor.storymaker.R;
 import com.solvenor.storyview.StickerIcon;
 import com.solvenor.storyview.Sticker;
 import com.solvenor.storyview.sticker.DefaultBitmapSticker;
+import com.solvenor.storyview.sticker.PlaceholderSticker;
 import com.solvenor.storyview.sticker.StickerText;
 import com.solvenor.storyview.util.MatrixUtils;
 
@@ -185,6 +186,31 @@ public class StoryViewTest {
         view.moveStickerTo(1, 0);
         assertEquals(Color.BLUE, view.exportBitmap().getPixel(150, 350));
         assertEquals(Color.RED, view.exportBitmap().getPixel(250, 350));
+    }
+
+    /** A sticker whose photo has not come yet flips and duplicates as a placeholder. */
+    @Test
+    public void stickerWithoutAPhotoFlipsAndDuplicates() {
+        StoryView view = storyView(false);
+        add(view, new DefaultBitmapSticker());
+        view.setSelectSticker(view.getStickers().get(0));
+        view.flipCurrentSticker();
+        view.duplicateCurrentSticker();
+        assertEquals(2, view.getStickers().size());
+    }
+
+    /** A placeholder's photo follows a drag made through the placeholder's own touch handling. */
+    @Test
+    public void placeholderPhotoFollowsADragThroughItsTouchHandling() {
+        StoryView view = storyView(false);
+        PlaceholderSticker placeholder = new PlaceholderSticker();
+        placeholder.setBitmap(bitmapSticker(Color.RED, Color.BLUE).getBitmap(), true);
+        add(view, placeholder);
+        assertEquals(Color.BLUE, view.exportBitmap().getPixel(205, 350));
+
+        placeholder.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 350, 0));
+        placeholder.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 210, 350, 0));
+        assertEquals(Color.RED, view.exportBitmap().getPixel(205, 350));
     }
 
     @Test
