@@ -26,6 +26,7 @@ import com.solvenor.storymaker.animatedstory.music.MusicLibraryView;
 import com.solvenor.storymaker.animatedstory.music.adapter.MusicLibraryItemAdapter;
 import com.solvenor.storymaker.animatedstory.music.sub.CropView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -210,6 +211,23 @@ public class AnimatedMusicTest {
         tap(editor, editor.getMusicLibraryView().findViewById(R.id.iv_cancel));
         frames(500);
         assertTrue("Save stays off after Cancel", editor.findViewById(R.id.btn_save).isEnabled());
+    }
+
+    /** The rows of a closed library hear no more download events. */
+    @Test
+    public void closedLibraryRowsStopHearingDownloads() throws Exception {
+        AnimatedEditActivity editor = openSampleTemplate();
+        editor.findViewById(R.id.btn_music).performClick();
+        frames(600);
+        MusicLibraryView library = editor.getMusicLibraryView();
+        View rowView = row(library, false, 1);
+        RecyclerView.ViewHolder holder = ((RecyclerView) rowView.getParent()).getChildViewHolder(rowView);
+        assertTrue(EventBus.getDefault().isRegistered(holder));
+
+        // Closing ends in removeFromParent, once the slide out has been drawn to its end.
+        library.removeFromParent();
+        assertFalse(library.isAttachedToWindow());
+        assertFalse(EventBus.getDefault().isRegistered(holder));
     }
 
     @Test

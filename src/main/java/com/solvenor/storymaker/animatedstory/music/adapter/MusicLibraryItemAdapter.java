@@ -191,8 +191,9 @@ public class MusicLibraryItemAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Sound row. It registers with the default EventBus on creation so download events for its
-     * sound update the progress display.
+     * Sound row. It is registered with the default EventBus while its view is attached, so download
+     * events for its sound update the progress display; on attaching again it catches up on the
+     * events it missed.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
         private SoundConfig sound;
@@ -214,7 +215,18 @@ public class MusicLibraryItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            EventBus.getDefault().register(this);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(@NonNull View v) {
+                    EventBus.getDefault().register(ViewHolder.this);
+                    refreshProgress();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(@NonNull View v) {
+                    EventBus.getDefault().unregister(ViewHolder.this);
+                }
+            });
         }
 
         public void bind(SoundConfig sound, String path) {
