@@ -30,6 +30,8 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
     private TextureRenderer renderer;
 
+    private Thread renderThread;
+
     public VideoTextureView(Context context) {
         this(context, null);
     }
@@ -45,8 +47,8 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
     private void init(){
         setSurfaceTextureListener(this);
-        Thread animatorThread = new Thread(this);
-        animatorThread.start();
+        renderThread = new Thread(this);
+        renderThread.start();
     }
 
     private void sendSurfaceCreated(){
@@ -113,6 +115,16 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     public void queueEvent(Runnable runnable) {
         if(renderHandler != null){
             renderHandler.post(runnable);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Detaching quit the render thread, so a view attached again starts a new one.
+        if (!renderThread.isAlive()) {
+            renderThread = new Thread(this);
+            renderThread.start();
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,12 +17,14 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.solvenor.storymaker.R;
 import com.solvenor.storymaker.animatedstory.attachment.AttachBar;
 import com.solvenor.storymaker.animatedstory.attachment.AttachBubbleHolder;
 import com.solvenor.storymaker.animatedstory.bean.attachment.Attachment;
 import com.solvenor.storymaker.animatedstory.bean.attachment.SoundAttachment;
+import com.solvenor.storymaker.animatedstory.common.VideoTextureView;
 import com.solvenor.storymaker.animatedstory.view.StickerLayer;
 
 import org.junit.Test;
@@ -31,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The timeline moves a text's end and start, the editor's preview drawing the texts at each moved edge; Auto gives it its auto time again. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +86,31 @@ public class VideoTimelineTest {
             bubble = timeline.findViewById(R.id.bubble_area);
         }
         return timeline;
+    }
+
+    /** Whether the view's render thread runs a queued task within a few seconds. */
+    private static boolean renders(VideoTextureView view) throws InterruptedException {
+        CountDownLatch ran = new CountDownLatch(1);
+        for (int i = 0; i < 100 && ran.getCount() > 0; i++) {
+            view.queueEvent(ran::countDown);
+            ran.await(30, TimeUnit.MILLISECONDS);
+        }
+        return ran.getCount() == 0;
+    }
+
+    /** A preview view taken off the window and put back, as a pager does, renders again. */
+    @Test
+    public void previewViewAttachedAgainRendersAgain() throws Exception {
+        FrameLayout frame = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        ((Activity) frame.getContext()).setContentView(frame);
+        VideoTextureView view = new VideoTextureView(frame.getContext());
+        frame.addView(view);
+        assertTrue(renders(view));
+
+        frame.removeView(view);
+        Thread.sleep(500); // its render thread quits
+        frame.addView(view);
+        assertTrue(renders(view));
     }
 
     @Test
