@@ -7,7 +7,8 @@ import androidx.media3.common.MediaItem;
  * preview.
  */
 public class AnimatedTemplate extends Template {
-    private MediaItem mediaItem;
+    // A player item is not serializable; a template passed on with its collection leaves it behind.
+    private transient MediaItem mediaItem;
 
     public AnimatedTemplate(Collection collection, String zipName) {
         super(collection, zipName);

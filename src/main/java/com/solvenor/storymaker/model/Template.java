@@ -4,11 +4,13 @@ import android.net.Uri;
 
 import com.solvenor.storymaker.util.TemplateDownloadManager;
 
+import java.io.Serializable;
+
 /**
  * A template of a collection, named by its zip ("t1.zip"); it unpacks into folder/name ("t1").
  * The kind (asset, cloud, animated) is the subclass.
  */
-public abstract class Template {
+public abstract class Template implements Serializable {
     private final Collection collection;
     private final String zipName;
 

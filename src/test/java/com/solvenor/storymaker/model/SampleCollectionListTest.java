@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Parcel;
+
+import androidx.media3.common.MediaItem;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -40,6 +45,22 @@ public class SampleCollectionListTest {
         assertEquals("minimal_light", minimal.getSubCollections().get(0).getFolder());
         // A sub-collection without a folder takes its parent's.
         assertNull(minimal.getSubCollections().get(1).getFolder());
+    }
+
+    /** A collection goes to the purchase screens as an intent extra, its templates with it. */
+    @Test
+    public void collectionWithTemplatesPassesAsAnExtra() {
+        AnimatedCollection neon = new AnimatedCollection("Neon", true);
+        AnimatedTemplate template = new AnimatedTemplate(neon, "neon_1.zip");
+        template.setMediaItem(MediaItem.fromUri("file:///preview.mp4"));
+        neon.getTemplateList().add(template);
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("collection", neon).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        Collection passed = (Collection) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("collection");
+        assertEquals("neon_1", passed.getTemplateList().get(0).getName());
+        assertEquals("Neon", passed.getTemplateList().get(0).getCollection().getName());
     }
 
     @Test
